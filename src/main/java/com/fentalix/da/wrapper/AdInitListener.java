@@ -1,0 +1,6 @@
+package com.fentalix.da.wrapper;
+
+public interface AdInitListener {
+
+	void onAdInitOver(String adKey);
+}

@@ -1,0 +1,7 @@
+package com.fentalix.da.wrapper;
+
+public interface OnCompleteListener {
+
+	void onComplete();
+
+}

@@ -1,0 +1,52 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.zip.ZipUtil;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+/**
+ * Overwrites the background image inside the unpacked preview with the chosen background's big
+ * picture.
+ */
+final class BgReplaceThread2 extends Thread {
+	private final BgResource bgResource;
+	private ScreenContentManager controller;
+
+	BgReplaceThread2(ScreenContentManager callback, BgResource bgResource) {
+		this.controller = callback;
+		this.bgResource = bgResource;
+	}
+
+	@Override
+	public final void run() {
+		// 修改文件
+		try {
+			File file = new File(ResourcePaths.getBroswerDir(controller.context)
+					+ "/bg");
+			// Only the first jpg found is deleted; the new image is always written as "1.jpg".
+			for (String line : file.list()) {
+				if (line.endsWith("jpg")) {
+					File d = new File(file.getPath() + "/" + line);
+					d.delete();
+					break;
+				}
+			}
+
+			boolean replaceSucc;
+			replaceSucc = ZipUtil.writeStream(ResourcePaths
+					.getBroswerDir(controller.context)
+					+ "/bg", ResourcePaths.getBroswerDir(controller.context)
+					+ "/bg/" + "1.jpg", new BufferedInputStream(
+					new FileInputStream(bgResource.getBigPicturePath())));
+			if (replaceSucc) {
+				controller.broadcastState("back_replaced", bgResource.getName(),"替换结束");
+			} else {
+				controller.broadcastState("back_replace_err", bgResource.getName(), "替换失败");
+			}
+		} catch (Exception e2) {
+			e2.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.fentalix.screensaver.controler.content;
+
+import java.io.File;
+
+/**
+ * Builds background entries from the local jpg files, keeping only those that also have a matching
+ * file in the bg directory, and then broadcasts that loading is done.
+ */
+final class LocalBgLoadThread extends Thread {
+    private ScreenContentManager controller;
+
+    LocalBgLoadThread(ScreenContentManager callback) {
+        this.controller = callback;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            File file2 = new File(ResourcePaths.getBackgroundDir(this.controller.context));
+            // A missing background directory makes list() return null; the catch then swallows the
+            // error and no "loaded" broadcast is sent.
+            for (String name : file2.list()) {
+                if (name.endsWith("jpg")) {
+                    BgResource bg = new BgResource();
+                    bg.setName(name.replace(".jpg", ""));
+                    bg.setBigPicturePath(ResourcePaths.getBgDirImagePath(bg, this.controller.context));
+                    bg.setSmallPicturePath(ResourcePaths.getBackgroundImagePath(bg, this.controller.context));
+                    // The bg directory is created if needed, so the inner list() runs on an
+                    // existing directory.
+                    File filet = new File(ResourcePaths.getBgDir(this.controller.context));
+                    if (!filet.exists()) {
+                        filet.mkdirs();
+                    }
+                    for (String str : filet.list()) {
+                        if (bg.getName().equals(str.replace(".jpg", ""))) {
+                            bg.setDownloadStatus("downloaded");
+                            ScreenResourceManager.getInstance(this.controller.context).addBgResource(bg);
+                        }
+                    }
+                }
+            }
+            this.controller.broadcastState("screensaver_local_bg_loaded", null, "-7");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

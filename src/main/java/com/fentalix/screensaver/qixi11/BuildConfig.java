@@ -1,0 +1,5 @@
+package com.fentalix.screensaver.qixi11;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,134 @@
+package com.fentalix.view.tools.anim.modifier;
+
+import com.fentalix.screensaver.view.content.gallery.XmlAttributes;
+import com.fentalix.view.tools.anim.modules.ModuleState;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Time-driven animation. Each advance call adds one tick, and nothing moves until delay ticks have
+ * passed.
+ */
+public final class TimeAnim extends Modifier
+{
+  private int delay;
+  private int goal;
+  private boolean relative;
+  private int repeatMethod;
+  private int time;
+  private int repeatTimes;
+  private int step;
+  private int repeatCount;
+  private boolean forward;
+
+  public TimeAnim(XmlPullParser paramXmlPullParser)
+    throws Exception
+  {
+    super(paramXmlPullParser);
+    this.time = 0;
+    this.repeatMethod = 1;
+    this.repeatCount = 0;
+    this.step = 1;
+    this.forward = true;
+    this.delay = 0;
+    try
+    {
+      // "goal" is an absolute target.
+      this.goal = XmlAttributes.getIntAttribute(paramXmlPullParser, "goal", true, 0);
+    }
+    catch (Exception localException)
+    {
+      // without an absolute goal, the target is relative to the start value
+      this.relative = true;
+      // "target" is an offset from the value at start.
+      this.goal = XmlAttributes.getIntAttribute(paramXmlPullParser, "target", false, 0);
+    }
+    this.repeatTimes = XmlAttributes.getIntAttribute(paramXmlPullParser, "repeat_time", false, 0);
+    // "repeat_times" wins over "repeat_time" when both are present. -1 repeats forever.
+    this.repeatTimes = XmlAttributes.getIntAttribute(paramXmlPullParser, "repeat_times", false, this.repeatTimes);
+    this.repeatMethod = XmlAttributes.getIntAttribute(paramXmlPullParser, "repeat_method", false, 1);
+    this.delay = XmlAttributes.getIntAttribute(paramXmlPullParser, "delay", false, 0);
+  }
+
+  /**
+   * The old target becomes the new base and a relative offset flips sign. Example: base 0, goal
+   * 100 becomes base 100, goal -100, target 0.
+   */
+  private void reverse()
+  {
+	  setBase(getTargetValue());
+	  this.goal = (-this.goal);
+	  this.forward = (!this.forward);
+  }
+
+  private int getTargetValue()
+  {
+	if(this.relative)
+	    return this.goal + getBase();
+	return goal;
+  }
+
+  @Override
+  public final int transform(int paramInt)
+  {
+	// Passing the target means going past it in the direction of the multiple's sign.
+	if (getMultiple() > 0 && paramInt > getTargetValue()
+			|| getMultiple() < 0 && paramInt < getTargetValue()) {
+		if (repeatTimes != -1 && repeatCount >= repeatTimes) {
+			// With repeats used up, the value is pinned to the target and the animation stops.
+			paramInt = getTargetValue();
+			reset();
+		} else {
+			repeatCount++;
+			time = 0;
+			// repeat_method -1 ping-pongs. Any other value jumps back to the base.
+			if (repeatMethod == -1) {
+				reverse();
+				float f = -getMultiple();
+				setMultiple(f);
+			}
+			paramInt = getBase();
+		}
+	}
+	return paramInt;
+  }
+
+  @Override
+  public final void reset()
+  {
+	super.reset();
+	this.time = 0;
+	this.repeatCount = 0;
+	  // Undoes a pending reversal so the next run starts from the original base and goal.
+	  if (!this.forward)
+	      reverse();
+  }
+
+  public final void onStart(ModuleState paramModuleState)
+  {
+	super.start(paramModuleState, this.time);
+	// If the start value is already past the target, the direction flips so it moves toward the
+	// target.
+	if (getMultiple() > 0 && getCurrent() > getTargetValue()
+			|| getMultiple() < 0 && getCurrent() < getTargetValue()) {
+		float newMultiple = -getMultiple();
+		setMultiple(newMultiple);
+	}
+  }
+
+  public final boolean advance(ModuleState paramModuleState)
+  {
+	if(!super.isStarted()){
+		return false;
+	}
+	this.time+=this.step;
+	
+	if(time<=this.delay){
+		return false;
+	}else{
+		// The first applied tick has elapsed 1, not 0.
+		apply(time - delay,paramModuleState);
+		return true;
+	}
+  }
+}

@@ -1,0 +1,352 @@
+package com.fentalix.view.tools.anim.modules;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+
+import com.fentalix.screensaver.view.content.gallery.XmlAttributes;
+import com.fentalix.view.tools.anim.LayoutConverter;
+import com.fentalix.view.tools.anim.ResourceProvider;
+import com.fentalix.view.tools.anim.animation.GestureAnim;
+import com.fentalix.view.tools.anim.animation.TimeAnim;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Base of every animated element; base props hold the animated targets and current props what has
+ * been applied.
+ */
+public abstract class Module {
+    // ======= Layout Properties
+    private LayoutConverter converter;
+    private Paint paint = new Paint();
+    private String name;
+    private String id;
+    private ModuleProps currentProps = new ModuleProps();
+    private ModuleProps baseProps = new ModuleProps();
+    private MyRect bounds = new MyRect();
+    private float level = 1f;
+    // ======= Conetxt
+    private ResourceProvider context;
+
+    // ===== Resource
+    private String folder;
+    private float angleMultiple = 1.0f;
+
+    // ===== Listener
+    private ModuleListener listener;
+
+    // ===== Anims
+    private HashMap timeAnims = new HashMap();
+    private HashMap gestureAnims = new HashMap();
+
+    public Module(ResourceProvider resourceProvider, LayoutConverter converter, XmlPullParser parser) {
+        this.context = resourceProvider;
+        this.converter = converter;
+        this.paint.setAntiAlias(true);
+        this.paint.setFilterBitmap(true);
+        // parse runs inside the constructor, before subclass field initialisers, so subclass
+        // fields set by parseExtra may be overwritten when the constructor returns.
+        parse(parser);
+    }
+
+    private void applyLayout(boolean value) {
+        int baseX = converter.scaleX(baseProps.width);
+        int baseY = converter.scaleY(baseProps.height);
+        int baseLeft = converter.scaleX(baseProps.x);
+        int baseTop = converter.scaleY(baseProps.y);
+        int left = baseLeft;
+        int top = baseTop;
+        if (value) {
+            if (currentProps.x != baseProps.x) {
+                int offsetX = converter.scaleX(currentProps.x);
+                // Shifts the bounds by the change in x, so animated positions stay relative to the
+                // layout edge.
+                bounds.left = baseLeft + bounds.left - offsetX;
+                currentProps.x = baseProps.x;
+            }
+            if (currentProps.y != baseProps.y) {
+                int offsetY = converter.scaleY(currentProps.y);
+                bounds.top = baseTop + bounds.top - offsetY;
+                currentProps.y = baseProps.y;
+            }
+            left = bounds.left;
+            if (currentProps.width != baseProps.width) {
+                int offsetX = converter.scaleX(currentProps.width);
+                // A size change keeps the centre fixed; it moves the left edge by half the width
+                // difference.
+                left = left - baseX / 2 + offsetX / 2;
+                currentProps.width = baseProps.width;
+            }
+            top = bounds.top;
+            if (currentProps.height != baseProps.height) {
+                int offsetY = converter.scaleY(currentProps.height);
+                top = top - baseY / 2 + offsetY / 2;
+                currentProps.height = baseProps.height;
+            }
+        }
+        bounds.set(left, top, left + baseX, top + baseY);
+        // Always offsets by zero, since the level is multiplied by 0.
+        bounds.offset(Float.valueOf(0 * level).intValue(), 0);
+
+        this.layout();
+    }
+
+    protected final void applyFolder() {
+        if (folder != null) {
+            load(folder, currentProps.index);
+        }
+    }
+
+    private void updateState() {
+        if (currentProps.alpha != baseProps.alpha) {
+            currentProps.alpha = baseProps.alpha;
+            paint.setAlpha(currentProps.alpha);
+        }
+        if (currentProps.index != baseProps.index) {
+            currentProps.index = baseProps.index;
+            applyFolder();
+        }
+        if (currentProps.angle != baseProps.angle) {
+            currentProps.angle = baseProps.angle;
+        }
+        // Applying a layout syncs all four geometry fields at once, so one check covers them.
+        if ((currentProps.x != baseProps.x) || (currentProps.y != baseProps.y) || (currentProps.width != baseProps.width) || (currentProps.height != baseProps.height)) {
+            applyLayout(true);
+        }
+    }
+
+    public void reset() {
+        gestureAnims.clear();
+        timeAnims.clear();
+        // After reset the module has no provider or converter, and layout or loading calls can no
+        // longer be made.
+        context = null;
+        listener = null;
+        converter = null;
+    }
+
+    public final void notifyPressed(int value, int objectsId) {
+        if (listener != null) {
+            listener.onPressed(this, value, objectsId);
+        }
+    }
+
+    protected abstract void draw(Canvas canvas);
+
+    public final void setListener(ModuleListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 启动指定 tag 的定时动画
+     * @param tag 动画的 tag
+     */
+    public void startTimeAnims(String tag) {
+        ArrayList localArrayList = (ArrayList) timeAnims.get(tag);
+        if (localArrayList != null) {
+            for (int i = 0; i < localArrayList.size(); i++) {
+                ((TimeAnim) localArrayList.get(i)).start(baseProps);
+            }
+        }
+    }
+
+    public abstract void load(String objectName, int objectsId);
+
+    public void triggerGestureAnims(String tag, int x, int y) {
+        ArrayList localArrayList = (ArrayList) gestureAnims.get(tag);
+        if (localArrayList != null) {
+            for (int i = 0; i < localArrayList.size(); i++) {
+                ((GestureAnim) localArrayList.get(i)).start(baseProps, x, y);
+            }
+        }
+    }
+
+    protected abstract void parseExtra(XmlPullParser parser);
+
+    public abstract void layout();
+
+    public final void notifyReleased(int value, int objectsId) {
+        if (listener != null) {
+            listener.onReleased(this, value, objectsId);
+        }
+    }
+
+    public void render(Canvas canvas) {
+        if (currentProps.angle == 0) {
+            draw(canvas);
+        } else {
+            canvas.save();
+            // The angle is scaled by angle_mutiple and rotates about the centre of the bounds.
+            canvas.rotate(currentProps.angle * angleMultiple, bounds.centerX(), bounds.centerY());
+            draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    public void stopTimeAnims(String tag) {
+        ArrayList localArrayList = (ArrayList) timeAnims.get(tag);
+        if (localArrayList != null) {
+            for (int i = 0; i < localArrayList.size(); i++) {
+                ((TimeAnim) localArrayList.get(i)).stop();
+            }
+        }
+    }
+
+    public void parse(XmlPullParser parser) {
+        try {
+            name = parser.getName();
+            id = XmlAttributes.getAttributeOrDefault(parser, "id", false, "null");
+            level = XmlAttributes.getFloatAttribute(parser, "level", false, 0.0F);
+            folder = XmlAttributes.getAttributeOrDefault(parser, "folder", false, name);
+            angleMultiple = XmlAttributes.getFloatAttribute(parser, "angle_mutiple", false, 1.0F);
+            // Resources are loaded before the bounds are set, so load sees an empty bounds.
+            applyFolder();
+            currentProps.x = baseProps.x = XmlAttributes.getIntAttribute(parser, "x", true, 0);
+            currentProps.y = baseProps.y = XmlAttributes.getIntAttribute(parser, "y", true, 0);
+            currentProps.width = baseProps.width = XmlAttributes.getIntAttribute(parser, "width", true, 0);
+            currentProps.height = baseProps.height = XmlAttributes.getIntAttribute(parser, "height", true, 0);
+            applyLayout(false);
+            currentProps.alpha = baseProps.alpha = XmlAttributes.getIntAttribute(parser, "alpha", false, 255);
+            paint.setAlpha(currentProps.alpha);
+            String str = XmlAttributes.getAttribute(parser, "mask", false);
+            if (str != null) {
+                PorterDuff.Mode mode = PorterDuff.Mode.valueOf(str.toUpperCase());
+                if (mode != null) {
+                    paint.setXfermode(new PorterDuffXfermode(mode));
+                }
+            }
+            parseExtra(parser);
+            // Reads child tags until a tag with the module's own name appears; an end of document
+            // without one makes getName return null, the loop spins, and only an exception ends
+            // it.
+            do {
+                parser.next();
+                if (name.equals(parser.getName())) {
+                    break;
+                }
+
+                if ("time_anim".equals(parser.getName())) {
+                    // Animations are grouped by tag, and a missing tag attribute groups them under
+                    // a null key.
+                    String tag = parser.getAttributeValue("", "tag");
+                    ArrayList timeAnimsArrayList = (ArrayList) timeAnims.get(tag);
+                    if (timeAnimsArrayList == null) {
+                        timeAnimsArrayList = new ArrayList();
+                        timeAnims.put(tag, timeAnimsArrayList);
+                    }
+                    timeAnimsArrayList.add(new TimeAnim(parser));
+                    parser.next();
+                    continue;
+                }
+                if ("gesture_anim".equals(parser.getName())) {
+                    String tag = parser.getAttributeValue("", "tag");
+                    ArrayList gestureAnimsArrayList = (ArrayList) gestureAnims.get(tag);
+                    if (gestureAnimsArrayList == null) {
+                        gestureAnimsArrayList = new ArrayList();
+                        gestureAnims.put(tag, gestureAnimsArrayList);
+                    }
+                    gestureAnimsArrayList.add(new GestureAnim(parser, converter));
+                    parser.next();
+                }
+            } while (true);
+
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    public final void notifyHidden(int value, int objectsId) {
+        if (listener != null) {
+            listener.onHidden(this);
+        }
+    }
+
+    public final void setFolder(String value) {
+        folder = value;
+    }
+
+    public boolean hitTest(int x, int y) {
+        return this.bounds.contains(x, y);
+    }
+
+    public void stopGestureAnims(String tag) {
+        ArrayList localArrayList = (ArrayList) gestureAnims.get(tag);
+        if (localArrayList != null) {
+            for (int i = 0; i < localArrayList.size(); i++) {
+                ((GestureAnim) localArrayList.get(i)).stop();
+            }
+        }
+    }
+
+    public void update() {
+        Iterator iter = timeAnims.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry entry = (Map.Entry) iter.next();
+            ArrayList localArrayList = (ArrayList) entry.getValue();
+            for (int i = 0; i < localArrayList.size(); i++) {
+                ((TimeAnim) localArrayList.get(i)).update(baseProps);
+            }
+        }
+        // Animations write to baseProps first, and updateState then copies the changes into the
+        // paint and bounds.
+        updateState();
+    }
+
+    public void updateGesture(int value, int objectsId) {
+        Iterator iter = gestureAnims.entrySet().iterator();
+        while (iter.hasNext()) {
+            Map.Entry entry = (Map.Entry) iter.next();
+            ArrayList localArrayList = (ArrayList) entry.getValue();
+            for (int i = 0; i < localArrayList.size(); i++) {
+                ((GestureAnim) localArrayList.get(i)).update(value, objectsId, baseProps);
+            }
+        }
+        updateState();
+    }
+
+    public final void setName(String value) {
+        name = value;
+    }
+
+    protected final Paint getPaint() {
+        return paint;
+    }
+
+    protected MyRect getBounds() {
+        return bounds;
+    }
+
+    public final void notifyShown() {
+        if (listener != null) {
+            listener.onShown(this);
+        }
+    }
+
+    public final String getId() {
+        return id;
+    }
+
+    protected final ResourceProvider getContext() {
+        return context;
+    }
+
+    protected final LayoutConverter getConverter() {
+        return converter;
+    }
+
+    protected final String getFolder() {
+        return folder;
+    }
+
+    protected final String getName() {
+        return name;
+    }
+
+}
