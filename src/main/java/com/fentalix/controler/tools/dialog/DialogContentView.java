@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentalix.controler.tools.share.adapter.ShareGridAdapter;
-import com.fentalix.screensaver.view.content.settings.ResourceLookup;
+import com.fentalix.tool.ResourceLookup;
 
 /**
  * Builds the dialog body either in code (layoutRes 0) or from an inflated layout whose parts are

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.fentalix.controler.tools.share.adapter.ShareGridAdapter;
 import com.fentalix.controler.tools.share.config.ChannelTable;
 import com.fentalix.controler.tools.sharecfg.ShareConfigParser;
-import com.fentalix.screensaver.view.content.settings.ResourceLookup;
+import com.fentalix.tool.ResourceLookup;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 
 /**

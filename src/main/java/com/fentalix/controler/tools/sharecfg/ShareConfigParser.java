@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.fentalix.controler.tools.share.model.ChannelTable;
 import com.fentalix.controler.tools.share.model.ShareContent;
 import com.fentalix.controler.tools.share.channel.ShareType;
-import com.fentalix.screensaver.view.content.settings.ResourceLookup;
+import com.fentalix.tool.ResourceLookup;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -46,7 +46,7 @@ public class SoundPlayer {
 	 */
 	public static void parseFeedbacks(Context context,
 	          ArrayList destination) {
-		XmlResourceParser xmlParser = context.getResources().getXml(ResourceLookup.getResourceId(context, "feedbacks"));
+		XmlResourceParser xmlParser = context.getResources().getXml(ResourceLookup.getXmlId(context, "feedbacks"));
 		FeedbackItem item = null;
 		try {
 			while (xmlParser.getEventType() != XmlPullParser.END_DOCUMENT) {

@@ -59,7 +59,7 @@ public class PasswordSettingsActivity extends Activity implements OnClickListene
 		DrawableResources.dialogMessageBackground = ResourceLookup.getDrawableId(this, "dialog_message_bg");
 		DrawableResources.dialogTitleBackground = ResourceLookup.getDrawableId(this, "dialog_title_bg");
 		DrawableResources.checkboxDrawable = ResourceLookup.getDrawableId(this, "settings_checkbox");
-		DrawableResources.radioButtonDrawable = ResourceLookup.getDrawableId(this, "radio_button_2_bg");
+		DrawableResources.radioButtonDrawable = ResourceLookup.getDrawableId(this, "radio_button_2");
 		DrawableResources.buttonTextSize = 16;
 		DrawableResources.buttonBackground = ResourceLookup.getDrawableId(this, "button_1_bg");
 		DrawableResources.buttonTextColorRes = ResourceLookup.getColorId(this, "color_1_button_text");

@@ -53,7 +53,7 @@ import com.fentalix.screensaver.view.content.view.DetialGallery;
 import com.fentalix.screensaver.view.content.view.NotifyImageView;
 import com.fentalix.screensaver.view.content.view.WaitDialog;
 import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
-import com.fentalix.tool.ResourceUtil;
+import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.PanelListener;
 import com.fentalix.view.tools.SlidePanel;
 import com.fentalix.weather.anim.AnimationFactory;
@@ -241,7 +241,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					} else {
 						Toast.makeText(
 								activity,
-								activity.getString(ResourceUtil.getStringId(activity,
+								activity.getString(ResourceLookup.getStringId(activity,
 										"toast_resource_load_success")),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -261,7 +261,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						Toast.makeText(
 								context,
 								activity.getResources().getString(
-										ResourceUtil.getStringId(context,
+										ResourceLookup.getStringId(context,
 												"toast_net_preview_load_fail")),
 								Toast.LENGTH_SHORT).show();
 						activity.showResourceDetail(activity.getCurrentResource());
@@ -297,7 +297,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					Toast.makeText(
 							context,
 							activity.getResources().getString(
-									ResourceUtil.getStringId(context,
+									ResourceLookup.getStringId(context,
 											"about_update_is_new")),
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -420,7 +420,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(
 						SPDetailActivity.this,
 						getResources().getString(
-								ResourceUtil.getStringId(SPDetailActivity.this,
+								ResourceLookup.getStringId(SPDetailActivity.this,
 										"toast_resource_goto_last")),
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -440,16 +440,16 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		if (getCurrentResource().getBgChangeStyle() == -1) {
 			bgSwitchLayout.setBackgroundDrawable(getResources()
 					.getDrawable(
-							ResourceUtil.getDrawableId(
+							ResourceLookup.getDrawableId(
 									this,
 									"image_cannot_open_bgs")));
 			bgArrowImage.setImageDrawable(null);
 		} else {
 			bgSwitchLayout.setBackgroundDrawable(getResources().getDrawable(
-					ResourceUtil.getDrawableId(this, "image_open_bgs")));
+					ResourceLookup.getDrawableId(this, "image_open_bgs")));
 			bgArrowImage.setImageDrawable(getResources()
 					.getDrawable(
-							ResourceUtil.getDrawableId(
+							ResourceLookup.getDrawableId(
 									this,
 									"image_arrow_5_toward_left")));
 		}
@@ -458,10 +458,10 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	final BgResource getChosenBackground() {
 		waitDialog = new WaitDialog(this);
 		waitDialog.showMessage(
-				getString(ResourceUtil.getStringId(this,
+				getString(ResourceLookup.getStringId(this,
 						"dialog_wait_title")),
 				getResources().getString(
-						ResourceUtil.getStringId(this,
+						ResourceLookup.getStringId(this,
 								"dialog_setscreensaver")));
 
 		String id = getSharedPreferences("bgs_choose_xml", 0).getString(
@@ -745,7 +745,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(
 						this,
 						getResources().getString(
-								ResourceUtil.getStringId(this,
+								ResourceLookup.getStringId(this,
 										"toast_bg_cannt_change")),
 						Toast.LENGTH_LONG).show();
 			} else {
@@ -757,7 +757,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				Toast.makeText(
 						SPDetailActivity.this,
 						getResources().getString(
-								ResourceUtil.getStringId(SPDetailActivity.this,
+								ResourceLookup.getStringId(SPDetailActivity.this,
 										"toast_del_resource_inside")),
 						Toast.LENGTH_LONG).show();
 			} else if (openTarget
@@ -766,7 +766,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					Toast.makeText(
 							SPDetailActivity.this,
 							getResources().getString(
-									ResourceUtil.getStringId(SPDetailActivity.this,
+									ResourceLookup.getStringId(SPDetailActivity.this,
 											"toast_del_resource_inside")),
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -786,7 +786,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						Toast.makeText(
 								getApplicationContext(),
 								getResources().getString(
-										ResourceUtil.getStringId(this,
+										ResourceLookup.getStringId(this,
 												"toast_del_resource_success")),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -798,7 +798,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					Toast.makeText(
 							SPDetailActivity.this,
 							getResources().getString(
-									ResourceUtil.getStringId(SPDetailActivity.this,
+									ResourceLookup.getStringId(SPDetailActivity.this,
 											"toast_del_undownload_resource")),
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -808,7 +808,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					Toast.makeText(
 							SPDetailActivity.this,
 							getResources().getString(
-									ResourceUtil.getStringId(SPDetailActivity.this,
+									ResourceLookup.getStringId(SPDetailActivity.this,
 											"toast_del_resource_success")),
 							Toast.LENGTH_SHORT).show();
 
@@ -828,7 +828,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				finish();
 			}
 		} else if (v
-				.getId() == ResourceUtil.getViewId(this,
+				.getId() == ResourceLookup.getViewId(this,
 				"single_button_more_screen")) {
 			if (openTarget
 					.equals("initially_display")) {
@@ -879,7 +879,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtil.getLayoutId(this,
+		setContentView(ResourceLookup.getLayoutId(this,
 				"activity_sp_detail"));
 
 		ResourceController.getInstance(this)
@@ -920,9 +920,9 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 
 		topPanel = new SlidePanel();
 
-		mainLayout = findViewById(ResourceUtil.getViewId(this, "sp_detail_layout_main"));
+		mainLayout = findViewById(ResourceLookup.getViewId(this, "sp_detail_layout_main"));
 		// 加载菜单结构
-		View slideExit = findViewById(ResourceUtil.getViewId(this,
+		View slideExit = findViewById(ResourceLookup.getViewId(this,
 				"sp_detail_layout_hidden_menu"));
 
 		topPanel.attach(mainLayout, slideExit);
@@ -931,9 +931,9 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 
 		bottomPanel = new SlidePanel();
 		View slideMenuWrapper = mainLayout
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"content_base_layout_single_hidden_main"));
-		bgGridView = mainLayout.findViewById(ResourceUtil.getViewId(this,
+		bgGridView = mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"content_base_layout_single_middle_hind"));
 		bgGridView.setLayoutParams(new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT));
@@ -944,12 +944,12 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				|| ResourceController.getInstance(this).getBackgrounds()
 						.size() == 0) {
 			((ProgressBar) bgGridView
-					.findViewById(ResourceUtil.getViewId(this,
+					.findViewById(ResourceLookup.getViewId(this,
 							"bgs_progress_wait_for_background")))
 					.setVisibility(View.VISIBLE);
 		} else {
 			((ProgressBar) bgGridView
-					.findViewById(ResourceUtil.getViewId(this,
+					.findViewById(ResourceLookup.getViewId(this,
 							"bgs_progress_wait_for_background")))
 					.setVisibility(View.GONE);
 		}
@@ -964,25 +964,25 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		bottomPanel.setListener(this);
 
 		bgArrowImage = (ImageView) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"middle_turn_on_backgroung_resource"));
 		bgSwitchLayout = (LinearLayout) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"layout_middle_turn_on_backgroung_resource"));
 		bgSwitchLayout.setOnClickListener(this);
 
-		Animation animation = AnimationUtils.loadAnimation(this, ResourceUtil.getAnimId(this,
+		Animation animation = AnimationUtils.loadAnimation(this, ResourceLookup.getAnimId(this,
 				"home_btn_anim"));
 
-		browseButton = (Button) mainLayout.findViewById(ResourceUtil.getViewId(this,
+		browseButton = (Button) mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"single_button_broswer"));
 		browseButton.setOnClickListener(this);
-		tryUseButton = (Button) mainLayout.findViewById(ResourceUtil.getViewId(this,
+		tryUseButton = (Button) mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"single_button_try_use"));
 		tryUseButton.setOnClickListener(this);
 
 		gallery = (DetialGallery) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"single_imageview_show_style"));
 		gallery.setFadingEdgeLength(0);
 		gallery.setUnselectedAlpha(1.0f);
@@ -991,89 +991,89 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		gallery.setTag(true);
 
 		pointLayout = (LinearLayout) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"singleview_middle_layout_point"));
 		pointText = (TextView) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"singleview_middle_text_point"));
 
 		leftButton = (ImageButton) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this, "single_left_view"));
+				.findViewById(ResourceLookup.getViewId(this, "single_left_view"));
 		leftButton.setOnClickListener(this);
 
-		makeScreenButton = (Button) mainLayout.findViewById(ResourceUtil.getViewId(this,
+		makeScreenButton = (Button) mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"single_button_make_screen"));
 		makeScreenButton.setOnClickListener(this);
 
-		deleteButton = (Button) slideExit.findViewById(ResourceUtil.getViewId(this,
+		deleteButton = (Button) slideExit.findViewById(ResourceLookup.getViewId(this,
 				"del_down_resource"));
 		deleteButton.setOnClickListener(this);
 
-		shareButton = (Button) slideExit.findViewById(ResourceUtil.getViewId(this,
+		shareButton = (Button) slideExit.findViewById(ResourceLookup.getViewId(this,
 				"operation_btn_share"));
 		shareButton.setOnClickListener(this);
 
 		moreButton = (NotifyImageView) mainLayout
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"single_button_more_screen"));
 		moreButton.setOnClickListener(this);
-		settingButton = (ImageView) mainLayout.findViewById(ResourceUtil.getViewId(this,
+		settingButton = (ImageView) mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"single_imageview_setting"));
 		settingButton.setOnClickListener(this);
 
-		titleText = (TextView) mainLayout.findViewById(ResourceUtil.getViewId(this,
+		titleText = (TextView) mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"single_textview_titile"));
 		rightButton = (ImageButton) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this, "single_right_view"));
+				.findViewById(ResourceLookup.getViewId(this, "single_right_view"));
 		rightButton.setOnClickListener(this);
 
-		downloadButton = (Button) mainLayout.findViewById(ResourceUtil.getViewId(this,
+		downloadButton = (Button) mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"single_button_download"));
 		downloadButton.setOnClickListener(this);
 		downloadText = (TextView) mainLayout
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"down_process_show_text"));
-		progressBar = (ProgressBar) mainLayout.findViewById(ResourceUtil.getViewId(this,
+		progressBar = (ProgressBar) mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"down_process_bar"));
 		progressBar.setMax(100);
 
-		mainLayout.findViewById(ResourceUtil.getViewId(this,
+		mainLayout.findViewById(ResourceLookup.getViewId(this,
 				"table_message"));
 
 		designerText = (TextView) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"work_designer"));
 		nameText = (TextView) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"work_name"));
 		sizeText = (TextView) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"work_size"));
 		versionText = (TextView) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"work_version"));
 		changeTimeText = (TextView) slideMenuWrapper
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"work_change_time"));
 
 		RelativeLayout main_single = (RelativeLayout) mainLayout
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"single_view_top_layout"));
 		RelativeLayout item_scroll = (RelativeLayout) mainLayout
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"layout_item_scroll"));
 		LinearLayout buttom_single = (LinearLayout) mainLayout
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"single_view_buttom"));
 
 		View middle = mainLayout
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"content_base_layout_single_hidden_main"));
 		downloadCountText = (TextView) middle
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"middle_text_download_time"));
 		messageTable = (TableLayout) middle
-				.findViewById(ResourceUtil.getViewId(this,
+				.findViewById(ResourceLookup.getViewId(this,
 						"table_message"));
 
 		float scale = getResources().getDisplayMetrics().density;
@@ -1082,7 +1082,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		if (openTarget
 				.equals("network_display")) {
 			((TableRow) middle
-					.findViewById(ResourceUtil.getViewId(this,
+					.findViewById(ResourceLookup.getViewId(this,
 							"middle_tablerow_download")))
 					.setVisibility(View.VISIBLE);
 			filter.addAction("screen_resource_b_preview_loaded");
@@ -1093,7 +1093,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				.equals("initially_display")) {
 			moreButton.startNotify(animation, 1000);
 			moreButton.setImageDrawable(getResources().getDrawable(
-					ResourceUtil.getDrawableId(this, "image_more_1")));
+					ResourceLookup.getDrawableId(this, "image_more_1")));
 		}
 
 		if (totalHeight > (height << 2) / 5 + 10) {
@@ -1232,7 +1232,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 			}
 
 			bgArrowImage.startAnimation(AnimationFactory.createCloseAnimation());
-			((ListView) bgGridView.findViewById(ResourceUtil.getViewId(this,
+			((ListView) bgGridView.findViewById(ResourceLookup.getViewId(this,
 					"bgs_pull_refresh_grid_image"))).setEnabled(false);
 		}
 	}
@@ -1254,7 +1254,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 			rightButton.setVisibility(View.GONE);
 			bgArrowImage.startAnimation(AnimationFactory.createOpenAnimation());
 
-			((ListView) bgGridView.findViewById(ResourceUtil.getViewId(this,
+			((ListView) bgGridView.findViewById(ResourceLookup.getViewId(this,
 					"bgs_pull_refresh_grid_image"))).setEnabled(true);
 
 		}

@@ -14,7 +14,7 @@ import com.fentalix.screensaver.view.content.gallery.LauncherResolver;
 import com.fentalix.settings.layout.SettingDialog;
 import com.fentalix.settings.model.Setting;
 import com.fentalix.settings.view.SettingTextView;
-import com.fentalix.weather.util.ResourceHelper;
+import com.fentalix.tool.ResourceLookup;
 
 public class CleanLauncherDialog extends SettingDialog {
    public CleanLauncherDialog(Context context, Setting setting) {
@@ -51,7 +51,7 @@ public class CleanLauncherDialog extends SettingDialog {
 
    /**
     * Builds a vertical layout with a hint, the button name in red, and a drawable found by name.
-    * If the drawable name is missing, ResourceHelper's lookup result decides what getDrawable
+    * If the drawable name is missing, ResourceLookup's lookup result decides what getDrawable
     * gets.
     */
    @Override
@@ -79,7 +79,7 @@ public class CleanLauncherDialog extends SettingDialog {
       ImageView imageView = new ImageView(this.getContext());
       Resources resources = this.getContext().getResources();
       Context context = this.getContext();
-      imageView.setImageDrawable(resources.getDrawable(ResourceHelper.getDrawableId(context, "settings_dialog_clearlauncher")));
+      imageView.setImageDrawable(resources.getDrawable(ResourceLookup.getDrawableId(context, "settings_dialog_clearlauncher")));
       root.addView(textLayout);
       root.addView(imageView);
       return root;

@@ -13,7 +13,7 @@ import com.fentalix.screensaver.view.content.gallery.LauncherResolver;
 import com.fentalix.settings.layout.SettingDialog;
 import com.fentalix.settings.model.Setting;
 import com.fentalix.settings.view.SettingTextView;
-import com.fentalix.tool.ResourceUtils;
+import com.fentalix.tool.ResourceLookup;
 
 public class LockHomeDialog extends SettingDialog {
    public LockHomeDialog(Context context, Setting setting) {
@@ -69,7 +69,7 @@ public class LockHomeDialog extends SettingDialog {
       } else {
          stepsView.setText("先勾选“默认使用此应用”，再选择“" + appLabel + "”。");
          Resources resources = this.getContext().getResources();
-         Drawable drawable = resources.getDrawable(ResourceUtils.getDrawableId(this.getContext(), "settings_dialog_setlauncher"));
+         Drawable drawable = resources.getDrawable(ResourceLookup.getDrawableId(this.getContext(), "settings_dialog_setlauncher"));
          imageView.setImageDrawable(drawable);
       }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.fentalix.screensaver.view.content.activity.AboutProject;
-import com.fentalix.weather.util.ResourceHelper;
+import com.fentalix.tool.ResourceLookup;
 
 final  class AboutClickListener implements View.OnClickListener {
 	private final int newVersion;
@@ -37,7 +37,7 @@ final  class AboutClickListener implements View.OnClickListener {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt("about_version", newVersion);
 			editor.commit();
-			view.findViewById(ResourceHelper.getId(menu.context, "operation_btn_new")).setVisibility(View.GONE);
+			view.findViewById(ResourceLookup.getId(menu.context, "operation_btn_new")).setVisibility(View.GONE);
 		}
 		Intent intent = new Intent(menu.context,AboutProject.class);
 		menu.context.startActivity(intent);

@@ -17,7 +17,7 @@ import com.fentalix.screensaver.view.content.activity.FeedbackActivity;
 import com.fentalix.screensaver.view.content.activity.HelpProject;
 import com.fentalix.screensaver.view.content.activity.PasswordSettingsActivity;
 import com.fentalix.screensaver.view.content.activity.SettingsActivity;
-import com.fentalix.weather.util.ResourceHelper;
+import com.fentalix.tool.ResourceLookup;
 
 public class SettingHindMenu extends LinearLayout implements View.OnClickListener{
 
@@ -61,13 +61,13 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 	
 	private void initViews(){
 		context = getContext() ;
-		View resource = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "layout_operation_btn"), null) ;
+		View resource = LayoutInflater.from(context).inflate(ResourceLookup.getLayoutId(context, "layout_operation_btn"), null) ;
 		resource.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1)) ;
 		
-		settingsButton = (Button)resource.findViewById(ResourceHelper.getId(context, "btn_item_resource_setting")) ;
+		settingsButton = (Button)resource.findViewById(ResourceLookup.getId(context, "btn_item_resource_setting")) ;
 		settingsButton.setOnClickListener(this);
 		
-		resourceSupportButton = (Button)resource.findViewById(ResourceHelper.getId(context, "btn_resource_support")) ;
+		resourceSupportButton = (Button)resource.findViewById(ResourceLookup.getId(context, "btn_resource_support")) ;
 		
 		// Shows the "new" marker when the version parsed from the about data is higher than the
 		// one the user last opened; a missing value reads as -1, so the marker shows at first.
@@ -77,9 +77,9 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 		// integer, which aborts construction.
 		final int newVersion = Integer.valueOf(AboutParser.parseAbout(context).getVersion());
 		if(newVersion > aboutNewVersion){
-			resource.findViewById(ResourceHelper.getId(context, "operation_btn_new")).setVisibility(View.VISIBLE);
+			resource.findViewById(ResourceLookup.getId(context, "operation_btn_new")).setVisibility(View.VISIBLE);
 		}else{
-			resource.findViewById(ResourceHelper.getId(context, "operation_btn_new")).setVisibility(View.GONE);
+			resource.findViewById(ResourceLookup.getId(context, "operation_btn_new")).setVisibility(View.GONE);
 		}
 		
 		
@@ -87,16 +87,16 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 		resourceSupportButton.setOnClickListener(new AboutClickListener(this, newVersion, aboutNewVersion, preferences, resource));
 		
 		
-		passwordButton = (Button)resource.findViewById(ResourceHelper.getId(context, "btn_set_user_password")) ;
+		passwordButton = (Button)resource.findViewById(ResourceLookup.getId(context, "btn_set_user_password")) ;
 		passwordButton.setOnClickListener(this);
 		
-		feedbackButton = (Button)resource.findViewById(ResourceHelper.getId(context, "btn_item_resource_feedback")) ;
+		feedbackButton = (Button)resource.findViewById(ResourceLookup.getId(context, "btn_item_resource_feedback")) ;
 		feedbackButton.setOnClickListener(this);
 		
-		helpButton = (Button)resource.findViewById(ResourceHelper.getId(context, "btn_item_resource_help")) ;
+		helpButton = (Button)resource.findViewById(ResourceLookup.getId(context, "btn_item_resource_help")) ;
 		helpButton.setOnClickListener(this);
 		
-		updateButton = (Button)resource.findViewById(ResourceHelper.getId(context, "btn_item_resource_update")) ;
+		updateButton = (Button)resource.findViewById(ResourceLookup.getId(context, "btn_item_resource_update")) ;
 		updateButton.setOnClickListener(this);
 		
 		// Buttons are wired before the inflated layout is added, so all listeners are set before
@@ -124,7 +124,7 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 			context.startActivity(intent) ;
 		}else if(updateButton == v){
 			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, context.getResources().getString(ResourceHelper.getStringId(context, "toast_about_check_lastest_version")), 0).show();
+			Toast.makeText(context, context.getResources().getString(ResourceLookup.getStringId(context, "toast_about_check_lastest_version")), 0).show();
 			ResourceController.getInstance(context).startService();
 		}
 	}

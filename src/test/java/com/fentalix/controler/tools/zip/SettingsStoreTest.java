@@ -1,0 +1,63 @@
+package com.fentalix.controler.tools.zip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fentalix.TestSupport;
+import com.fentalix.settings.model.BooleanSetting;
+import com.fentalix.settings.model.ListSetting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsStoreTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		TestSupport.resetSingleton(SettingsStore.class, "instance");
+	}
+
+	@Test
+	public void writtenSettingSurvivesNewInstanceAndIsAnnounced() throws Exception {
+		SettingsStore.getInstance(app).setBoolean("shake_switcher", true);
+		SettingsStore.getInstance(app).setInt("unlock_anim", 3);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent last = sent.get(sent.size() - 1);
+		assertEquals("action_settings_refresh", last.getAction());
+		assertEquals("unlock_anim", last.getStringExtra("key_settings_refresh"));
+
+		TestSupport.resetSingleton(SettingsStore.class, "instance");
+		SettingsStore store = SettingsStore.getInstance(app);
+		assertTrue(store.getBoolean("shake_switcher"));
+		assertEquals(3, store.getInt("unlock_anim"));
+		assertEquals(3, ((ListSetting) store.getSetting("unlock_anim")).getRawValue());
+	}
+
+	@Test
+	public void unsetValuesAreEmptyAndRowsFollowWrites() {
+		SettingsStore store = SettingsStore.getInstance(app);
+		assertEquals("", store.getString("lock_password"));
+		assertFalse(store.getBoolean("screen_switcher"));
+		BooleanSetting row = (BooleanSetting) store.getSetting("screen_switcher");
+		store.putBoolean("screen_switcher", true);
+		assertEquals(Boolean.TRUE, row.getRawValue());
+		store.putString("lock_password", "1234");
+		assertEquals("点击设置", store.getSetting("lock_password").buildText());
+	}
+}

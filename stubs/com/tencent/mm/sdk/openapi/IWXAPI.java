@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK's API handle (com.tencent.mm.sdk.openapi.IWXAPI); the SDK under
+// this package name is served by no registry. Only the members the app calls.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+}
