@@ -4,4 +4,7 @@ package com.tencent.mm.sdk.openapi;
 
 public interface IWXAPI {
 	boolean registerApp(String appId);
+
+	// Hands a share request to the WeChat app; false when it cannot be delivered.
+	boolean sendReq(SendMessageToWX.Req req);
 }

@@ -1,10 +1,12 @@
 package com.fentalix.controler.tools.dialog;
 
-final class DialogState {
+public final class DialogState {
 
-    String title;
-    boolean enabled;
-    String label;
+    public String title;
+    public boolean enabled;
+    public String label;
+    // 分享渠道（ShareType）
+    public int channelId;
 
     /**
      * The provider argument is not stored; only the label is kept.

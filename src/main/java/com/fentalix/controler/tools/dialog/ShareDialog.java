@@ -47,7 +47,7 @@ public class ShareDialog extends Dialog {
         // Config, session and metrics must be set before the content view is built, because its
         // constructor reads all of them.
         this.channels = ShareConfigParser.loadShareConfig(activity.getApplicationContext());
-        this.session = ShareProvider.getInstance(activity.getApplicationContext(), iwxapi);
+        this.session = ShareProvider.create(activity.getApplicationContext(), iwxapi);
         this.metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         this.setCanceledOnTouchOutside(true);

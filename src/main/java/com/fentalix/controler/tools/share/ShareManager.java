@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.fentalix.controler.tools.share.channel.ShareType;
 import com.fentalix.controler.tools.sharecfg.ShareConfigParser;
-import com.fentalix.controler.tools.share.content.ChannelTable;
+import com.fentalix.controler.tools.share.config.ChannelTable;
 import com.fentalix.controler.tools.share.content.ShareContent;
 import com.fentalix.controler.tools.dialog.ChoiceListener;
 import com.fentalix.controler.tools.dialog.ShareDialog;

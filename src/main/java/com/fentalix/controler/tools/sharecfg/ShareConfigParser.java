@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.Xml;
 
-import com.fentalix.controler.tools.share.model.ChannelTable;
-import com.fentalix.controler.tools.share.model.ShareContent;
+import com.fentalix.controler.tools.share.config.ChannelTable;
+import com.fentalix.controler.tools.share.content.ShareContent;
 import com.fentalix.controler.tools.share.channel.ShareType;
 import com.fentalix.tool.ResourceLookup;
 

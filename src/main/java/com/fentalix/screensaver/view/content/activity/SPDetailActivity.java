@@ -34,7 +34,7 @@ import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.controler.tools.zip.ShareContentBuilder;
 import com.fentalix.controler.tools.share.ShareManager;
 import com.fentalix.controler.tools.share.content.ShareContent;
-import com.fentalix.controler.tools.share.type.ShareType;
+import com.fentalix.controler.tools.share.channel.ShareType;
 import com.fentalix.lifecycle.WeatherManager;
 import com.fentalix.da.wrapper.AdActionHandler;
 import com.fentalix.da.wrapper.AdParams;

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.fentalix.controler.tools.sharecfg.ShareConfigParser;
-import com.fentalix.controler.tools.share.content.ChannelTable;
+import com.fentalix.controler.tools.share.config.ChannelTable;
 import com.fentalix.screensaver.view.content.gallery.BitmapScaler;
 
 /**
