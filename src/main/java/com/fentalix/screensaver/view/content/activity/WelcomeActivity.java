@@ -40,6 +40,7 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
 		setLoadProgressCount(2);
 		// Caps the wait on the ad interface at 5000 ms.
 		setLongTime(5000); // 广告接口最长时间
+		setHaveGuideActivity();// 每个版本第一次启动先显示引导页
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("screensaver_local_loaded");

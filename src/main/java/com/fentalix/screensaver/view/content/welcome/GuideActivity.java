@@ -76,9 +76,9 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (int i = 0; i < gallery.getCount(); i++) {
+        for (int i = 0; i < gallery.getChildCount(); i++) {
             BitmapDrawable bd = (BitmapDrawable) ((ImageView) gallery
-                    .getChildAt(0)).getDrawable();
+                    .getChildAt(i)).getDrawable();
             if (bd != null) {
                 bd.getBitmap().recycle();
             }
