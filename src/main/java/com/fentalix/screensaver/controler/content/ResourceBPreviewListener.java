@@ -31,9 +31,9 @@ final class ResourceBPreviewListener implements DownloadCallback {
         CommonResource r = (CommonResource) next.key;
         // Only result 0 counts as success. Every other code is reported with the "err" event name.
         if(result == 0){
-            owner.notifyListeners("screen_resource_b_preview_loaded", r.getResourceId(), r.getResourceType());
+            owner.broadcastState("screen_resource_b_preview_loaded", r.getResourceId(), r.getResourceType());
         }else{
-            owner.notifyListeners("screen_err_resource_b_preview_loaded", r.getResourceId(), r.getResourceType());
+            owner.broadcastState("screen_err_resource_b_preview_loaded", r.getResourceId(), r.getResourceType());
         }
     }
 

@@ -71,8 +71,6 @@ public class ResourceDownloadListener implements DownloadCallback {
             }
             try {
                 descriptionFile.createNewFile();
-                    // The writer is never flushed or closed, so whether the XML reaches the disk
-                    // depends on that behaviour.
                     FileWriter writer = new FileWriter(descriptionFile);
                     XmlSerializer serializer = Xml.newSerializer();
                     serializer.setOutput(writer);
@@ -117,6 +115,8 @@ public class ResourceDownloadListener implements DownloadCallback {
                     serializer.endTag(null, "bgstyle");
                     serializer.endTag(null, "sub");
                     serializer.endDocument();
+                    serializer.flush();
+                    writer.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

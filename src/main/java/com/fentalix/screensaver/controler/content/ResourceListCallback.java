@@ -28,7 +28,7 @@ final class ResourceListCallback implements DownloadCallback {
 			if (newResourceLists.size() != 0) {
 				for (int i = 0; i < newResourceLists.size(); i++) {
 					ScreenResourceManager.getInstance(manager.context)
-							.addBgResource((BgResource) newResourceLists.get(i));
+							.postBgResource((BgResource) newResourceLists.get(i));
 				}
 				manager.broadcastState("screen_bg_data_loaded", null, "-7");
 			} else {

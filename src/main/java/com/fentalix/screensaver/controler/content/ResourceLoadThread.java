@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.fentalix.controler.tools.util.BitmapUtil;
 import com.fentalix.screensaver.controler.util.BitmapCache;
-import com.fentalix.weather.resource.ResourceVerifier;
+import com.fentalix.weather.check.ResourceChecker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +86,7 @@ final class ResourceLoadThread extends Thread {
 			e1.printStackTrace();
 		}
 
-		if (ResourceVerifier.verify(resource, ResourcePaths.getBroswerDir(controller.context))) {
+		if (ResourceChecker.check(resource, ResourcePaths.getBroswerDir(controller.context))) {
 			// The loader is registered for "sc.zip" beside the resource path, the same name that
 			// pack() writes.
 			BitmapCache.getInstance().registerLoader(

@@ -31,9 +31,9 @@ final class ResourceSPreviewListener implements DownloadCallback {
         // Result 0 means loaded, and any other value sends the error event with the same id and
         // type.
         if(result == 0){
-            owner.notifyListeners("screen_s_preview_loaded", r.getResourceId(), r.getResourceType());
+            owner.broadcastState("screen_s_preview_loaded", r.getResourceId(), r.getResourceType());
         }else{
-            owner.notifyListeners("screen_err_s_preview_loaded", r.getResourceId(), r.getResourceType());
+            owner.broadcastState("screen_err_s_preview_loaded", r.getResourceId(), r.getResourceType());
         }
     }
 

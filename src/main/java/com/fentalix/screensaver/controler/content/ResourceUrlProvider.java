@@ -26,7 +26,7 @@ public class ResourceUrlProvider implements UpdateResultListener {
     public static String buildDownloadUrl(int pageNum, int pageSize, Context context) {
         String url = null;
         try {
-            url = "http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString();
+            url = getServer(context) + "/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class ResourceUrlProvider implements UpdateResultListener {
     public static String buildClassDownloadUrl(String typeId, int pageNum, int pageSize, Context context) {
         String url = null;
         try {
-            url = "http://203.0.113.10/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString() + "&classId=" + typeId;
+            url = getServer(context) + "/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString() + "&classId=" + typeId;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class ResourceUrlProvider implements UpdateResultListener {
     public static String buildHotDownloadUrl(int pageNum, int pageSize, Context context) {
         String url = null;
         try {
-            url = "http://203.0.113.10/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString();
+            url = getServer(context) + "/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -59,11 +59,24 @@ public class ResourceUrlProvider implements UpdateResultListener {
             // The meta-data lookup is kept, although its value is unused, so a missing package
             // still makes the method return null, as in the other builders.
             context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core");
-            url = "http://203.0.113.10/GetDownloadImgs.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize;
+            url = getServer(context) + "/GetDownloadImgs.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         return url;
+    }
+
+    /**
+     * The content server's base address, the manifest meta-data "server"; null if the package
+     * lookup fails.
+     */
+    public static String getServer(Context context) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("server");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     @Override

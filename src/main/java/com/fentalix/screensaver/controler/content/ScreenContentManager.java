@@ -10,7 +10,7 @@ import android.util.Log;
 import com.fentalix.controler.tools.download.DownloadCallback;
 import com.fentalix.controler.tools.download.TaskInfo;
 import com.fentalix.controler.tools.download.TaskQueue;
-import com.fentalix.controler.tools.util.BitmapLoader;
+import com.fentalix.controler.tools.util.BitmapUtil;
 import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.controler.tools.share.ShareManager;
 import com.fentalix.screensaver.controler.util.UpdateChecker;
@@ -118,7 +118,7 @@ public class ScreenContentManager {
 	 * 获取组列表
 	 */
 	public void requestGroupList() {
-		String url = "http://203.0.113.10/GetClass.xml";
+		String url = ResourceUrlProvider.getServer(context) + "/GetClass.xml";
 		TaskInfo info = new TaskInfo();
 		info.key = "group";
 		info.url = url;
@@ -173,7 +173,7 @@ public class ScreenContentManager {
 	private DownloadCallback hotCallback = new HotResourceCallback(this);
 
 	public void requestHotList(int start, int count) {
-		String url = ResourceUrlProvider.buildHotUrl(start, 18, context);
+		String url = ResourceUrlProvider.buildHotDownloadUrl(start, 18, context);
 		TaskInfo info = new TaskInfo();
 		info.key = "hot";
 		info.url = url;
@@ -182,7 +182,7 @@ public class ScreenContentManager {
 	}
 
 	public Bitmap loadSmallBitmap(CommonResource resource, int width, int height) {
-		Bitmap bitmap = BitmapLoader.loadBitmap(
+		Bitmap bitmap = BitmapUtil.decodeFile(
 				resource.getResourceSmallPath(), width, height);
 
 		if (bitmap == null) {
@@ -246,12 +246,12 @@ public class ScreenContentManager {
 
 	public Bitmap loadBigPreviewBitmap(CommonResource resource, int width,
 			int height) {
-		Bitmap bitmap = BitmapLoader.loadBitmap(
+		Bitmap bitmap = BitmapUtil.decodeFile(
 				resource.getResourceBigPrePath(), width, height);
 
 		if (bitmap == null) {
-			Bitmap thumbBitMap = BitmapLoader.loadBitmap(
-					resource.getSmallPicture(), width, height);
+			Bitmap thumbBitMap = BitmapUtil.decodeFile(
+					resource.getResourceSmallPath(), width, height);
 			// 立即开始幕后下载
 			TaskInfo info = new TaskInfo();
 			info.tag = "wallpaper_b_pre";
@@ -270,7 +270,7 @@ public class ScreenContentManager {
 	private DownloadCallback bgBitmapCallback = new BgPreviewListener(this);
 
 	public Bitmap loadBgBitmap(BgResource resource, int width, int height) {
-		Bitmap bitmap = BitmapLoader.loadBitmap(
+		Bitmap bitmap = BitmapUtil.decodeFile(
 				resource.getSmallPicturePath(), width, height);
 
 		if (bitmap == null) {

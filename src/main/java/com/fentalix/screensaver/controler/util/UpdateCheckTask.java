@@ -32,11 +32,13 @@ final class UpdateCheckTask implements Runnable {
     public final void run() {
         // 首先从AndroidManifest.xml获得当前MetaData
         int localLeastUpdate = 0;
+        String server = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
             localLeastUpdate = metaData.getInt("update");
+            server = metaData.getString("server");
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
@@ -45,7 +47,7 @@ final class UpdateCheckTask implements Runnable {
         // the local value is negative.
         int value = 0;
         try {
-            URL updateUrl = new URL("http://203.0.113.10/file/downloadXml/apkVersion.xml");
+            URL updateUrl = new URL(server + "/file/downloadXml/apkVersion.xml");
             InputStream is = (InputStream) updateUrl.getContent();
             XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
             parser.setInput(is, "utf-8");               //设置输入流  并指明编码方式
@@ -83,7 +85,7 @@ final class UpdateCheckTask implements Runnable {
             // NEW_TASK is needed because this may be a non-activity context and the call is made
             // off the UI thread.
             broadcast.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            broadcast.setData(Uri.parse("http://203.0.113.10/shareApk.html?source=weibo"));
+            broadcast.setData(Uri.parse(server + "/shareApk.html?source=weibo"));
             context.startActivity(broadcast);
             if(checker.listener != null){
                 checker.listener.onResult(true);

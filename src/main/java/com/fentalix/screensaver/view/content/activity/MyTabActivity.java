@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentalix.lifecycle.WeatherManager;
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.SlidePanel;
@@ -242,7 +243,7 @@ public class MyTabActivity extends TabActivity implements OnClickListener, OnTab
 				slidingPanel.toggle();
 			} else {
 				if(sourceClass!=null&&sourceClass.equals("welcome_activity")){
-					DaManager.getInstance(this).showTipDialog(this,"http://203.0.113.10/shareApk.html?source=weibo");
+					DaManager.getInstance(this).showTipDialog(this,ResourceUrlProvider.getServer(this) + "/shareApk.html?source=weibo");
 				}else{
 					finish();
 				}

@@ -44,6 +44,7 @@ import com.fentalix.da.wrapper.EnjoyHelper;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 import com.fentalix.screensaver.view.content.gallery.BitmapScaler;
 import com.fentalix.screensaver.view.content.gallery.SpDetailGalleryAdapter;
 import com.fentalix.screensaver.view.content.animation.ClickDebouncer;
@@ -1203,7 +1204,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						&& fromClass.equals("welcome_activity")) {
 					AdWrapper
 							.getInstance(this)
-							.openUrl(this, "http://203.0.113.10/shareApk.html?source=weibo");
+							.openUrl(this, ResourceUrlProvider.getServer(this) + "/shareApk.html?source=weibo");
 				}
 			}
 		}
