@@ -86,10 +86,12 @@ public class AdUseRightManager implements DownloadCallback {
 				} else {
 					status = GettingStatus.GET_FAILED;
 				}
-				if (pendingCallback != null) {
-					pendingCallback.onComplete();
-					pendingCallback = null;
-				}
+			} else {
+				status = GettingStatus.GET_FAILED;
+			}
+			if (pendingCallback != null) {
+				pendingCallback.onComplete();
+				pendingCallback = null;
 			}
 		}
 	}

@@ -32,7 +32,25 @@ public final class DaManager extends AdHelper
 	private final static String FIRST_DA_TYPE = "FIRST_DA_TYPE"; // 标记首选广告类型
 	private final static String SECOND_DA_TYPE = "SECOND_DA_TYPE"; // 标记次选广告类型
 	HashMap platforms; // 存放广告平台
-	private BroadcastReceiver connectivityReceiver = new DaEngine$1(this); 
+	// 网络恢复时重新获取积分和开关配置
+	private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (!MarketHelper.isNetworkAvailable(context)) {
+				return;
+			}
+			DaPlatform platform = (DaPlatform) platforms.get(FIRST_DA_TYPE);
+			if (platform != null && (platform.getStatus() == GettingStatus.NEVER_GOT
+					|| platform.getStatus() == GettingStatus.GET_FAILED)) {
+				platform.setStatusListener(DaManager.this);
+			}
+			AdUseRightManager manager = AdUseRightManager.getInstance(context);
+			if (manager.getStatus() == GettingStatus.NEVER_GOT
+					|| manager.getStatus() == GettingStatus.GET_FAILED) {
+				manager.fetchConfig();
+			}
+		}
+	};
 	private Handler handler = new Handler();
 	
 	private static DaManager instance;
@@ -48,7 +66,7 @@ public final class DaManager extends AdHelper
 	 * @param adType不同的广告标记
 	 * @return 广告平台
 	 */
-	private DaPlatform getPlatform(String adType) {
+	DaPlatform getPlatform(String adType) {
 		DaPlatform platform = (DaPlatform) platforms.get(adType);
 		if (platform == null) {
 			return new DaPlatformReplacement(appContext);
@@ -215,7 +233,7 @@ public final class DaManager extends AdHelper
 		}
 		
 		AdUseRightManager.getInstance(appContext)
-				.setListener(this);
+				.setPendingCallback(this);
 		if (platform.getPointLimit() == 0) {
 			AdUseRightManager.getInstance(appContext).disableAll();
 			scheduleRefresh();

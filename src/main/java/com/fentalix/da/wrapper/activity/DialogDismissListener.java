@@ -26,6 +26,6 @@ final class DialogDismissListener implements View.OnClickListener {
         // The dialog is dismissed before the action runs, so the follow-up never runs while this
         // dialog is still showing.
         dialog.dismiss();
-        DialogUtils.access$500(context, action);
+        DialogUtils.startAction(context, action);
     }
 }

@@ -25,6 +25,7 @@ import com.fentalix.da.wrapper.AdParams;
 import com.fentalix.da.wrapper.AdUseRightManager;
 import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.screensaver.view.content.util.PayConfig;
+import com.fentalix.screensaver.view.content.view.DetialGallery;
 import com.fentalix.tool.ResourceLookup;
 
 import java.io.IOException;
