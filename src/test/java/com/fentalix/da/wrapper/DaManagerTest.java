@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.fentalix.TestSupport;
@@ -125,14 +126,14 @@ public class DaManagerTest {
 	}
 
 	/** Asks for a job priced 2 with 0 points, then opens the points screen that was started. */
-	private PointNotEnoughActivity requestWithoutPoints(AdParams task) {
+	private ActivityController<PointNotEnoughActivity> requestWithoutPoints(AdParams task) {
 		DaManager.getInstance(app).requestAd(screen, task, handler);
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PointNotEnoughActivity.class.getName(), started.getComponent().getClassName());
 		ActivityController<PointNotEnoughActivity> controller = Robolectric.buildActivity(
 				PointNotEnoughActivity.class, started).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return controller.get();
+		return controller;
 	}
 
 	@Test
@@ -159,10 +160,13 @@ public class DaManagerTest {
 	public void paidJobWithoutPointsIsRefusedUntilPointsArrive() throws Exception {
 		initAndWait();
 		AdParams task = task("1001", 2);
-		PointNotEnoughActivity points = requestWithoutPoints(task);
+		ActivityController<PointNotEnoughActivity> controller = requestWithoutPoints(task);
+		PointNotEnoughActivity points = controller.get();
 		assertEquals("所需积分:2", text(points, "point_not_enough_need_point"));
 		assertEquals("当前积分:0", text(points, "point_not_enough_current_point"));
 		assertEquals("七夕", text(points, "point_not_enough_text_title"));
+		Gallery guide = (Gallery) points.findViewById(ResourceLookup.getId(points, "point_not_enough_guide_gallery"));
+		assertEquals(2, guide.getAdapter().getCount()); // assets point/pay_guide
 		assertFalse(points.isFinishing());
 		assertEquals(0, grants);
 		assertFalse(task.granted);
@@ -177,6 +181,7 @@ public class DaManagerTest {
 		assertEquals(3, DaManager.getInstance(app).getPoints());
 		assertTrue(app.getSharedPreferences("ad_use_right", 0).getBoolean("10010", false));
 		assertEquals(3, UseModePrefs.getUseMode(app));
+		controller.pause().stop().destroy();
 
 		// back on the asking screen the pending job is handed over once
 		DaManager.getInstance(app).checkTask(handler);
