@@ -53,7 +53,7 @@ public final class SlidePanel implements View.OnClickListener, View.OnTouchListe
 		} else return -1;
 	}
 	
-	private void open() {
+	public final void open() {
 		Animation contentAnimation = null;
 		Animation panelAnimation = null;
 		if (state == 1) {
@@ -224,7 +224,7 @@ public final class SlidePanel implements View.OnClickListener, View.OnTouchListe
 	}
 	
 	// Returns true only when the gesture opened or closed the panel
-	public final boolean handleTouchEvent(MotionEvent me) {
+	public final boolean handleTouch(MotionEvent me) {
 		boolean ret = false;
 		switch (me.getAction()) {
 		case MotionEvent.ACTION_DOWN:
@@ -263,7 +263,7 @@ public final class SlidePanel implements View.OnClickListener, View.OnTouchListe
 	/**
 	 * Any animation still running will call listeners that dereference these fields.
 	 */
-	public final void detach() {
+	public final void release() {
 		panelView = null;
 		contentView = null;
 		listener = null;

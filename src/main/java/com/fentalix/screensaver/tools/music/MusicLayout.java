@@ -2,6 +2,7 @@ package com.fentalix.screensaver.tools.music;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +18,23 @@ public final class MusicLayout implements View.OnClickListener {
     /**
      * Must be unregistered through release(), or the registration outlives this panel.
      */
-    private BroadcastReceiver receiver = new MusicLayout$1(this);
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        /**
+         * Refreshes the layout on the player's broadcasts; any action not matched below still falls
+         * through to updateTitle.
+         */
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.equals("com.fentalix.screensaver.tools.music.CHANGE_MUSIC_NAME")) {
+                updatePlayButtons();
+            } else if (action.equals("com.fentalix.screensaver.tools.music.CHANGE_PLAY_STATUS")) {
+                updatePlayButtons();
+            } else if (action.equals("com.fentalix.screensaver.tools.music.CHANGE_PLAY_MODE")) {
+                updateModeIcon();
+            }
+            updateTitle();
+        }
+    };
     private Context context;
     private View rootView;
     private TextView titleView;

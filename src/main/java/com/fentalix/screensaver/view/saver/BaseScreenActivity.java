@@ -16,8 +16,8 @@ import com.fentalix.screensaver.view.content.gallery.RectLayoutParser;
 import com.fentalix.screensaver.view.content.gallery.XmlAttributes;
 import com.fentalix.screensaver.view.saver.analyse.AnalyseModule;
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.module.InteractiveModule;
-import com.fentalix.screensaver.view.saver.module.ModuleView;
+import com.fentalix.screensaver.view.saver.base.InteractiveModule;
+import com.fentalix.screensaver.view.saver.base.ModuleView;
 import com.fentalix.screensaver.view.saver.util.DimensionConverter;
 import com.fentalix.screensaver.view.saver.util.OperateListener;
 import com.fentalix.tool.ResourceLookup;
@@ -179,7 +179,7 @@ public abstract class BaseScreenActivity extends Activity implements
 			}
 
             // Every child is cast to InteractiveModule, so the layout may only contain those.
-            if(screenSaverLayout.isLoaded())
+            if(screenSaverLayout.isReady())
             {
                 for(int count = 0; count < screenSaverLayout.getChildCount(); count++)
                 {
@@ -187,9 +187,9 @@ public abstract class BaseScreenActivity extends Activity implements
                     informationCenter.registerModule(module.getInformationKey(), module);
                 }
 
-                for(int count = 0; count < screenSaverLayout.getModuleViewCount(); count++)
+                for(int count = 0; count < screenSaverLayout.getModuleCount(); count++)
                 {
-                    ModuleView module = screenSaverLayout.getModuleView(count);
+                    ModuleView module = screenSaverLayout.getModule(count);
                     informationCenter.registerModuleView(module.getInformationKey(), module);
                 }
 
@@ -236,7 +236,7 @@ public abstract class BaseScreenActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		if (screenSaverLayout != null) {
-			screenSaverLayout.pause();
+			screenSaverLayout.stopRefresh();
 		}
 		
 		if (simpleLayout != null) {
@@ -251,7 +251,7 @@ public abstract class BaseScreenActivity extends Activity implements
 		super.onResume();
 
 		if (screenSaverLayout != null) {
-			screenSaverLayout.resume();
+			screenSaverLayout.startRefresh();
 		}
 		
 		if (simpleLayout != null) {

@@ -1,16 +1,18 @@
 package com.fentalix.screensaver.view.saver;
 
+import android.view.View;
+
 /**
- * 模块内容动画刷新
+ * 模块内容动画刷新 (SSLayout and ScreenSaverLayout)
  *
  */
 final class LayoutRefresher implements Runnable {
 
-	LayoutRefresher(SSLayout layout) {
+	LayoutRefresher(View layout) {
 		this.layout = layout;
 	}
 
-	private SSLayout layout;
+	private View layout;
 
 	@Override
 	public final void run() {

@@ -16,7 +16,7 @@ import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.screensaver.view.content.welcome.ClickArea;
 import com.fentalix.screensaver.view.saver.base.InteractiveModule;
 import com.fentalix.screensaver.view.saver.base.ModuleView;
-import com.fentalix.screensaver.view.saver.support.OperateListener;
+import com.fentalix.screensaver.view.saver.util.OperateListener;
 import com.fentalix.screensaver.view.saver.hotarea.HotAreaGroup;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     private ClickArea focusedItem;
 
     Handler handler = new Handler();
-    Runnable refreshTask = new SaverLayoutRefresher(this);
+    Runnable refreshTask = new LayoutRefresher(this);
 
     public ScreenSaverLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -94,11 +94,11 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 
     public final void startRefresh() {
         // The refresh task runs again on its own after this, until stopRefresh removes it.
-        handler.post(refreshTask);
+        post(refreshTask);
     }
 
     public final void stopRefresh() {
-        handler.removeCallbacks(refreshTask);
+        removeCallbacks(refreshTask);
     }
 
     @Override

@@ -24,6 +24,13 @@ import java.util.List;
  */
 public class LockPatternModuleSaver extends View {
 	/**
+	 * How the drawn pattern is shown: Correct (green), Animate (replayed), Wrong (red).
+	 */
+	public enum DisplayMode {
+		Correct, Animate, Wrong
+	}
+
+	/**
 	 * PatternCell sizes its cache from these two fields when it is first loaded. They must not
 	 * change after that.
 	 */
@@ -37,11 +44,11 @@ public class LockPatternModuleSaver extends View {
 	private float currentX = -1;
 	private float currentY = -1;
 
-	private LockPatternModuleSaver$DisplayMode displayMode = LockPatternModuleSaver$DisplayMode.Correct;
+	private DisplayMode displayMode = DisplayMode.Correct;
 
 	private boolean enabled = false;
 
-	private PatternListener patternListener;
+	private OnPatternListener patternListener;
 
 	private ArrayList pattern;
 
@@ -252,11 +259,11 @@ public class LockPatternModuleSaver extends View {
 		}
 	}
 
-	public final void setDisplayMode(LockPatternModuleSaver$DisplayMode displayMode) {
+	public final void setDisplayMode(DisplayMode displayMode) {
 		this.displayMode = displayMode;
 		// Animate needs a non-empty pattern. It starts the moving end at the first cell and clears
 		// the lit states but keeps the pattern.
-		if (displayMode == LockPatternModuleSaver$DisplayMode.Animate) {
+		if (displayMode == DisplayMode.Animate) {
 			if (pattern.size() == 0) {
 				throw new IllegalStateException(
 						"you must have a pattern to "
@@ -271,7 +278,7 @@ public class LockPatternModuleSaver extends View {
 		invalidate();
 	}
 
-	public final void setPatternListener(PatternListener patternListener) {
+	public final void setOnPatternListener(OnPatternListener patternListener) {
 		this.patternListener = patternListener;
 	}
 
@@ -300,7 +307,7 @@ public class LockPatternModuleSaver extends View {
 		}
 
 		// While drawing, the line runs on to the current finger position.
-		if ((patternInProgress || displayMode == LockPatternModuleSaver$DisplayMode.Animate)
+		if ((patternInProgress || displayMode == DisplayMode.Animate)
 				&& drawPath) {
 			path.lineTo(currentX, currentY);
 		}
@@ -322,11 +329,11 @@ public class LockPatternModuleSaver extends View {
 				} else if (patternInProgress) {
 					locationBitmap = pointGreenBitmap;
 					cellBitmap = cellPressedBitmap;
-				} else if (displayMode == LockPatternModuleSaver$DisplayMode.Wrong) {
+				} else if (displayMode == DisplayMode.Wrong) {
 					locationBitmap = pointRedBitmap;
 					cellBitmap = cellNormalBitmap;
-				} else if (displayMode == LockPatternModuleSaver$DisplayMode.Correct
-						|| displayMode == LockPatternModuleSaver$DisplayMode.Animate) {
+				} else if (displayMode == DisplayMode.Correct
+						|| displayMode == DisplayMode.Animate) {
 					locationBitmap = pointGreenBitmap;
 					cellBitmap = cellNormalBitmap;
 				} else {
@@ -351,7 +358,7 @@ public class LockPatternModuleSaver extends View {
 
 			float x1 = getPaddingLeft() + cell1.column * squareWidth;
 			float y1 = getPaddingTop() + cell1.row * squareHeight;
-			drawPath = displayMode != LockPatternModuleSaver$DisplayMode.Wrong;
+			drawPath = displayMode != DisplayMode.Wrong;
 			int rows = cell2.row - cell1.row;
 			int cols = cell2.column - cell1.column;
 
@@ -408,12 +415,12 @@ public class LockPatternModuleSaver extends View {
 			// Every new touch discards the previous pattern and resets the mode to Correct.
 			pattern.clear();
 			clearCellStates();
-			displayMode = LockPatternModuleSaver$DisplayMode.Correct;
+			displayMode = DisplayMode.Correct;
 			invalidate();
 			PatternCell cell = cellAt(x, y);
 			if (cell != null && patternListener != null) {
 				patternInProgress = true;
-				displayMode = LockPatternModuleSaver$DisplayMode.Correct;
+				displayMode = DisplayMode.Correct;
 				patternListener.onPatternStart();
 			} else {
 				if (patternListener != null) {
@@ -528,7 +535,7 @@ public class LockPatternModuleSaver extends View {
 			if (!pattern.isEmpty() && patternListener != null) {
 				patternInProgress = false;
 				String str = patternToString(pattern);
-				patternListener.onPatternComplete(str);
+				patternListener.onPatternDetected(str);
 			}
 			return checked;
 		}

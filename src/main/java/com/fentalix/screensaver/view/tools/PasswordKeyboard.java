@@ -17,8 +17,23 @@ public class PasswordKeyboard extends LinearLayout implements KeyInputListener {
 		super(context, setAttrs);
 	}
 
-	public final void setCallback(PasswordInputListener callback) {
+	public final void setInputListener(PasswordInputListener callback) {
 		this.callback = callback;
+	}
+
+	/**
+	 * Shows or hides the OK key (the Key tagged "submit" in the layout); without it a full
+	 * password is checked through onComplete only.
+	 */
+	public final void setSubmitEnabled(boolean enabled) {
+		findViewWithTag("submit").setVisibility(enabled ? VISIBLE : GONE);
+	}
+
+	/**
+	 * Shows or hides the "×" key (the Key tagged "close" in the layout, which clears the input).
+	 */
+	public final void setCloseButtonVisible(boolean visible) {
+		findViewWithTag("close").setVisibility(visible ? VISIBLE : INVISIBLE);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.fentalix.screensaver.view.tools;
 
-public interface PatternListener {
+public interface OnPatternListener {
 
     void onPatternStart();
 
     /**
      * callbackText holds cell indexes 0 to 8 in the order they were drawn.
      */
-    void onPatternComplete(String callbackText);
+    void onPatternDetected(String callbackText);
 
 }
