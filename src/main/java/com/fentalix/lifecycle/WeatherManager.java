@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
-import com.fentalix.weather.core.AnimationFactory;
+import com.fentalix.weather.core.WeatherCore;
 import com.fentalix.weather.core.WeatherInfo;
 import com.fentalix.weather.weatherIf.WeatherProvider;
 import com.fentalix.weather.weatherIf.WeatherView;
@@ -12,13 +12,13 @@ import com.fentalix.weather.weatherIf.WeatherView;
 import java.util.List;
 
 /**
- * Holds one AnimationFactory and one WeatherProvider behind a lazily created singleton; the public
+ * Holds one WeatherCore and one WeatherProvider behind a lazily created singleton; the public
  * no-arg constructor leaves both fields null, so only instances from getInstance can answer
  * queries.
  */
 public class WeatherManager {
 	private static WeatherManager instance;
-	 AnimationFactory weatherCore;
+	 WeatherCore weatherCore;
 	WeatherProvider weatherIf;
 	
 	public WeatherManager(){
@@ -27,7 +27,7 @@ public class WeatherManager {
 	
 	private WeatherManager(Context context){
 
-		weatherCore = new AnimationFactory(context);
+		weatherCore = new WeatherCore(context);
 		weatherIf = new WeatherProvider(context);
 		
 		// The listener is built after both fields are set, so it sees a fully wired manager.

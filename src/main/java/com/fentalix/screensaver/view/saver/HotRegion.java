@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.saver;
 
 import android.content.Context;
 
-import com.fentalix.screensaver.view.saver.support.DimensionConverter;
+import com.fentalix.screensaver.view.saver.util.DimensionConverter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,13 +36,13 @@ public class HotRegion {
 	}
 
 	/**
-	 * Input is in reference units; x values are scaled by scaleX and y values by scaleY.
+	 * Input is in reference units; x values are scaled by convertX and y values by convertY.
 	 */
 	public HotRegion(int l, int t, int r, int b) {
-		this.left = DimensionConverter.scaleX(l);
-		this.top = DimensionConverter.scaleY(t);
-		this.right = DimensionConverter.scaleX(r);
-		this.bottom = DimensionConverter.scaleY(b);
+		this.left = DimensionConverter.convertX(l);
+		this.top = DimensionConverter.convertY(t);
+		this.right = DimensionConverter.convertX(r);
+		this.bottom = DimensionConverter.convertY(b);
 	}
 
 	/**

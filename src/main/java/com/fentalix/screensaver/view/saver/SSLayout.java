@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 
 import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.screensaver.controler.util.BitmapCache;
+import com.fentalix.screensaver.view.content.gallery.RectLayoutParser;
 import com.fentalix.screensaver.view.content.welcome.ClickArea;
 import com.fentalix.screensaver.view.saver.hotarea.HotAreaGroup;
 import com.fentalix.screensaver.view.saver.util.OperateListener;
@@ -53,17 +54,17 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 		animator = new SaverLoader(context);
 
 		// 设定解析路径
-		animator.setBasePath(SaverPaths.basePath);
+		animator.load(SaverPaths.basePath);
 		// 设置模块事件监听器
-		animator.setModuleListener(this);
+		animator.dispatchEvent(this);
 		// 设置循环执行动画
-		animator.show("always_run");
+		animator.notifyStarted("always_run");
 
 		// Hot regions are parsed from rects.xml under the same basePath as the animations.
 		InputStream is = BitmapCache.getInstance().openStream("rects.xml", SaverPaths.basePath);
 
 		// 解析热区
-		WeChatShareSender.parse(is, this);
+		RectLayoutParser.parseLayout(is, this);
 
 		// 投入渲染页程序进行渲染
 		post(refreshTask);
@@ -84,7 +85,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 	 * throw.
 	 */
 	public final void release() {
-		animator.release();
+		animator.reset();
 		animator = null;
 		
 		removeCallbacks(refreshTask);
@@ -101,22 +102,22 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 	@Override
 	public final void onShown(Module module) {
 		// Module animation names follow prefixes plus the module id: click_, gesture_.
-		animator.show("click_" + module.getId());
+		animator.notifyStarted("click_" + module.getId());
 	}
 
 	@Override
 	public final void onPressed(Module module, int x, int y) {
-		animator.showAt("gesture_" + module.getId(), x, y);
+		animator.dispatchMessage("gesture_" + module.getId(), x, y);
 	}
 
 	@Override
 	public final void onReleased(Module module, int x, int y) {
-		animator.moveTo(x, y);
+		animator.resizeModules(x, y);
 	}
 
 	@Override
 	public final void onHidden(Module module) {
-		animator.stop("gesture_" + module.getId());
+		animator.notifyChanged("gesture_" + module.getId());
 	}
 	
 	public final void resume() {
@@ -133,7 +134,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 	}
 
 	protected void onDraw(Canvas canvas) {
-		animator.draw(canvas);
+		animator.drawModules(canvas);
 
 		super.onDraw(canvas);
 	}
@@ -162,18 +163,18 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 			}
 
 			if (pressedRegion != null) {
-				animator.showAt("down_" + pressedRegion.getName(), x, y);
-				animator.show("down_" + pressedRegion.getName());
-				animator.hide("up_" + pressedRegion.getName());
+				animator.dispatchMessage("down_" + pressedRegion.getName(), x, y);
+				animator.notifyStarted("down_" + pressedRegion.getName());
+				animator.notifyStopped("up_" + pressedRegion.getName());
 			} else {
 				// Touches outside all regions go only to the animator.
-				return animator.onTouch(e);
+				return animator.handleTouch(e);
 			}
 
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (pressedRegion != null) {
-				animator.moveTo(x, y);
+				animator.resizeModules(x, y);
                 ClickArea ca = pressedRegion.findArea(x, y);
                 if(ca != null)
                 {
@@ -181,27 +182,27 @@ public class SSLayout extends SurfaceView implements ModuleListener {
                     // of the pressed region.
                     if(hoveredRegion == null || !hoveredRegion.getLabel().equals(ca.getLabel()))
                     {
-                    	// The first area entered plays only its in_ animation; the update below
-                    	// happens before out_, so out_ and hide use the new label.
+                    	// The first area entered plays only its in_ animation; leaving an area plays
+                    	// out_ and stops in_ of the area left, before the new one is taken.
                     	if (hoveredRegion == null) {
 							hoveredRegion = ca;
 						} else {
+	                        animator.notifyStarted("out_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
+	                        animator.notifyStopped("in_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
 							hoveredRegion = ca;
-	                        animator.show("out_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
-	                        animator.hide("in_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
 						}
 
                         //震动
                         vibrate2();
                         // 展示此热区标签的缓入模块
-                        animator.show("in_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
+                        animator.notifyStarted("in_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
                     }
                 } else
                 if(hoveredRegion != null)
                 {
-					animator.hide("in_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
+					animator.notifyStopped("in_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
 					// 展示此热区标签的缓出模块
-					animator.show("out_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
+					animator.notifyStarted("out_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
 
 					hoveredRegion = null;
                 }
@@ -218,9 +219,9 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 						operationListener.operate(r2.getIndex());
 					}
 				} else {
-					animator.show("up_" + pressedRegion.getName());
-					animator.hide("down_" + pressedRegion.getName());
-					animator.stop("down_" + pressedRegion.getName());
+					animator.notifyStarted("up_" + pressedRegion.getName());
+					animator.notifyStopped("down_" + pressedRegion.getName());
+					animator.notifyChanged("down_" + pressedRegion.getName());
 				}
 
 				pressedRegion = null;
@@ -229,7 +230,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 		}
 
 		// Every handled event also reaches the animator, including ACTION_DOWN on a region.
-		animator.onTouch(e);
+		animator.handleTouch(e);
 
 		return true;
 	}

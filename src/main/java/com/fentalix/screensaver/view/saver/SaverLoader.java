@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Xml;
 import android.view.Display;
 
+import com.fentalix.screensaver.controler.content.ScreenContentCache;
 import com.fentalix.screensaver.controler.util.BitmapCache;
 import com.fentalix.screensaver.view.content.gallery.XmlAttributes;
 import com.fentalix.screensaver.view.saver.modules.AlarmModule;
@@ -20,7 +21,6 @@ import com.fentalix.screensaver.view.saver.modules.NetModule;
 import com.fentalix.screensaver.view.saver.modules.WeatherGroup;
 import com.fentalix.screensaver.view.saver.modules.WeatherModule;
 import com.fentalix.screensaver.view.saver.modules.WeekModule;
-import com.fentalix.tool.LogTool;
 import com.fentalix.view.tools.anim.AnimViewBase;
 import com.fentalix.view.tools.anim.factory.ModuleFactory;
 import com.fentalix.view.tools.anim.modules.Module;
@@ -32,7 +32,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Loads a layout: images, files and an XML description that becomes modules, all read through
- * BitmapCache using resourceKey.
+ * BitmapCache using basePath.
  */
 public final class SaverLoader extends AnimViewBase {
     public SaverLoader(Context context) {
@@ -41,7 +41,7 @@ public final class SaverLoader extends AnimViewBase {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public final int getScreenHeight(Display display) {
+    public final int heightOf(Display display) {
         // Uses the deprecated Display height, which is the usable area in pixels.
         return display.getHeight();
     }
@@ -51,21 +51,21 @@ public final class SaverLoader extends AnimViewBase {
         // Returns null when the image cannot be loaded; the error is only logged.
         Bitmap bm = null;
         try {
-            bm = BitmapCache.getInstance().loadBitmap(filePath, resourceKey);
+            bm = BitmapCache.getInstance().loadBitmap(filePath, basePath);
         } catch (Exception e) {
-        		LogTool.log(this,"没有图片："+filePath);
+        		ScreenContentCache.logError(this,"没有图片："+filePath);
         }
         return bm;
     }
 
     @Override
-    public final Bitmap loadBitmapAt(String filePath, int index) {
+    public final Bitmap loadBitmap(String filePath, int index) {
         Bitmap bm = null;
         try {
             // The index picks one frame or slice of the same file.
-            bm = BitmapCache.getInstance().loadBitmapAt(filePath, index, resourceKey);
+            bm = BitmapCache.getInstance().loadBitmapAt(filePath, index, basePath);
         } catch (Exception e) {
-        	LogTool.log(this,"没有图片："+filePath+":"+index);
+        	ScreenContentCache.logError(this,"没有图片："+filePath+":"+index);
         }
         return bm;
     }
@@ -73,11 +73,11 @@ public final class SaverLoader extends AnimViewBase {
     @Override
     public final InputStream openStream(String fileName, String dir) {
     		// dir must end with a separator, because it is joined to fileName directly.
-    		return BitmapCache.getInstance().openStream(dir + fileName, resourceKey);
+    		return BitmapCache.getInstance().openStream(dir + fileName, basePath);
     }
 
     @Override
-    public final void parseLayout(InputStream stream) {
+    public final void loadModules(InputStream stream) {
         String tagName;
         Module am;
         try {
@@ -95,11 +95,11 @@ public final class SaverLoader extends AnimViewBase {
                             int standardheight = XmlAttributes.getIntAttribute(xmlPullParser,
                                     "standard_height", true, 0);
                             // The call takes height first, then width.
-                            setStandardSize(standardheight, standardwidth);
+                            setDesignSize(standardheight, standardwidth);
                         } else {
                             // Every other start tag goes to ModuleFactory; tags it does not know
                             // give null and are skipped.
-                            am = ModuleFactory.createModule(this, this,
+                            am = ModuleFactory.create(this, this,
                                     xmlPullParser);
                             if (am != null) {
                                 addModule(am);
@@ -118,25 +118,25 @@ public final class SaverLoader extends AnimViewBase {
 
     @SuppressWarnings("deprecation")
 	@Override
-    public final int getScreenWidth(Display display) {
+    public final int widthOf(Display display) {
         return display.getWidth();
     }
 
     @Override
-    public final File openFile(String fileName, String dir) {
+    public final File getFile(String fileName, String dir) {
         File file = null;
         try {
         	    // Returns null when the file is missing; only dir goes into the log.
-        	    file = BitmapCache.getInstance().getFile(dir + fileName, resourceKey);
+        	    file = BitmapCache.getInstance().getFile(dir + fileName, basePath);
 		} catch (Exception e) {
-			LogTool.log(this,"没有文件："+dir);
+			ScreenContentCache.logError(this,"没有文件："+dir);
 		}
         return file;
     }
 
     @Override
-    public final void selectLayout(String layout) {
-        super.selectLayout(layout);
+    public final void load(String layout) {
+        super.load(layout);
     }
 
     static {

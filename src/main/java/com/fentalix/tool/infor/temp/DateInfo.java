@@ -13,10 +13,17 @@ import java.util.Calendar;
  */
 public final class DateInfo extends InforItem {
 	
-	private BroadcastReceiver dateReceiver = new InforDate$1 (this);
+	private BroadcastReceiver dateReceiver = new BroadcastReceiver()
+	{
+	    @Override
+	    public void onReceive(Context context, Intent intent)
+	    {
+	        setValue(getDateText());
+	    }
+	};
 	
 	public DateInfo(Context context) {
-		super(context, InforCenter$Concern.DATE);
+		super(context, InforCenter.Concern.DATE);
 	} 
 	
 	/**

@@ -180,7 +180,7 @@ public abstract class AnimViewBase
   public void load(String paramString)
   {
     basePath = paramString;
-    loadModules(resolvePath("modules.xml", ""));
+    loadModules(openStream("modules.xml", ""));
   }
 
   public final void notifyStarted(String paramString)

@@ -8,8 +8,8 @@ import android.graphics.PorterDuffXfermode;
 import com.fentalix.screensaver.view.content.gallery.XmlAttributes;
 import com.fentalix.view.tools.anim.LayoutConverter;
 import com.fentalix.view.tools.anim.ResourceProvider;
-import com.fentalix.view.tools.anim.animation.GestureAnim;
-import com.fentalix.view.tools.anim.animation.TimeAnim;
+import com.fentalix.view.tools.anim.modifier.GestureAnim;
+import com.fentalix.view.tools.anim.modifier.TimeAnim;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,8 +28,8 @@ public abstract class Module {
     private Paint paint = new Paint();
     private String name;
     private String id;
-    private ModuleProps currentProps = new ModuleProps();
-    private ModuleProps baseProps = new ModuleProps();
+    private ModuleState currentProps = new ModuleState();
+    private ModuleState baseProps = new ModuleState();
     private MyRect bounds = new MyRect();
     private float level = 1f;
     // ======= Conetxt
@@ -100,7 +100,7 @@ public abstract class Module {
 
     protected final void applyFolder() {
         if (folder != null) {
-            load(folder, currentProps.index);
+            load(folder, currentProps.frame);
         }
     }
 
@@ -109,12 +109,12 @@ public abstract class Module {
             currentProps.alpha = baseProps.alpha;
             paint.setAlpha(currentProps.alpha);
         }
-        if (currentProps.index != baseProps.index) {
-            currentProps.index = baseProps.index;
+        if (currentProps.frame != baseProps.frame) {
+            currentProps.frame = baseProps.frame;
             applyFolder();
         }
-        if (currentProps.angle != baseProps.angle) {
-            currentProps.angle = baseProps.angle;
+        if (currentProps.rotation != baseProps.rotation) {
+            currentProps.rotation = baseProps.rotation;
         }
         // Applying a layout syncs all four geometry fields at once, so one check covers them.
         if ((currentProps.x != baseProps.x) || (currentProps.y != baseProps.y) || (currentProps.width != baseProps.width) || (currentProps.height != baseProps.height)) {
@@ -152,7 +152,7 @@ public abstract class Module {
         ArrayList localArrayList = (ArrayList) timeAnims.get(tag);
         if (localArrayList != null) {
             for (int i = 0; i < localArrayList.size(); i++) {
-                ((TimeAnim) localArrayList.get(i)).start(baseProps);
+                ((TimeAnim) localArrayList.get(i)).onStart(baseProps);
             }
         }
     }
@@ -163,7 +163,7 @@ public abstract class Module {
         ArrayList localArrayList = (ArrayList) gestureAnims.get(tag);
         if (localArrayList != null) {
             for (int i = 0; i < localArrayList.size(); i++) {
-                ((GestureAnim) localArrayList.get(i)).start(baseProps, x, y);
+                ((GestureAnim) localArrayList.get(i)).applyToModule(baseProps, x, y);
             }
         }
     }
@@ -179,12 +179,12 @@ public abstract class Module {
     }
 
     public void render(Canvas canvas) {
-        if (currentProps.angle == 0) {
+        if (currentProps.rotation == 0) {
             draw(canvas);
         } else {
             canvas.save();
             // The angle is scaled by angle_mutiple and rotates about the centre of the bounds.
-            canvas.rotate(currentProps.angle * angleMultiple, bounds.centerX(), bounds.centerY());
+            canvas.rotate(currentProps.rotation * angleMultiple, bounds.centerX(), bounds.centerY());
             draw(canvas);
             canvas.restore();
         }
@@ -194,7 +194,7 @@ public abstract class Module {
         ArrayList localArrayList = (ArrayList) timeAnims.get(tag);
         if (localArrayList != null) {
             for (int i = 0; i < localArrayList.size(); i++) {
-                ((TimeAnim) localArrayList.get(i)).stop();
+                ((TimeAnim) localArrayList.get(i)).reset();
             }
         }
     }
@@ -280,7 +280,7 @@ public abstract class Module {
         ArrayList localArrayList = (ArrayList) gestureAnims.get(tag);
         if (localArrayList != null) {
             for (int i = 0; i < localArrayList.size(); i++) {
-                ((GestureAnim) localArrayList.get(i)).stop();
+                ((GestureAnim) localArrayList.get(i)).reset();
             }
         }
     }
@@ -291,7 +291,7 @@ public abstract class Module {
             Map.Entry entry = (Map.Entry) iter.next();
             ArrayList localArrayList = (ArrayList) entry.getValue();
             for (int i = 0; i < localArrayList.size(); i++) {
-                ((TimeAnim) localArrayList.get(i)).update(baseProps);
+                ((TimeAnim) localArrayList.get(i)).advance(baseProps);
             }
         }
         // Animations write to baseProps first, and updateState then copies the changes into the
@@ -305,7 +305,7 @@ public abstract class Module {
             Map.Entry entry = (Map.Entry) iter.next();
             ArrayList localArrayList = (ArrayList) entry.getValue();
             for (int i = 0; i < localArrayList.size(); i++) {
-                ((GestureAnim) localArrayList.get(i)).update(value, objectsId, baseProps);
+                ((GestureAnim) localArrayList.get(i)).tryApply(value, objectsId, baseProps);
             }
         }
         updateState();
