@@ -17,7 +17,8 @@ public class TextImageModule extends TextModule {
 
     private String text2;
     private Rect bounds3;
-    private MyRect textBounds = new MyRect();
+    // No initialiser: the Module constructor has already laid the text out, and updateState creates it.
+    private MyRect textBounds;
     private Bitmap bitmap;
 
     public TextImageModule(ResourceProvider resourceProvider, LayoutConverter converter, XmlPullParser parser) {
