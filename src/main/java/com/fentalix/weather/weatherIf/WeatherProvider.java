@@ -3,9 +3,10 @@ package com.fentalix.weather.weatherIf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.util.Log;
 import android.util.Xml;
+
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -58,9 +59,7 @@ public class WeatherProvider {
 
 	private void fetch(String cityCode) {
 		try {
-			String server = context.getPackageManager()
-					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("server");
-			HttpURLConnection connection = (HttpURLConnection) new URL(server + "/weather.xml?city=" + cityCode)
+			HttpURLConnection connection = (HttpURLConnection) new URL(ResourceUrlProvider.getServer(context) + "/weather.xml?city=" + cityCode)
 					.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);

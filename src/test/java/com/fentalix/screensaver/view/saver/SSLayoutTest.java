@@ -76,7 +76,7 @@ public class SSLayoutTest {
 		assertEquals(4, modules.size());
 		// knob: x 40 y 660 80x80 in 480x800, the screen is 320x470
 		RectF knob = bounds(modules.get(3));
-		assertEquals(new RectF(26, 387, 26 + 53, 387 + 47), knob);
+		assertEquals(new RectF(26, 387, 26 + 53, 387 + 47), new RectF(knob));
 		assertTrue(((Module) modules.get(3)).hitTest(50, 400));
 	}
 
