@@ -82,10 +82,13 @@ public class SSLayoutTest {
 
 	@Test
 	public void clockAndDateShowNow() throws Exception {
+		SimpleDateFormat clock = new SimpleDateFormat("HH:mm");
+		String before = clock.format(new Date());
 		ArrayList<?> modules = modules(open());
-		Date now = new Date();
-		assertEquals(new SimpleDateFormat("HH:mm").format(now), text(modules.get(1)));
-		assertEquals(new SimpleDateFormat("MM月dd日").format(now), text(modules.get(2)));
+		// a minute may turn while the package loads
+		String shown = text(modules.get(1));
+		assertTrue(shown, shown.equals(before) || shown.equals(clock.format(new Date())));
+		assertEquals(new SimpleDateFormat("MM月dd日").format(new Date()), text(modules.get(2)));
 	}
 
 	@Test

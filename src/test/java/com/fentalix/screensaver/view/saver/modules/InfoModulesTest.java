@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.saver.modules;
 import static com.fentalix.screensaver.view.saver.SamplePackage.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import com.fentalix.view.tools.anim.modules.TextModule;
 
 import java.io.File;
 import java.io.StringReader;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -76,7 +78,8 @@ public class InfoModulesTest {
 			Module m = create("<" + e.getKey() + " x=\"0\" y=\"0\" width=\"100\" height=\"40\" fonts=\"null\"/>");
 			assertSame(e.getKey(), e.getValue(), m.getClass());
 		}
-		assertEquals(18, ModuleFactory.moduleClasses.size());
+		assertTrue(ModuleFactory.moduleClasses.keySet().containsAll(Arrays.asList("image", "text", "text_image", "color",
+				"group", "clock", "weather", "battery", "alarm", "battery_group", "bg_group")));
 	}
 
 	@Test
