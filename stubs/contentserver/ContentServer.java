@@ -35,6 +35,8 @@ import java.util.concurrent.Executors;
  * <li>GET /GetDownload.xml (newest first; classId filters one group), GET /GetHotDownload.xml (most
  * downloaded first), GET /GetDownloadImgs.xml (backgrounds): one page of &lt;pack .../&gt;, pageNum
  * 1-based, packNumForOnePage items; a page past the end has no &lt;pack&gt;</li>
+ * <li>GET /weather.xml?city=code (the weather service): that city's row of weather.csv
+ * (code,city,weather,high,low) as &lt;weather city weather high low/&gt;; 404 for an unknown code</li>
  * <li>GET /file/downloadXml/apkVersion.xml: &lt;v&gt;&lt;dasi&gt;N&lt;/dasi&gt;&lt;/v&gt;; GET /shareApk.html: a page</li>
  * <li>any other path: that file of the data folder, with Content-Length</li>
  * </ul>
@@ -125,6 +127,16 @@ public class ContentServer implements HttpHandler {
 			} else if (path.equals("/file/downloadXml/apkVersion.xml")) {
 				String v = new String(Files.readAllBytes(new File(dataDir, "apkversion.txt").toPath()), StandardCharsets.UTF_8).trim();
 				send(ex, "text/xml", xml(new StringBuilder("<v><dasi>").append(esc(v)).append("</dasi></v>")));
+			} else if (path.equals("/weather.xml")) {
+				for (String[] w : rows("weather.csv")) {
+					if (w[0].equals(q.get("city"))) {
+						send(ex, "text/xml", xml(new StringBuilder("<weather city=\"").append(esc(w[1])).append("\" weather=\"")
+								.append(esc(w[2])).append("\" high=\"").append(esc(w[3])).append("\" low=\"").append(esc(w[4]))
+								.append("\"/>")));
+						return;
+					}
+				}
+				ex.sendResponseHeaders(404, -1);
 			} else if (path.equals("/shareApk.html")) {
 				send(ex, "text/html; charset=utf-8", "<html><body>七夕锁屏</body></html>".getBytes(StandardCharsets.UTF_8));
 			} else {
