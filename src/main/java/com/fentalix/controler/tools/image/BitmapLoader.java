@@ -22,12 +22,13 @@ public class BitmapLoader {
 		while (path.startsWith("/")) {
 			path = path.substring(1);
 		}
-		return new File(base, path);
+		File file = new File(base, path);
+		return file.exists() ? file : null;
 	}
 
 	public InputStream openStream(String path, String baseDir) {
 		File file = getFile(path, baseDir);
-		if (!file.isFile()) {
+		if (file == null || !file.isFile()) {
 			return null;
 		}
 		try {
@@ -42,7 +43,7 @@ public class BitmapLoader {
 	 */
 	public InputStream openStreamAt(String path, int number, String baseDir) {
 		File dir = getFile(path, baseDir);
-		String[] names = dir.list();
+		String[] names = dir == null ? null : dir.list();
 		if (names == null || number < 0 || number >= names.length) {
 			return null;
 		}
