@@ -56,7 +56,6 @@ public class HotRegion {
 			String oldPath) {
 		// The target is cleared first, so old files do not mix with the copied ones.
 		deleteDirectory(newPath);
-		new File(newPath).mkdirs();
 		String fileNames[];
 		try {
 			// 获取原目录下所有文件
@@ -80,8 +79,9 @@ public class HotRegion {
 					// 获取子文件名
 					is = context.getAssets().open(oldPath + fileName);
 				}
-				// The target folder was made above; sub-folders are made in the
-				// FileNotFoundException branch.
+				// The file's folder is made here (a listing may name "bg/1.jpg"); a folder of the
+				// assets itself is copied in the FileNotFoundException branch.
+				file.getParentFile().mkdirs();
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = 0;

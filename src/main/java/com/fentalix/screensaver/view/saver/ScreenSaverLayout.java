@@ -171,7 +171,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                 if (this.activeArea != null) {
                     for (int i = 0; i < getChildCount(); i++) {
                         ((InteractiveModule) getChildAt(i))
-                                .onTouchDown(this.activeArea.getKey(), x, y);
+                                .onTouchDown(this.activeArea.getName(), x, y);
                     }
                 } else {
                     // Returning false on a missed down means the following moves and up are not
@@ -182,7 +182,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
             case MotionEvent.ACTION_UP:
                 if (this.activeArea != null) {
                     ClickArea localClickArea = this.activeArea
-                            .findClickArea(x, y);
+                            .findArea(x, y);
                     // Lifting outside every click area sends a release to the children instead of
                     // an operation.
                     if (localClickArea == null) {
@@ -203,7 +203,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                         ((InteractiveModule) getChildAt(i)).onTouchMove(x, y);
                     }
                     ClickArea localClickArea = this.activeArea
-                            .findClickArea(x, y);
+                            .findArea(x, y);
                     // Leaving all click areas sends onItemLeave once, then clears the focus.
                     if (localClickArea == null) {
                         if (this.focusedItem != null) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
+import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.view.saver.BaseScreenActivity;
 import com.fentalix.screensaver.view.saver.HotRegion;
@@ -29,6 +30,8 @@ import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.tool.ResourceLookup;
 
 import java.time.Duration;
+
+import com.fentalix.tool.infor.temp.InforCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,8 @@ public class MusicLayoutTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.resetSingleton(SettingsStore.class, "instance");
+		TestSupport.resetSingleton(InforCenter.class, "instance");
+		TestSupport.resetSingleton(DaManager.class, "instance");
 		TestSupport.resetSingleton(MusicPlayer.class, "instance");
 		SettingsStore.getInstance(app).setBoolean("screen_switcher", true);
 		SettingsStore.getInstance(app).setBoolean("music_switcher", true);
@@ -97,9 +102,9 @@ public class MusicLayoutTest {
 		Activity lock = Robolectric.buildActivity(ScreenSaverActivity.class,
 				new Intent(app, ScreenSaverActivity.class).putExtra("screen.saver.tag", 0)).setup().get();
 		long t = SystemClock.uptimeMillis();
-		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 250, 0));
-		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 50, 0));
 		idle(1000);
 		return lock;
 	}

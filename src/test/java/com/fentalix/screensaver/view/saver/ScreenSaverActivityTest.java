@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
+import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.tools.music.MusicPlayer;
 import com.fentalix.screensaver.view.content.util.DeviceHelper;
@@ -32,6 +33,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import com.fentalix.tool.infor.temp.InforCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +53,8 @@ public class ScreenSaverActivityTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.resetSingleton(SettingsStore.class, "instance");
+		TestSupport.resetSingleton(InforCenter.class, "instance");
+		TestSupport.resetSingleton(DaManager.class, "instance");
 		TestSupport.resetSingleton(DeviceHelper.class, "instance");
 		TestSupport.resetSingleton(MusicPlayer.class, "instance");
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
@@ -94,7 +99,7 @@ public class ScreenSaverActivityTest {
 	public void applicationStartsAlarmAndScreenOffStartsTheLockOnlyWhenSwitchedOn() {
 		assertTrue(app instanceof ScreenSaverApplication);
 		assertEquals(3000, shadowOf((AlarmManager) app.getSystemService(AlarmManager.class))
-				.getNextScheduledAlarm().getInterval());
+				.getNextScheduledAlarm().getIntervalMs());
 
 		settings.setBoolean("screen_switcher", false);
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

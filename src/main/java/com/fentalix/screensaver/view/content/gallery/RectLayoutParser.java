@@ -4,6 +4,7 @@ import android.util.Xml;
 
 import com.fentalix.screensaver.view.content.welcome.ClickArea;
 import com.fentalix.screensaver.view.saver.SSLayout;
+import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
 import com.fentalix.screensaver.view.saver.hotarea.HotAreaGroup;
 
 import java.io.InputStream;
@@ -23,6 +24,11 @@ public final class RectLayoutParser {
 	public static void parseLayout(InputStream is, SSLayout layout) {
 		for (HotAreaGroup group : parse(is))
 			layout.addRegion(group);
+	}
+
+	public static void parseLayout(InputStream is, ScreenSaverLayout layout) {
+		for (HotAreaGroup group : parse(is))
+			layout.addHotArea(group);
 	}
 
 	private static ArrayList<HotAreaGroup> parse(InputStream is) {

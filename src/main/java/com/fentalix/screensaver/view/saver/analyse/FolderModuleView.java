@@ -22,8 +22,8 @@ import com.fentalix.tool.infor.temp.InfoObserver;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * One full-mode module: shows a frame of its folder (folder, default the tag name; index, default 0)
- * at its place. With key it shows the info centre's value: a number picks the frame, a text is
+ * One full-mode module: shows a frame of its folder (folder, if any; index, default 0) at its
+ * place. With key it shows the info centre's value: a number picks the frame, a text is
  * written on it in color. With area it follows the finger across while that hot area is pressed,
  * and goes back on release.
  */
@@ -43,9 +43,8 @@ public class FolderModuleView extends TextView implements InteractiveModule,
 	public FolderModuleView(Context context, XmlPullParser parser, String dir)
 			throws Exception {
 		super(context);
-		folder = XmlAttributes.getAttributeOrDefault(parser, "folder", false,
-				parser.getName());
-		if (dir != null) {
+		folder = XmlAttributes.getAttribute(parser, "folder", false);
+		if (dir != null && folder != null) {
 			folder = dir + "/" + folder;
 		}
 		key = XmlAttributes.getAttribute(parser, "key", false);
@@ -72,6 +71,9 @@ public class FolderModuleView extends TextView implements InteractiveModule,
 	}
 
 	private void showFrame(int index) {
+		if (folder == null) {
+			return;
+		}
 		Bitmap bitmap = BitmapCache.getInstance().loadBitmapAt(folder, index,
 				SaverPaths.basePath);
 		setBackgroundDrawable(bitmap == null ? null : new BitmapDrawable(
