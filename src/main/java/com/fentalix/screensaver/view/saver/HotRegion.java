@@ -2,7 +2,7 @@ package com.fentalix.screensaver.view.saver;
 
 import android.content.Context;
 
-import com.fentalix.screensaver.view.saver.support.DimensionConverter;
+import com.fentalix.screensaver.view.saver.util.DimensionConverter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,13 +36,13 @@ public class HotRegion {
 	}
 
 	/**
-	 * Input is in reference units; x values are scaled by scaleX and y values by scaleY.
+	 * Input is in reference units; x values are scaled by convertX and y values by convertY.
 	 */
 	public HotRegion(int l, int t, int r, int b) {
-		this.left = DimensionConverter.scaleX(l);
-		this.top = DimensionConverter.scaleY(t);
-		this.right = DimensionConverter.scaleX(r);
-		this.bottom = DimensionConverter.scaleY(b);
+		this.left = DimensionConverter.convertX(l);
+		this.top = DimensionConverter.convertY(t);
+		this.right = DimensionConverter.convertX(r);
+		this.bottom = DimensionConverter.convertY(b);
 	}
 
 	/**
@@ -79,8 +79,9 @@ public class HotRegion {
 					// 获取子文件名
 					is = context.getAssets().open(oldPath + fileName);
 				}
-				// The parent folder must exist; folders are made in the FileNotFoundException
-				// branch.
+				// The file's folder is made here (a listing may name "bg/1.jpg"); a folder of the
+				// assets itself is copied in the FileNotFoundException branch.
+				file.getParentFile().mkdirs();
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = 0;
