@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.fentalix.screensaver.view.content.activity.RealTabHost;
 import com.fentalix.screensaver.view.content.welcome.AssetsGallery;
 import com.fentalix.screensaver.view.content.welcome.GuideActivity;
 import com.fentalix.tool.ResourceLookup;
@@ -42,11 +43,13 @@ import java.time.Duration;
  * stand-in content server (stubs/contentserver) on the port of the manifest's "server"; the
  * launcher activity started from the launcher intent; each screen it opens followed for a few
  * seconds (the guide is paged through and its start button pressed, as a user does), and a
- * screenshot of each screen shown written to target/start/. Toasts are printed.
+ * screenshot of each screen shown written to target/start/. Toasts are printed. The tab screen's
+ * tabs start their activities for real (RealTabHost, as in the content-screen tests).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h533dp-hdpi")
+@Config(qualifiers = "w320dp-h533dp-hdpi", shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class,
+		RealTabHost.RealTabActivity.class })
 public class AppStart {
 	private static final File OUT = new File("target/start");
 	private Application app;
@@ -65,6 +68,7 @@ public class AppStart {
 			ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
 					(int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
 		}
+		RealTabHost.allowEmbeddedActivities();// 标签页里的 Activity 像手机上一样真的启动
 		OUT.mkdirs();
 		for (File old : OUT.listFiles()) {
 			old.delete();
@@ -107,7 +111,7 @@ public class AppStart {
 				if (go.getVisibility() == View.VISIBLE) {
 					go.performClick();
 				} else {
-					gallery.onFling(null, null, -1000f, 0f);
+					gallery.setSelection(gallery.getSelectedItemPosition() + 1);// 翻到下一页
 				}
 			}
 			next = shadowOf(app).getNextStartedActivity();

@@ -16,23 +16,17 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.fentalix.TestSupport;
-import com.fentalix.controler.tools.download.TaskQueue;
-import com.fentalix.controler.tools.zip.SettingsStore;
-import com.fentalix.da.wrapper.AdUseRightManager;
-import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.screensaver.controler.content.CommonResource;
-import com.fentalix.screensaver.controler.content.ScreenContentCache;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
-import com.fentalix.screensaver.controler.content.ScreenResourceManager;
-import com.fentalix.screensaver.view.content.util.PayConfig;
 import com.fentalix.screensaver.view.content.welcome.AssetsGallery;
 import com.fentalix.screensaver.view.content.welcome.BaseWelcomeActivity;
 import com.fentalix.screensaver.view.content.welcome.GuideActivity;
 import com.fentalix.screensaver.view.content.welcome.WatermarkedImage;
 import com.fentalix.tool.ResourceLookup;
-import com.mobiware.AppConnect;
 
+import contentserver.ContentServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -48,25 +43,24 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class, RealTabHost.RealTabActivity.class })
 public class WelcomeActivityTest {
 	private Application app;
+	private ContentServer server;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
-		TestSupport.resetSingleton(ScreenContentManager.class, "instance");
-		TestSupport.resetSingleton(ScreenResourceManager.class, "instance");
-		TestSupport.resetSingleton(ScreenContentCache.class, "instance");
-		TestSupport.resetSingleton(TaskQueue.class, "instance");
-		TestSupport.resetSingleton(DaManager.class, "instance");
-		TestSupport.resetSingleton(AdUseRightManager.class, "instance");
-		TestSupport.resetSingleton(PayConfig.class, "instance");
-		TestSupport.resetSingleton(AppConnect.class, "instance");
+		server = Screens.start();
 		// 引导页已看过：其余的测试只看欢迎页本身
 		app.getSharedPreferences("welcome", 0).edit().putString("version", WatermarkedImage.getVersionName(app)).commit();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
 	}
 
 	/** Starts the launcher activity and answers the screen it opens once 6 s have passed. */
