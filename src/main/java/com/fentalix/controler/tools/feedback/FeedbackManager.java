@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
 import com.fentalix.controler.tools.sound.FeedbackItem;
-import com.fentalix.controler.tools.sound.OptionList;
 import com.fentalix.controler.tools.sound.SoundPlayer;
 import com.fentalix.tool.ResourceLookup;
 import com.tendcloud.tenddata.TCAgent;
@@ -24,14 +23,14 @@ import org.xmlpull.v1.XmlPullParserException;
  * "feedback" preferences file. The no-argument constructor leaves both fields null.
  */
 public class FeedbackManager {
-	private OptionList optionList;
+	private HelpSections optionList;
 	private SharedPreferences preferences;
 
 	public FeedbackManager() {
 	}
 
 	public FeedbackManager(Context context) {
-		optionList = new OptionList();
+		optionList = new HelpSections();
 		preferences = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
 	}
 
@@ -103,7 +102,7 @@ public class FeedbackManager {
 		return help;
 	}
 
-	public ArrayList getOptions() {
+	public List getOptions() {
 		return optionList.getItems();
 	}
 
@@ -125,7 +124,7 @@ public class FeedbackManager {
 		return isOk;
 	}
 
-	public OptionList loadOptions(Context context) {
+	public HelpSections loadOptions(Context context) {
 		ArrayList list = new ArrayList();
 		SoundPlayer.parseFeedbacks(context, list);
 		optionList.setItems(list);

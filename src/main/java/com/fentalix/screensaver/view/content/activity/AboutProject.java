@@ -38,7 +38,7 @@ public class AboutProject extends Activity {
 		setContentView(ResourceLookup.getLayoutId(this, "activity_about"));
 		((TextView) findViewById(ResourceLookup.getViewId(this, "about_project_version_name"))).setText(ResourceLookup.getStringId(this, "app_name"));
 		((TextView) findViewById(ResourceLookup.getViewId(this, "about_project_version_values"))).setText(getVersionName(this));
-		((TextView) findViewById(ResourceLookup.getViewId(this, "share_micro_channel_text"))).setText(AboutParser.parseAbout(this).getMicroChannelText());
+		((TextView) findViewById(ResourceLookup.getViewId(this, "share_micro_channel_text"))).setText(AboutParser.parseAbout(this).getMicroChannel());
 		findViewById(ResourceLookup.getViewId(this, "share_micro_channel_layout")).setOnClickListener(new AboutRecommendListener(this, this));
 		
 		// about_install holds the install-version value already acted on. It defaults to -1, so a
@@ -52,7 +52,7 @@ public class AboutProject extends Activity {
 		} else {
 			findViewById(ResourceLookup.getViewId(this, "share_install_new")).setVisibility(8);
 		}
-		((TextView) findViewById(ResourceLookup.getViewId(this, "share_install_apk_text"))).setText(AboutParser.parseAbout(this).getInstallApkText());
+		((TextView) findViewById(ResourceLookup.getViewId(this, "share_install_apk_text"))).setText(AboutParser.parseAbout(this).getInstallApk());
 		// Passes both counts and the preferences so the listener can record the acknowledged
 		// version.
 		findViewById(ResourceLookup.getViewId(this, "share_install_apk_layout")).setOnClickListener(new AboutInstallClickListener(this, newCount, installCount, sharedPreferences, this));
@@ -61,16 +61,16 @@ public class AboutProject extends Activity {
 		if (AdUseRightManager.getInstance(this).isBinearEnabled()) {
 			findViewById(ResourceLookup.getViewId(this, "share_evaluate_layout")).setVisibility(8);
 		} else {
-			((TextView) findViewById(ResourceLookup.getViewId(this, "share_evaluate_text"))).setText(AboutParser.parseAbout(this).getEvaluateText());
+			((TextView) findViewById(ResourceLookup.getViewId(this, "share_evaluate_text"))).setText(AboutParser.parseAbout(this).getGoodEvaluate());
 			findViewById(ResourceLookup.getViewId(this, "share_evaluate_layout")).setOnClickListener(new AboutShareListener(this));
 		}
 		
-		((TextView) findViewById(ResourceLookup.getViewId(this, "share_bluetooth_text"))).setText(AboutParser.parseAbout(this).getBluetoothText());
+		((TextView) findViewById(ResourceLookup.getViewId(this, "share_bluetooth_text"))).setText(AboutParser.parseAbout(this).getShareBluetooth());
 		findViewById(ResourceLookup.getViewId(this, "share_bluetooth_layout")).setOnClickListener(new AboutClearListener(this, this));
-		((TextView) findViewById(ResourceLookup.getViewId(this, "share_attention_text"))).setText(AboutParser.parseAbout(this).getAttentionText());
+		((TextView) findViewById(ResourceLookup.getViewId(this, "share_attention_text"))).setText(AboutParser.parseAbout(this).getShareChannel());
 		findViewById(ResourceLookup.getViewId(this, "share_attention_layout")).setOnClickListener(new AboutCheckUpdateListener(this));
-		((TextView) findViewById(ResourceLookup.getViewId(this, "share_mircolog_text"))).setText(AboutParser.parseAbout(this).getMicroblogText());
-		((TextView) findViewById(ResourceLookup.getViewId(this, "share_mircolog_text_values"))).setText(AboutParser.parseAbout(this).getMicroblogValue());
+		((TextView) findViewById(ResourceLookup.getViewId(this, "share_mircolog_text"))).setText(AboutParser.parseAbout(this).getMircolog());
+		((TextView) findViewById(ResourceLookup.getViewId(this, "share_mircolog_text_values"))).setText(AboutParser.parseAbout(this).getMircologValue());
 	}
 
 	/**

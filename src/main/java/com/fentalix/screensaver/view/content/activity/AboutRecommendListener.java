@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.fentalix.controler.tools.share.ShareManager;
 import com.fentalix.controler.tools.share.content.ShareContent;
-import com.fentalix.controler.tools.share.type.ShareType;
+import com.fentalix.controler.tools.share.channel.ShareType;
 import com.fentalix.controler.tools.zip.ShareContentBuilder;
 import com.fentalix.screensaver.view.content.gallery.BitmapScaler;
 import com.fentalix.tool.ResourceLookup;

@@ -11,13 +11,13 @@ import com.fentalix.controler.tools.feedback.FeedbackManager;
 import com.fentalix.controler.tools.sound.FeedbackItem;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.tool.ResourceLookup;
-import com.fentalix.view.tools.feedback.OnFeedbackSubmitListener;
+import com.fentalix.view.tools.poll.SubmitCallback;
 import com.tendcloud.tenddata.TCAgent;
 
 /**
  * Lists feedback options with a submit action on each row; the back image closes the screen.
  */
-public class FeedbackActivity extends Activity implements View.OnClickListener, OnFeedbackSubmitListener {
+public class FeedbackActivity extends Activity implements View.OnClickListener, SubmitCallback {
     private ImageView backButton;
     private ListView feedbackList;
     private FeedbackAdapter adapter;

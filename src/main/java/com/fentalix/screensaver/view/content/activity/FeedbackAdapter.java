@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 
 import com.fentalix.controler.tools.sound.FeedbackItem;
 import com.fentalix.tool.ResourceLookup;
-import com.fentalix.view.tools.feedback.FeedbackItemView;
+import com.fentalix.view.tools.poll.PollView;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class FeedbackAdapter extends ArrayAdapter {
     @Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
     	// 每一个feedback item是什么样的
-    	FeedbackItemView feedbackView = new FeedbackItemView(getContext(), (FeedbackItem) getItem(position), activity);
+    	PollView feedbackView = new PollView(getContext(), (FeedbackItem) getItem(position), activity);
     	// The drawable is looked up by name at runtime, so renaming the resource breaks only at
     	// run time.
     	feedbackView.setBackgroundResource(ResourceLookup.getDrawableId(activity, "settings_corner_bg"));

@@ -33,12 +33,12 @@ public class HelpProject extends Activity {
 		
 		// Group i and child i come from the same entry, so both lists stay index-aligned. The help
 		// file is parsed again on every access.
-		for (int i=0; i<FeedbackManager.parseHelp(this).getOptions().size(); i++) {
+		for (int i=0; i<FeedbackManager.parseHelp(this).getItems().size(); i++) {
 			Map<String,String> groupMap = new HashMap<String,String>();
-			groupMap.put("GroupQuestion", ((HelpItem) FeedbackManager.parseHelp(this).getOptions().get(i)).getTitle());
+			groupMap.put("GroupQuestion", ((HelpItem) FeedbackManager.parseHelp(this).getItems().get(i)).getTitle());
 			this.groupData.add(groupMap);
 			Map<String,String> childMap = new HashMap<String,String>();
-			childMap.put("ChildAnswer", ((HelpItem) FeedbackManager.parseHelp(this).getOptions().get(i)).getMessage());
+			childMap.put("ChildAnswer", ((HelpItem) FeedbackManager.parseHelp(this).getItems().get(i)).getMessage());
 			this.childData.add(childMap);
 		}
 		this.adapter = new HelpListAdapter(this, this.groupData, this.childData);

@@ -225,7 +225,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 													.getResourceTitle());
 
 							shareContent.setImage(BitmapScaler
-									.scale(bd));
+									.toBitmap(bd));
 
 							ShareManager.getInstance(activity).share(
 									shareContent,
@@ -860,7 +860,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						getCurrentResource().getResourceTitle());
 
 				shareContent
-						.setImage(BitmapScaler.scale(bd));
+						.setImage(BitmapScaler.toBitmap(bd));
 
 				ShareManager.getInstance(this)
 						.shareFromList(shareContent, ShareType.DEFAULT,

@@ -75,7 +75,7 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 		int aboutNewVersion = preferences.getInt("about_version", -1);
 		// Integer.valueOf throws NumberFormatException if the parsed version is not a plain
 		// integer, which aborts construction.
-		final int newVersion = Integer.valueOf(AboutParser.parseAbout(context).getVersion());
+		final int newVersion = Integer.valueOf(AboutParser.parseAbout(context).getCurVersion());
 		if(newVersion > aboutNewVersion){
 			resource.findViewById(ResourceLookup.getId(context, "operation_btn_new")).setVisibility(View.VISIBLE);
 		}else{

@@ -39,7 +39,7 @@ public class WatermarkedImage {
         this.source = image;
         info = ShareConfigParser.loadShareConfig(ctx);
         if (info.getLogo() != null) {
-            logo = BitmapScaler.scale(info.getLogo());
+            logo = BitmapScaler.toBitmap(info.getLogo());
         }
     }
     
