@@ -60,7 +60,7 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
 		selectContainer.setOrientation(LinearLayout.VERTICAL);
 
 		selectContainer.setLayoutParams(wholeViewLayoutParams);
-		selectContainer.setBackgroundResource(DrawableResources.p);
+		selectContainer.setBackgroundResource(DrawableResources.dialogMessageBg);
 		selectContainer.setPadding(10, 10, 10, 10);
 
 		titleView = new DialogTitle(getContext());

@@ -36,8 +36,8 @@ public class SettingsStore {
 		defineSwitch("music_switcher", "锁屏音乐", "锁屏上显示音乐面板", "不显示音乐面板");
 		defineSwitch("lock_pattern_switcher", "图案密码", "已开启", "已关闭");
 		defineSwitch("lock_password_switcher", "数字密码", "已开启", "已关闭");
-		defineSwitch("clean_launcher", "清除默认桌面", "已选择", "未选择");
-		defineSwitch("lock_home", "锁定Home键", "已选择", "未选择");
+		defineSwitch("clean_launcher", "清除默认桌面", "已有默认桌面，请先清除", "没有默认桌面");
+		defineSwitch("lock_home", "锁定Home键", "点击设为默认桌面", "请先清除默认桌面");
 		defineSwitch("weather_switcher", "天气定位", "自动定位城市", "不定位");
 
 		ListSetting unlockAnim = new ListSetting();

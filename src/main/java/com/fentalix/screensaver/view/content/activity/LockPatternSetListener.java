@@ -1,13 +1,13 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import com.fentalix.screensaver.view.tools.LockPatternModuleSaver.DisplayMode;
-import com.fentalix.screensaver.view.tools.OnPatternListener;
+import com.fentalix.screensaver.view.tools.PatternListener;
 
 /**
  * 手势视图监听器
  *
  */
-final class LockPatternSetListener implements OnPatternListener {
+final class LockPatternSetListener implements PatternListener {
 
 	private LockPatternSetActivity activity;
 
@@ -16,7 +16,7 @@ final class LockPatternSetListener implements OnPatternListener {
 	}
 
 	@Override
-	public final void onPatternDetected(String pattern) {
+	public final void onPatternComplete(String pattern) {
 		activity.pattern = pattern;
 		// 当连接数小于4的时候，按钮不可以点击
 		if (activity.pattern.length()>=4){

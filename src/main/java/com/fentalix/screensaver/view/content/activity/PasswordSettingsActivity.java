@@ -47,23 +47,23 @@ public class PasswordSettingsActivity extends Activity implements OnClickListene
 				getResources().getColor(ResourceLookup.getColorId(this, "color_2_message_text")),
 				getResources().getColor(ResourceLookup.getColorId(this, "color_2_message_text"))
 				};
-		DrawableResources.dialogTextSize = 18;
-		DrawableResources.dialogTitleColors = new int[]{
+		DrawableResources.messageTextSize = 18;
+		DrawableResources.itemTitleColors = new int[]{
 				getResources().getColor(ResourceLookup.getColorId(this, "color_1_title_text")),
 				Color.GRAY
 				};
-		DrawableResources.dialogButtonColors = new int[]{
+		DrawableResources.buttonTextColors = new int[]{
 				getResources().getColor(ResourceLookup.getColorId(this, "color_1_button_text")),
 				Color.GRAY
 				};
-		DrawableResources.dialogMessageBackground = ResourceLookup.getDrawableId(this, "dialog_message_bg");
-		DrawableResources.dialogTitleBackground = ResourceLookup.getDrawableId(this, "dialog_title_bg");
-		DrawableResources.checkboxDrawable = ResourceLookup.getDrawableId(this, "settings_checkbox");
-		DrawableResources.radioButtonDrawable = ResourceLookup.getDrawableId(this, "radio_button_2");
+		DrawableResources.dialogMessageBg = ResourceLookup.getDrawableId(this, "dialog_message_bg");
+		DrawableResources.dialogTitleBg = ResourceLookup.getDrawableId(this, "dialog_title_bg");
+		DrawableResources.checkboxBg = ResourceLookup.getDrawableId(this, "settings_checkbox");
+		DrawableResources.radioButtonBg = ResourceLookup.getDrawableId(this, "radio_button_2");
 		DrawableResources.buttonTextSize = 16;
-		DrawableResources.buttonBackground = ResourceLookup.getDrawableId(this, "button_1_bg");
-		DrawableResources.buttonTextColorRes = ResourceLookup.getColorId(this, "color_1_button_text");
-		DrawableResources.arrowDrawable = ResourceLookup.getDrawableId(this, "image_arrow_3_toward_right");
+		DrawableResources.buttonBg = ResourceLookup.getDrawableId(this, "button_1_bg");
+		DrawableResources.buttonTextColor = ResourceLookup.getColorId(this, "color_1_button_text");
+		DrawableResources.arrowIcon = ResourceLookup.getDrawableId(this, "image_arrow_3_toward_right");
 		
 		setContentView(ResourceLookup.getLayoutId(this, "activity_setting_setkey"));
 		backButton = (ImageView) findViewById(ResourceLookup.getViewId(this, "settings_password_back_imageview"));

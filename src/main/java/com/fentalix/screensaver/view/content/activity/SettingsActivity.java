@@ -2,6 +2,8 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fentalix.controler.tools.zip.SettingsStore;
+import com.fentalix.lifecycle.WeatherManager;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.settings.layout.BaseSettingLayout;
 import com.fentalix.settings.view.DrawableResources;
@@ -16,7 +19,66 @@ import com.fentalix.tool.ResourceLookup;
 import com.tendcloud.tenddata.TCAgent;
 
 public class SettingsActivity extends Activity implements View.OnClickListener{
-	private BroadcastReceiver refreshReceiver = new SettingsActivity$1(this);
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context pContext, Intent pIntent) {
+			String key = pIntent.getStringExtra("key_settings_refresh");
+			screensaverSwitcher.onKeyChanged(key);
+			shakeSwitcher.onKeyChanged(key);
+			soundSwitcher.onKeyChanged(key);
+			unlockAnim.onKeyChanged(key);
+			music.onKeyChanged(key);
+			lockHomeSwitcher.onKeyChanged(key);
+			lockPatternSwitcher.onKeyChanged(key);
+			lockPattern.onKeyChanged(key);
+			weather.onKeyChanged(key);
+			weatherCity.onKeyChanged(key);
+			lockPasswordSwitcher.onKeyChanged(key);
+			lockPassword.onKeyChanged(key);
+
+			if (key.equals("lock_pattern_switcher")
+					&& SettingsStore.getInstance(pContext).getBoolean("lock_pattern_switcher")) {
+				SettingsStore.getInstance(pContext).putBoolean("lock_password_switcher", false);
+				if ("".equals(SettingsStore.getInstance(pContext).getString("lock_pattern")))
+				{
+					Intent ex = new Intent();
+					ex.setClass(pContext, LockPatternSetActivity.class);
+					ex.putExtra("key", "lock_pattern");
+					startActivity(ex);
+				}
+			}
+
+			if (key.equals("lock_password_switcher")
+					&& SettingsStore.getInstance(pContext).getBoolean("lock_password_switcher")) {
+				SettingsStore.getInstance(pContext).putBoolean("lock_pattern_switcher", false);
+				if ("".equals(SettingsStore.getInstance(pContext).getString("lock_password")))
+				{
+					Intent ex = new Intent();
+					ex.setClass(pContext, PasswordNumberActivity.class);
+					ex.putExtra("key", "lock_password");
+					startActivity(ex);
+				}
+			}
+
+			// 天气定位开关：打开时开始定位，关闭时停止
+			if (key.equals("weather_switcher")) {
+				if (SettingsStore.getInstance(pContext).getBoolean("weather_switcher")) {
+					WeatherManager.getInstance(pContext).startLocating(pContext);
+				} else {
+					WeatherManager.getInstance(pContext).stopLocating(pContext);
+				}
+			}
+
+			// 输入的城市名查到城市代码后保存，锁屏的天气随之加载该城市
+			if (key.equals("weather_city")) {
+				String city = SettingsStore.getInstance(pContext).getString("weather_city");
+				String code = WeatherManager.getInstance(pContext).queryWeather(city);
+				if (code != null) {
+					WeatherManager.getInstance(pContext).saveCity(city, code);
+				}
+			}
+		}
+	};
 	
 	private ImageView backImageView;
 	

@@ -2,6 +2,8 @@ package com.fentalix.screensaver.view.content.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,7 +20,15 @@ import com.tendcloud.tenddata.TCAgent;
 
 public class SettingsHomeActivity extends Activity implements View.OnClickListener{
 	private ImageView backImageView;
-	private BroadcastReceiver refreshReceiver = new SettingsHomeActivity$1(this);
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context pContext, Intent pIntent) {
+			String key = pIntent.getStringExtra("key_settings_refresh");
+			cleanLauncher.onKeyChanged(key);
+			setLauncher.onKeyChanged(key);
+			lockHome.onKeyChanged(key);
+		}
+	};
 	BaseSettingLayout cleanLauncher;
 	BaseSettingLayout setLauncher;
 	BaseSettingLayout lockHome;

@@ -25,9 +25,9 @@ public class SetHomeDialog extends SettingDialog {
    RadioGroup radioGroup;
    /**
     * This holds a ResolveInfo index, taken from the view id of the clicked row or radio button. It
-    * starts at 0 until something is clicked.
+    * is -1 until something is clicked, so confirming without a choice saves nothing.
     */
-   int selectedIndex;
+   int selectedIndex = -1;
    private ScrollView scrollView;
    private List resolveInfos;
 
