@@ -82,8 +82,16 @@ public class ScreenSaverActivity extends BaseScreenActivity implements
 
 			return true;
 		} else {
-			// Tag 2 only initialises dimensions and then returns false.
+			// Tag 2 (a HOME press) initialises dimensions, hands the press to the launcher chosen in
+			// the lock-home settings, and returns false.
 			DimensionConverter.init(this);
+			String launcher = SettingsStore.getInstance(this).getString("set_launcher");
+			if (!"".equals(launcher)) {
+				Intent home = new Intent(Intent.ACTION_MAIN);
+				home.addCategory(Intent.CATEGORY_HOME);
+				home.setPackage(launcher);
+				startActivity(home);
+			}
 		}
 
 		return false;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.view.tools.LockPatternModuleSaver;
-import com.fentalix.screensaver.view.tools.PatternListener;
+import com.fentalix.screensaver.view.tools.OnPatternListener;
 import com.fentalix.settings.layout.BaseSettingActivity;
 import com.fentalix.settings.model.StringSetting;
 import com.fentalix.tool.ResourceLookup;
@@ -29,7 +29,7 @@ public class LockPatternSetActivity extends BaseSettingActivity implements View.
 	 * The listener fills pattern and enables confirmButton, so onClick only runs after a pattern
 	 * has been drawn.
 	 */
-	private PatternListener patternListener=new LockPatternSetListener(this);
+	private OnPatternListener patternListener=new LockPatternSetListener(this);
 	@Override
 	public void onClick(View view) {
 		String key=((StringSetting)getSetting()).getKey();
@@ -50,7 +50,7 @@ public class LockPatternSetActivity extends BaseSettingActivity implements View.
 		setContentView(ResourceLookup.getLayoutId(context, "activity_lock_pattern_set"));
 		lockPattern = (LockPatternModuleSaver) findViewById(ResourceLookup
 				.getId(context, "lock_pattern_set_lock_pattern"));
-		lockPattern.setPatternListener(patternListener);
+		lockPattern.setOnPatternListener(patternListener);
 
 		notifyText = (TextView) findViewById(ResourceLookup.getId(context,"lock_pattern_set_text_notify"));
 		confirmButton = (Button) findViewById(ResourceLookup.getId(context, "lock_pattern_set_button_confirm"));

@@ -1,13 +1,13 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import com.fentalix.screensaver.view.tools.LockPatternModuleSaver.DisplayMode;
-import com.fentalix.screensaver.view.tools.PatternListener;
+import com.fentalix.screensaver.view.tools.OnPatternListener;
 
 /**
  * 手势视图监听器
  *
  */
-final class LockPatternSetListener implements PatternListener {
+final class LockPatternSetListener implements OnPatternListener {
 
 	private LockPatternSetActivity activity;
 
@@ -16,7 +16,7 @@ final class LockPatternSetListener implements PatternListener {
 	}
 
 	@Override
-	public final void onPatternComplete(String pattern) {
+	public final void onPatternDetected(String pattern) {
 		activity.pattern = pattern;
 		// 当连接数小于4的时候，按钮不可以点击
 		if (activity.pattern.length()>=4){

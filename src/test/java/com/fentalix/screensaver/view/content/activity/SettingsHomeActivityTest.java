@@ -3,6 +3,8 @@ package com.fentalix.screensaver.view.content.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.fentalix.screensaver.view.content.activity.SettingsActivityTest.find;
+import static com.fentalix.screensaver.view.content.activity.SettingsActivityTest.openDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.settings.layout.BaseSettingLayout;
+import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.settings.view.ConfirmButton;
 import com.fentalix.tool.ResourceLookup;
 
@@ -31,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHomeActivityTest {
@@ -69,27 +71,6 @@ public class SettingsHomeActivityTest {
 		pm.addPreferredActivity(homeFilter(), IntentFilter.MATCH_CATEGORY_EMPTY, new ComponentName[] { launcher }, launcher);
 	}
 
-	/** Taps a row of the lock-home screen and presses the confirm button of the dialog it opens. */
-	private static View openDialog(Activity activity, String rowId) {
-		activity.findViewById(ResourceLookup.getId(activity, rowId)).performClick();
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static String summary(Activity activity, String rowId) {
 		BaseSettingLayout row = (BaseSettingLayout) activity.findViewById(ResourceLookup.getId(activity, rowId));
 		return ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(1)).getText().toString();
@@ -118,7 +99,7 @@ public class SettingsHomeActivityTest {
 	}
 
 	@Test
-	public void setHomeDialogListsOtherLaunchersAndSavesTheChosenOne() {
+	public void setHomeDialogSavesTheLauncherThatThenTakesTheHomePress() {
 		SettingsHomeActivity activity = Robolectric.buildActivity(SettingsHomeActivity.class).setup().get();
 		View dialog = openDialog(activity, "setting_set_launcher");
 		RadioGroup list = find(dialog, RadioGroup.class);
@@ -136,6 +117,12 @@ public class SettingsHomeActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("com.other.launcher", SettingsStore.getInstance(app).getString("set_launcher"));
 		assertEquals("Other", summary(activity, "setting_set_launcher"));
+
+		// A HOME press reaches ScreenSaverActivity with no tag and goes on to the chosen launcher.
+		Robolectric.buildActivity(ScreenSaverActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).create();
+		Intent home = shadowOf(app).getNextStartedActivity();
+		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+		assertEquals("com.other.launcher", home.getPackage());
 	}
 
 	@Test
