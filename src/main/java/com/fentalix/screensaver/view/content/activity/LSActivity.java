@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
-import com.fentalix.screensaver.view.content.adapter.ResourceListAdapter;
-import com.fentalix.screensaver.view.content.gallery.XmlAttributes;
+import com.fentalix.screensaver.view.content.gallery.WallpaperGridAdapter;
+import com.fentalix.screensaver.view.content.gallery.WallpaperViewHolder;
 import com.fentalix.screensaver.view.content.view.ToastHelper;
 import com.fentalix.tool.ResourceLookup;
 import com.tendcloud.tenddata.TCAgent;
@@ -37,7 +37,7 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 
 	protected ListView listView;
 
-	ResourceListAdapter adapter = null;
+	WallpaperGridAdapter adapter = null;
 
 	protected boolean loading = false;
 
@@ -139,10 +139,10 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 		// If data is already cached, show it at once and skip the network request.
 		resources = getResourceList();
 		if (resources != null && resources.size() != 0) {
-			// Works out the next page from what is cached, e.g. 38 cached items gives 38 / 19 + 2
-			// = 4.
-			page = getResourceList().size() / 19 + 2;
-			adapter = new ResourceListAdapter(this,
+			// The last page already cached, at 18 items a page: 18 cached items give 1, 20 give 2;
+			// scrolling asks for the one after it.
+			page = (getResourceList().size() + 17) / 18;
+			adapter = new WallpaperGridAdapter(this,
 					resources);
 			listView.setAdapter(adapter);
 			progressBar.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 							.getNewResources().size() == 0) {
 				ScreenContentManager.getInstance(this).requestHotList(page, 18);
 			}
-			adapter = new ResourceListAdapter(this,
+			adapter = new WallpaperGridAdapter(this,
 					ScreenContentManager.getInstance(this).getNewResources());
 
 		} else if (resourceType.equals("-4")) {
@@ -168,7 +168,7 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 							.size() == 0) {
 				ScreenContentManager.getInstance(this).requestNewList(page, 18);
 			}
-			adapter = new ResourceListAdapter(this,
+			adapter = new WallpaperGridAdapter(this,
 					ScreenContentManager.getInstance(this).getDataList());
 		} else {
 			// 其他资源
@@ -179,7 +179,7 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 				ScreenContentManager.getInstance(this).requestGroupWallpaper(
 						resourceType, page, 18);
 			}
-			adapter = new ResourceListAdapter(this,
+			adapter = new WallpaperGridAdapter(this,
 					ScreenContentManager.getInstance(this).loadGroup(
 							resourceType));
 		}
@@ -204,8 +204,8 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 			for (int i = 0; i < listView.getChildCount(); i++) {
 				if (listView.getChildAt(i) == null || listView.getChildAt(i).getTag()==null)
 					continue;
-				ImageView imageview1 = ((XmlAttributes) listView.getChildAt(i)
-						.getTag()).image1;
+				ImageView imageview1 = ((WallpaperViewHolder) listView.getChildAt(i)
+						.getTag()).picture1;
 				if (imageview1 != null && imageview1.getDrawable() != null) {
 					BitmapDrawable bd = ((BitmapDrawable) imageview1
 							.getDrawable());
@@ -214,8 +214,8 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 						bitmap.recycle();
 					}
 				}
-				ImageView imageview2 = ((XmlAttributes) listView.getChildAt(i)
-						.getTag()).image2;
+				ImageView imageview2 = ((WallpaperViewHolder) listView.getChildAt(i)
+						.getTag()).picture2;
 				if (imageview2 != null && imageview2.getDrawable() != null) {
 					BitmapDrawable bd = ((BitmapDrawable) imageview2
 							.getDrawable());
@@ -224,8 +224,8 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 						bitmap.recycle();
 					}
 				}
-				ImageView imageview3 = ((XmlAttributes) listView.getChildAt(i)
-						.getTag()).image3;
+				ImageView imageview3 = ((WallpaperViewHolder) listView.getChildAt(i)
+						.getTag()).picture3;
 				if (imageview3 != null && imageview3.getDrawable() != null) {
 					BitmapDrawable bd = ((BitmapDrawable) imageview3
 							.getDrawable());

@@ -55,6 +55,7 @@ public class LoadNetResourceActivity extends ActivityGroup {
 				View layout=LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "layout_web_closed"), null);
 				RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 				layout.setLayoutParams(params);
+				container.removeAllViews();
 				container.addView(layout);
 
 	        	Button settingButton=(Button)layout.findViewById(ResourceLookup.getId(this, "content_web_settings"));

@@ -14,8 +14,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
-import com.fentalix.screensaver.view.content.gallery.LauncherResolver;
-import com.fentalix.screensaver.view.content.adapter.LocalGridAdapter;
+import com.fentalix.screensaver.view.content.gallery.ResourceGridAdapter;
+import com.fentalix.screensaver.view.content.gallery.ResourceViewHolder;
 import com.fentalix.tool.ResourceLookup;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -27,7 +27,7 @@ public class LocalPreviewActivity extends Activity implements AdapterView.OnItem
 
     private GridView gridView;
 
-	private LocalGridAdapter adapter;
+	private ResourceGridAdapter adapter;
     private boolean firstResume = true;
 
 	@Override
@@ -37,7 +37,7 @@ public class LocalPreviewActivity extends Activity implements AdapterView.OnItem
 		 gridView = (GridView) findViewById(ResourceLookup.getId(this, "pro_gd"));
 		 gridView.setPadding(10, 0, 10, 10);
 		 Log.i("测试","本地的数据大小是:"+ScreenContentManager.getInstance(this).getBgResources().size());
-		 adapter = new LocalGridAdapter(this, ScreenContentManager.getInstance(this).getBgResources(),getWindowManager().getDefaultDisplay().getWidth(),this.getWindowManager().getDefaultDisplay().getHeight());
+		 adapter = new ResourceGridAdapter(this, ScreenContentManager.getInstance(this).getBgResources(),getWindowManager().getDefaultDisplay().getWidth(),this.getWindowManager().getDefaultDisplay().getHeight());
 		 gridView.setAdapter(adapter);
 		 gridView.setOnItemClickListener(this);
 
@@ -48,10 +48,10 @@ public class LocalPreviewActivity extends Activity implements AdapterView.OnItem
 	protected void onDestroy() {
 		super.onDestroy();
 		// Recycles the bitmaps of the grid cells still on screen. Every non-null cell is expected
-		// to carry a LauncherResolver tag.
+		// to carry a ResourceViewHolder tag.
 		for (int i = 0; i < gridView.getChildCount(); i++) {
 			if (gridView.getChildAt(i) != null) {
-				ImageView imageview = ((LauncherResolver) gridView
+				ImageView imageview = ((ResourceViewHolder) gridView
 						.getChildAt(i).getTag()).image;
 				if (imageview != null && imageview.getDrawable() != null) {
 					BitmapDrawable bd = ((BitmapDrawable) imageview

@@ -34,16 +34,16 @@ import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.controler.tools.zip.ShareContentBuilder;
 import com.fentalix.controler.tools.share.ShareManager;
 import com.fentalix.controler.tools.share.content.ShareContent;
-import com.fentalix.controler.tools.share.type.ShareType;
+import com.fentalix.controler.tools.share.channel.ShareType;
 import com.fentalix.lifecycle.WeatherManager;
 import com.fentalix.da.wrapper.AdActionHandler;
 import com.fentalix.da.wrapper.AdParams;
 import com.fentalix.da.wrapper.AdUseRightManager;
-import com.fentalix.da.wrapper.AdWrapper;
-import com.fentalix.da.wrapper.EnjoyHelper;
+import com.fentalix.da.wrapper.DaManager;
+import com.fentalix.da.wrapper.SwitcherParser;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.view.content.gallery.BitmapScaler;
 import com.fentalix.screensaver.view.content.gallery.SpDetailGalleryAdapter;
 import com.fentalix.screensaver.view.content.animation.ClickDebouncer;
@@ -51,19 +51,19 @@ import com.fentalix.screensaver.view.content.animation.GalleryAnimations;
 import com.fentalix.screensaver.view.content.view.BGGridView;
 import com.fentalix.screensaver.view.content.view.DetialGallery;
 import com.fentalix.screensaver.view.content.view.NotifyImageView;
-import com.fentalix.screensaver.view.content.view.WaitDialog;
+import com.fentalix.screensaver.view.content.view.BrowserDialog;
 import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.tool.ResourceLookup;
-import com.fentalix.view.tools.PanelListener;
 import com.fentalix.view.tools.SlidePanel;
-import com.fentalix.weather.anim.AnimationFactory;
+import com.fentalix.view.tools.SlidePanelListener;
+import com.fentalix.weather.animation.AnimationFactory;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.File;
 import java.util.List;
 
 public class SPDetailActivity extends Activity implements View.OnClickListener,
-		AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, PanelListener {
+		AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, SlidePanelListener {
 
 	private String openTarget;
 	private String resourceType;
@@ -130,7 +130,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	private TableLayout messageTable;
 	ProgressBar progressBar;
 
-	WaitDialog waitDialog;
+	BrowserDialog waitDialog;
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		private SPDetailActivity activity = SPDetailActivity.this;
@@ -140,7 +140,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 			if (!activity.stopped) {
 				String action = intent.getAction();
 				if ("activity_base_operation_enjoy".equals(action)) {
-					new EnjoyHelper(context).enjoy(
+					new SwitcherParser(context).shareResource(
 							activity.getCurrentResource());
 				} else if ("screen_resource_broswer_finish"
 						.equals(action)) {
@@ -155,14 +155,21 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 
 					liveWallpaperIntent.putExtra("screen.saver.tag", 1);
 					activity.startActivity(liveWallpaperIntent);
+				} else if ("l_wallpaper_check_err".equals(action)) {
+					// 预览或设置时资源校验失败：关闭等待框并提示
+					if (activity.waitDialog != null && activity.waitDialog.isShowing()) {
+						activity.waitDialog.dismiss();
+					}
+					Toast.makeText(context, activity.getString(ResourceLookup.getStringId(activity,
+							"toast_resource_load_fail")), Toast.LENGTH_SHORT).show();
 				} else if ("screen_bg_data_loaded"
 						.equals(action)) {
 
-					((BGGridView) activity.bgGridView).onDataLoaded();
+					((BGGridView) activity.bgGridView).refreshResources();
 				} else if ("screen_bg_preview_loaded"
 						.equals(action)) {
 
-					((BGGridView) activity.bgGridView).onPreviewLoaded();
+					((BGGridView) activity.bgGridView).notifyDataChanged();
 
 				} else if ("screen_resource_load_progress"
 						.equals(intent.getAction())) {
@@ -210,10 +217,10 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						activity.waitDialog.dismiss();
 					}
 					if (ShareManager.getInstance(activity)
-							.isShareEnabled("software_detail")) {
+							.isPromptShown("software_detail")) {
 
-						Bitmap shareImage = ResourceController.getInstance(activity)
-								.getPreviewBitmap(activity.getCurrentResource(), -1,
+						Bitmap shareImage = ScreenContentManager.getInstance(activity)
+								.loadBigPreviewBitmap(activity.getCurrentResource(), -1,
 										-1);
 						if (shareImage != null) {
 							BitmapDrawable bd = new BitmapDrawable(shareImage);
@@ -225,9 +232,9 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 													.getResourceTitle());
 
 							shareContent.setImage(BitmapScaler
-									.scale(bd));
+									.toBitmap(bd));
 
-							ShareManager.getInstance(activity).share(
+							ShareManager.getInstance(activity).showShareDialog(
 									shareContent,
 									9);
 
@@ -235,7 +242,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 							ShareContent shareContent = (new ShareContentBuilder(
 									activity.getApplicationContext()))
 									.build("software_detail", "");
-							ShareManager.getInstance(activity).share(shareContent,
+							ShareManager.getInstance(activity).showShareDialog(shareContent,
 									3);
 						}
 					} else {
@@ -279,16 +286,16 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						return;
 					}
 
-					((BGGridView) activity.bgGridView).onDataLoaded();
+					((BGGridView) activity.bgGridView).refreshResources();
 					return;
 				} else if ("screen_err_bg_data_loaded"
 						.equals(intent.getAction())) {
-					((BGGridView) activity.bgGridView).onDataLoadFailed();
+					((BGGridView) activity.bgGridView).onLoadError();
 					return;
 				} else if ("screensaver_local_bg_loaded"
 						.equals(intent.getAction())) {
 
-					((BGGridView) activity.bgGridView).onDataLoaded();
+					((BGGridView) activity.bgGridView).refreshResources();
 					return;
 				}
 				// 版本更新提醒
@@ -317,7 +324,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 
 		if (getCurrentResource() == null) {
 
-			AdWrapper
+			DaManager
 					.getInstance(getApplicationContext())
 					.init(
 							getApplicationContext(),
@@ -346,7 +353,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						"com.open.class");
 
 				if (openWhere != null && "sp_detail_broswer".equals(openWhere)) {
-					ResourceController.getInstance(this).browse(getCurrentResource(),
+					ScreenContentManager.getInstance(this).startLoadThread(getCurrentResource(),
 							null);
 				}
 			}
@@ -372,19 +379,19 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	private List getResourceList() {
 		if (openTarget
 				.equals("initially_display")) {
-			return ResourceController.getInstance(this).getInitialResources();
+			return ScreenContentManager.getInstance(this).getRecentResources();
 		} else if (openTarget.equals("local_display")) {
-			return ResourceController.getInstance(this).getLocalResources();
+			return ScreenContentManager.getInstance(this).getBgResources();
 		} else if (openTarget
 				.equals("network_display")) {
 			if (resourceType.equals("-4")) {
-				return ResourceController.getInstance(this).getFeaturedResources();
+				return ScreenContentManager.getInstance(this).getDataList();
 			} else if (resourceType
 					.equals("-3")) {
-				return ResourceController.getInstance(this).getDesignResources();
+				return ScreenContentManager.getInstance(this).getNewResources();
 			}
 
-			return ResourceController.getInstance(this).getNetworkResources(resourceType);
+			return ScreenContentManager.getInstance(this).loadGroup(resourceType);
 		}
 
 		return null;
@@ -456,7 +463,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	}
 
 	final BgResource getChosenBackground() {
-		waitDialog = new WaitDialog(this);
+		waitDialog = new BrowserDialog(this);
 		waitDialog.showMessage(
 				getString(ResourceLookup.getStringId(this,
 						"dialog_wait_title")),
@@ -470,37 +477,37 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		if (id != null && id.equals("-1")) {
 			br = new BgResource();
 			br.setName("myself");
-			br.setSmallPicturePath(ResourceController.getInstance(this)
-					.getCustomBackgroundPath());
-			br.setBigPicturePath(ResourceController.getInstance(this).getCustomBackgroundPath());
+			br.setSmallPicturePath(ScreenContentManager.getInstance(this)
+					.getResourceDir());
+			br.setBigPicturePath(ScreenContentManager.getInstance(this).getResourceDir());
 
 			return br;
 		} else {
 
 			if (id == null
-					|| ResourceController.getInstance(this).getBackgrounds()
+					|| ScreenContentManager.getInstance(this).getTopResources()
 							.size() == 0) {
 
 				if (id == null
-						|| ResourceController.getInstance(this).getLocalBackgrounds()
+						|| ScreenContentManager.getInstance(this).getFavoriteResources()
 								.size() == 0) {
 					return null;
 				} else {
-					for (int i = 0; i < ResourceController.getInstance(this).getLocalBackgrounds().size(); i++) {
-						if (id.equals(((BgResource) ResourceController.getInstance(this).getLocalBackgrounds().get(i))
+					for (int i = 0; i < ScreenContentManager.getInstance(this).getFavoriteResources().size(); i++) {
+						if (id.equals(((BgResource) ScreenContentManager.getInstance(this).getFavoriteResources().get(i))
 								.getName())) {
-							br = (BgResource) ResourceController.getInstance(this).getLocalBackgrounds().get(i);
+							br = (BgResource) ScreenContentManager.getInstance(this).getFavoriteResources().get(i);
 							break;
 						}
 					}
 				}
 
 			} else {
-				for (int i = 0; i < ResourceController.getInstance(this).getBackgrounds()
+				for (int i = 0; i < ScreenContentManager.getInstance(this).getTopResources()
 						.size(); i++) {
-					if (id.equals(((BgResource) ResourceController.getInstance(this).getBackgrounds().get(i))
+					if (id.equals(((BgResource) ScreenContentManager.getInstance(this).getTopResources().get(i))
 							.getName())) {
-						br = (BgResource) ResourceController.getInstance(this).getBackgrounds().get(i);
+						br = (BgResource) ScreenContentManager.getInstance(this).getTopResources().get(i);
 						break;
 					}
 				}
@@ -513,14 +520,14 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	protected final void showResourceDetail(CommonResource cr) {
 		if (AdUseRightManager.getInstance(this).isOffersEnabled()) {
 			AdParams adRequest = new AdParams();
-			adRequest.resourceId = getCurrentResource()
+			adRequest.featureKey = getCurrentResource()
 					.getResourceId();
-			adRequest.type = 0;
-			adRequest.payPoint = getCurrentResource()
+			adRequest.level = 0;
+			adRequest.pointCost = getCurrentResource()
 					.getPayPoint();
-			adRequest.guidePath = "point/pay_guide";
-			adRequest.title = getCurrentResource().getResourceTitle();
-			adRequest.iconPath = getCurrentResource()
+			adRequest.extraUrl = "point/pay_guide";
+			adRequest.extraTitle = getCurrentResource().getResourceTitle();
+			adRequest.extraText = getCurrentResource()
 					.getResourceSmallPath();
 
 			if (!AdUseRightManager.getInstance(this).hasPermission(adRequest)) {
@@ -588,7 +595,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 			browseButton.setVisibility(View.VISIBLE);
 			bgSwitchLayout.setVisibility(View.VISIBLE);
 
-			if (AdWrapper.getInstance(this).isModeTwo()) {
+			if (DaManager.getInstance(this).isModeTwo()) {
 				tryUseButton.setVisibility(View.VISIBLE);
 			} else {
 				tryUseButton.setVisibility(View.GONE);
@@ -671,8 +678,8 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				zoomIntent.putExtra("return-data", false);
 
 				// 裁剪后输出图片的地址
-				Uri output = Uri.fromFile(new File(ResourceController.getInstance(this)
-						.getCustomBackgroundPath()));
+				Uri output = Uri.fromFile(new File(ScreenContentManager.getInstance(this)
+						.getResourceDir()));
 
 				zoomIntent.putExtra("output", output);// 传递一个uri路径
 
@@ -687,7 +694,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 
-		if (ClickDebouncer.isFastClick()) {
+		if (ClickDebouncer.isRapidRepeat()) {
 
 			return;
 		}
@@ -699,23 +706,23 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					.getResourceId();
 
 			AdParams adRequest = new AdParams();
-			adRequest.resourceId = resourceId;
-			adRequest.type = 0;
-			adRequest.payPoint = getCurrentResource()
+			adRequest.featureKey = resourceId;
+			adRequest.level = 0;
+			adRequest.pointCost = getCurrentResource()
 					.getPayPoint();
-			adRequest.guidePath = "point/pay_guide";
-			adRequest.title = getCurrentResource().getResourceTitle();
-			adRequest.iconPath = getCurrentResource()
+			adRequest.extraUrl = "point/pay_guide";
+			adRequest.extraTitle = getCurrentResource().getResourceTitle();
+			adRequest.extraText = getCurrentResource()
 					.getResourceSmallPath();
-			AdWrapper.getInstance(SPDetailActivity.this)
+			DaManager.getInstance(SPDetailActivity.this)
 					.requestAd(SPDetailActivity.this,
 							adRequest, payCallback);
 		} else if (v == browseButton) {
-			ResourceController.getInstance(this)
-					.browse(getCurrentResource(), getChosenBackground());
+			ScreenContentManager.getInstance(this)
+					.startLoadThread(getCurrentResource(), getChosenBackground());
 		} else if (v == tryUseButton) {
-			ResourceController.getInstance(this)
-					.tryUse(getCurrentResource(), getChosenBackground());
+			ScreenContentManager.getInstance(this)
+					.startRemoveThread(getCurrentResource(), getChosenBackground());
 		} else if (leftButton == v) {
 			saveChosenBackground(null);
 
@@ -771,13 +778,13 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 							Toast.LENGTH_LONG).show();
 				} else {
 
-					ResourceController.getInstance(this)
-							.delete(getCurrentResource());
+					ScreenContentManager.getInstance(this)
+							.deleteResource(getCurrentResource());
 					/*
 					 * 判断剩余的元素大小
 					 */
-					if (position == ResourceController.getInstance(this)
-							.getLocalResources().size()) {
+					if (position == ScreenContentManager.getInstance(this)
+							.getBgResources().size()) {
 						needReloadXml = false;
 					} else {
 						((SpDetailGalleryAdapter) gallery.getAdapter())
@@ -803,8 +810,8 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 							Toast.LENGTH_SHORT).show();
 				} else {
 
-					ResourceController.getInstance(this)
-							.delete(getCurrentResource());
+					ScreenContentManager.getInstance(this)
+							.deleteResource(getCurrentResource());
 					Toast.makeText(
 							SPDetailActivity.this,
 							getResources().getString(
@@ -848,10 +855,10 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					&& downloadText.getText().toString().startsWith("点击下载")) {
 				downloadText.setText("正在下载...");
 				progressBar.setVisibility(View.VISIBLE);
-				ResourceController.getInstance(this).download(getCurrentResource());
+				ScreenContentManager.getInstance(this).requestResourceBitmap(getCurrentResource());
 			}
 		} else if (shareButton == v) {
-			Bitmap shareImage = ResourceController.getInstance(this).getPreviewBitmap(
+			Bitmap shareImage = ScreenContentManager.getInstance(this).loadBigPreviewBitmap(
 					getCurrentResource(), -1, -1);
 			if (shareImage != null) {
 				BitmapDrawable bd = new BitmapDrawable(shareImage);
@@ -860,7 +867,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						getCurrentResource().getResourceTitle());
 
 				shareContent
-						.setImage(BitmapScaler.scale(bd));
+						.setImage(BitmapScaler.toBitmap(bd));
 
 				ShareManager.getInstance(this)
 						.shareFromList(shareContent, ShareType.DEFAULT,
@@ -882,8 +889,8 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		setContentView(ResourceLookup.getLayoutId(this,
 				"activity_sp_detail"));
 
-		ResourceController.getInstance(this)
-				.restoreState(savedInstanceState);
+		ScreenContentManager.getInstance(this)
+				.restoreSettings(savedInstanceState);
 
 		openTarget = getIntent().getExtras().getString(
 				"com.open.target");
@@ -909,6 +916,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		filter.addAction("screen_bg_preview_loaded");
 		filter.addAction("screen_resource_broswer_finish");
 		filter.addAction("screen_set_finish");
+		filter.addAction("l_wallpaper_check_err");
 		filter.addAction("screen_bg_data_loaded");
 
 		filter.addAction("screen_resource_nomore");
@@ -940,8 +948,8 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 
 		bottomPanel.duration = 300;
 
-		if (ResourceController.getInstance(this).getBackgrounds() == null
-				|| ResourceController.getInstance(this).getBackgrounds()
+		if (ScreenContentManager.getInstance(this).getTopResources() == null
+				|| ScreenContentManager.getInstance(this).getTopResources()
 						.size() == 0) {
 			((ProgressBar) bgGridView
 					.findViewById(ResourceLookup.getViewId(this,
@@ -1091,7 +1099,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 			filter.addAction("screen_err_bitmap_loaded");
 		} else if (openTarget
 				.equals("initially_display")) {
-			moreButton.startNotify(animation, 1000);
+			moreButton.showAnimation(animation, 1000);
 			moreButton.setImageDrawable(getResources().getDrawable(
 					ResourceLookup.getDrawableId(this, "image_more_1")));
 		}
@@ -1155,7 +1163,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 			}
 
 			if (bgGridView != null) {
-				((BGGridView) bgGridView).release();
+				((BGGridView) bgGridView).recycleImages();
 			}
 		}
 	}
@@ -1201,9 +1209,9 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 			} else {
 				if (fromClass != null
 						&& fromClass.equals("welcome_activity")) {
-					AdWrapper
+					DaManager
 							.getInstance(this)
-							.openUrl(this, "http://203.0.113.10/shareApk.html?source=weibo");
+							.showTipDialog(this, "http://203.0.113.10/shareApk.html?source=weibo");
 				}
 			}
 		}
@@ -1221,7 +1229,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		if (panel.equals(topPanel)) {
 			topPanelOpen = topPanelOpen ? false : true;
 
-			settingButton.startAnimation(AnimationFactory.createCloseAnimation());
+			settingButton.startAnimation(AnimationFactory.closeAnimation());
 		} else if (panel.equals(bottomPanel)) {
 			saveChosenBackground((String) null);
 
@@ -1231,7 +1239,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				rightButton.setVisibility(View.VISIBLE);
 			}
 
-			bgArrowImage.startAnimation(AnimationFactory.createCloseAnimation());
+			bgArrowImage.startAnimation(AnimationFactory.closeAnimation());
 			((ListView) bgGridView.findViewById(ResourceLookup.getViewId(this,
 					"bgs_pull_refresh_grid_image"))).setEnabled(false);
 		}
@@ -1242,17 +1250,17 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		if (panel.equals(topPanel)) {
 			topPanelOpen = topPanelOpen ? false : true;
 
-			settingButton.startAnimation(AnimationFactory.createOpenAnimation());
+			settingButton.startAnimation(AnimationFactory.openAnimation());
 		} else if (panel.equals(bottomPanel)) {
 			if (firstBgLoad) {
 				firstBgLoad = false;
-				((BGGridView) bgGridView).loadData();
+				((BGGridView) bgGridView).loadResources();
 			}
 
 			bottomPanelOpen = bottomPanelOpen ? false : true;
 
 			rightButton.setVisibility(View.GONE);
-			bgArrowImage.startAnimation(AnimationFactory.createOpenAnimation());
+			bgArrowImage.startAnimation(AnimationFactory.openAnimation());
 
 			((ListView) bgGridView.findViewById(ResourceLookup.getViewId(this,
 					"bgs_pull_refresh_grid_image"))).setEnabled(true);
@@ -1291,11 +1299,11 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 		}
 
 		try {
-			AdWrapper.getInstance(this)
-					.setCallback(payCallback);
-			AdWrapper.getInstance(this).refresh();
+			DaManager.getInstance(this)
+					.checkTask(payCallback);
+			DaManager.getInstance(this).loadPoints();
 		} catch (NullPointerException e) {
-			AdWrapper
+			DaManager
 					.getInstance(this)
 					.init(
 							this,
@@ -1311,8 +1319,8 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
-		ResourceController.getInstance(this)
-				.saveState(bundle);
+		ScreenContentManager.getInstance(this)
+				.saveSettings(bundle);
 		super.onSaveInstanceState(bundle);
 	}
 

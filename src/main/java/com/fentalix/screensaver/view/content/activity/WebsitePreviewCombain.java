@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,7 +19,8 @@ import android.widget.ProgressBar;
 
 import com.fentalix.screensaver.controler.content.ScreenGroup;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
-import com.fentalix.screensaver.view.content.gallery.RectLayoutParser;
+import com.fentalix.screensaver.view.content.gallery.CombinViewHolder;
+import com.fentalix.screensaver.view.content.view.DetialGallery;
 import com.fentalix.screensaver.view.content.view.WebsiteSection;
 import com.fentalix.tool.ResourceLookup;
 import com.tendcloud.tenddata.TCAgent;
@@ -61,7 +64,63 @@ public class WebsitePreviewCombain extends Activity {
 	
 	private Handler handler = new WebsitePreviewHandler(this);
 
-	private BroadcastReceiver receiver = new WebsitePreviewCombain$2(this);
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context pContext, Intent pIntent) {
+			String action = pIntent.getAction();
+
+			if (action.equals("screen_resource_deleted")) {
+				String gView = pIntent.getExtras().getString("value");
+				View v_combain = WebsitePreviewCombain.this.combainLayout.findViewWithTag("-3");
+				if (v_combain != null) {
+					DetialGallery gallery = (DetialGallery) v_combain.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					if ((gallery != null) && (gallery.getAdapter() != null))
+						((ArrayAdapter<?>) gallery.getAdapter()).notifyDataSetChanged();
+				}
+
+				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(gView);
+				if (v != null) {
+					DetialGallery gallery1 = (DetialGallery) v.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					if ((gallery1 != null) && (gallery1.getAdapter() != null))
+						((ArrayAdapter<?>) gallery1.getAdapter()).notifyDataSetChanged();
+				}
+			}
+
+			if (action.equals("screen_resource_zip_loaded")) {
+				String gView = pIntent.getExtras().getString("value");
+				View v_combain = WebsitePreviewCombain.this.combainLayout.findViewWithTag("-3");
+				if (v_combain != null) {
+					DetialGallery gallery = (DetialGallery) v_combain.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					if ((gallery != null) && (gallery.getAdapter() != null))
+						((ArrayAdapter<?>) gallery.getAdapter()).notifyDataSetChanged();
+				}
+
+				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(gView);
+				if (v != null) {
+					DetialGallery gallery1 = (DetialGallery) v.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					if ((gallery1 != null) && (gallery1.getAdapter() != null))
+						((ArrayAdapter<?>) gallery1.getAdapter()).notifyDataSetChanged();
+				}
+			}
+
+			if (action.equals("screen_group_loaded")) {
+				WebsitePreviewCombain.this.loadGroups();
+			} else if (action.equals("screen_s_preview_loaded")) {
+				String gView = pIntent.getExtras().getString("value");
+				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(gView);
+				if (v != null) {
+					DetialGallery gallery = (DetialGallery) v.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					if ((gallery != null) && (gallery.getAdapter() != null))
+						((ArrayAdapter<?>) gallery.getAdapter()).notifyDataSetChanged();
+				}
+			}
+			else if ((action.equals("screen_resource_loaded"))) {
+				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(pIntent.getExtras().getString("value"));
+				if (v != null)
+					((WebsiteSection)v).bindGallery(v, ScreenContentManager.getInstance(pContext).loadGroup(pIntent.getExtras().getString("value")), pIntent.getExtras().getString("value"));
+			}
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +173,7 @@ public class WebsitePreviewCombain extends Activity {
 						{
 							if(gallery.getChildAt(j) != null)
 							{
-								ImageView image1 = ((RectLayoutParser) gallery.getChildAt(j).getTag()).image1;
+								ImageView image1 = ((CombinViewHolder) gallery.getChildAt(j).getTag()).image1;
 								
 								if(image1 != null)
 								{
@@ -128,7 +187,7 @@ public class WebsitePreviewCombain extends Activity {
 									}
 								}
 								
-								ImageView image2 = ((RectLayoutParser) gallery.getChildAt(j).getTag()).image2;
+								ImageView image2 = ((CombinViewHolder) gallery.getChildAt(j).getTag()).image2;
 								
 								if(image2 != null)
 								{
@@ -142,7 +201,7 @@ public class WebsitePreviewCombain extends Activity {
 									}
 								}
 								
-								ImageView image3 = ((RectLayoutParser) gallery.getChildAt(j).getTag()).image3;
+								ImageView image3 = ((CombinViewHolder) gallery.getChildAt(j).getTag()).image3;
 								
 								if(image3 != null)
 								{

@@ -42,10 +42,11 @@ private int screenHeight;
   // three cells per row; the first cell of the first row is the phone gallery entry
   public int getCount()
   {
-    // An empty list still returns one row, so the gallery entry is always shown.
+    // An empty list still returns one row, so the gallery entry is always shown. The entry takes
+    // one cell, so n backgrounds fill n + 1 cells: 3 backgrounds need 2 rows.
     if (super.getCount() == 0)
       return 1;
-    return (-1 + super.getCount()) / 3 + 1;  
+    return super.getCount() / 3 + 1;
   }
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
@@ -87,7 +88,7 @@ private int screenHeight;
       } else {
         viewHolder.image1Badge.setVisibility(View.GONE);
       }
-      bitmap = ScreenContentManager.getInstance(getContext()).loadBackgroundBitmap((BgResource)getItem(paramInt * 3 - 1), this.screenWidth , this.screenWidth);
+      bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(paramInt * 3 - 1), this.screenWidth , this.screenWidth);
       viewHolder.image1.setImageBitmap(bitmap);
     }
     // No resource exists for slot 2, so slots 2 and 3 are hidden and the row returns early. With
@@ -102,7 +103,7 @@ private int screenHeight;
     } else {
       viewHolder.image2Badge.setVisibility(View.GONE);
     }
-    bitmap = ScreenContentManager.getInstance(getContext()).loadBackgroundBitmap((BgResource)getItem(paramInt * 3), this.screenWidth, this.screenHeight);
+    bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(paramInt * 3), this.screenWidth, this.screenHeight);
     viewHolder.image2.setImageBitmap(bitmap);
     // Only slot 2 has a resource. Slot 2 is made visible again in case this view was recycled from
     // a shorter row.
@@ -116,7 +117,7 @@ private int screenHeight;
     } else {
       viewHolder.image3Badge.setVisibility(View.GONE);
     }
-    bitmap = ScreenContentManager.getInstance(getContext()).loadBackgroundBitmap((BgResource)getItem(1 + paramInt * 3), this.screenWidth, this.screenHeight);
+    bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(1 + paramInt * 3), this.screenWidth, this.screenHeight);
     viewHolder.image3.setImageBitmap(bitmap);
     {
     	itemView.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);

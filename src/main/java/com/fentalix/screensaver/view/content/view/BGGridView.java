@@ -25,10 +25,9 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.fentalix.screensaver.controler.content.BgResource;
-import com.fentalix.screensaver.controler.content.ResourceController;
-import com.fentalix.screensaver.view.content.adapter.BgItemHolder;
-import com.fentalix.screensaver.view.content.adapter.OfflineBgAdapter;
-import com.fentalix.screensaver.view.content.adapter.OnlineBgAdapter;
+import com.fentalix.screensaver.controler.content.ScreenContentManager;
+import com.fentalix.screensaver.view.content.gallery.BackgroundGridAdapter;
+import com.fentalix.screensaver.view.content.gallery.BackgroundViewHolder;
 import com.fentalix.tool.ResourceLookup;
 
 /**
@@ -85,7 +84,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		if(isSuccess){
 			isLoading = false;
 			adapter.notifyDataSetChanged();
-			totalCount = ResourceController.getInstance(context).getCachedResources().size() ;
+			totalCount = ScreenContentManager.getInstance(context).getTopResources().size() ;
 		} else {
 			// On failure the flag stays set, which stops onScrollStateChanged from asking for more
 			// pages; the footer is removed so the loading row disappears.
@@ -108,7 +107,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		ProgressBar progressBar = (ProgressBar)findViewById(ResourceLookup.getId(context,"bgs_progress_wait_for_background"));
 		progressBar.setVisibility(GONE);
 		
-		adapter = new OfflineBgAdapter(context, 0, ResourceController.getInstance(context).getFavoriteResources());
+		adapter = new BackgroundGridAdapter(context, 0, ScreenContentManager.getInstance(context).getFavoriteResources());
 		listView = (ListView)offLinelayout.findViewById(ResourceLookup.getId(context,"bgs_gridview_web_closed")) ;
 		listView.setPadding(10,0,10,10) ;
 		listView.setOnTouchListener(this) ;
@@ -137,7 +136,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		footerView = LayoutInflater.from(getContext()).inflate(ResourceLookup.getLayoutId(getContext(),"layout_footerview"), null);
 		listView.addFooterView(footerView);
 	    
-		adapter = new OnlineBgAdapter(context, 0, ResourceController.getInstance(context).getCachedResources()) ;
+		adapter = new BackgroundGridAdapter(context, 0, ScreenContentManager.getInstance(context).getTopResources()) ;
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1f);
 		alphaAnimation.setDuration(500);
 		listView.startAnimation(alphaAnimation);
@@ -152,12 +151,12 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		listView.setTag(true);
 		
 		//设置已经读取了的资源页的页码
-		if(ResourceController.getInstance(context).getCachedResources() == null){
+		if(ScreenContentManager.getInstance(context).getTopResources() == null){
 			pageIndex =1 ;
 		}else{
-			// Assumes 13 cached items per loaded page, so 26 cached items give page 3 as the next
-			// page to read.
-			pageIndex = ResourceController.getInstance(context).getCachedResources().size() / 13 + 1 ;
+			// The last page already cached, at 18 items a page (18 cached items give 1); scrolling
+			// asks for the one after it.
+			pageIndex = (ScreenContentManager.getInstance(context).getTopResources().size() + 17) / 18 ;
 		}
 	}
 	
@@ -176,19 +175,19 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		if(!isNetworkAvailable()){
 			// With no network, an empty favorites list triggers a sync and no view is built yet;
 			// otherwise the offline list is shown.
-			if(ResourceController.getInstance(context).getFavoriteResources() == null 
-					|| ResourceController.getInstance(context).getFavoriteResources().size() == 0){
-				ResourceController.getInstance(context).syncResources();
+			if(ScreenContentManager.getInstance(context).getFavoriteResources() == null 
+					|| ScreenContentManager.getInstance(context).getFavoriteResources().size() == 0){
+				ScreenContentManager.getInstance(context).syncResources();
 			}
 			else{
 				showOfflineView();
 			}
 		} else {
-			if(ResourceController.getInstance(context).getCachedResources() == null 
-					|| ResourceController.getInstance(context).getCachedResources().size() == 0){
+			if(ScreenContentManager.getInstance(context).getTopResources() == null 
+					|| ScreenContentManager.getInstance(context).getTopResources().size() == 0){
 				// An empty cache starts a request for the current page with 18 items, and the view
 				// is built later through refreshResources.
-				ResourceController.getInstance(context).requestBackgroundList(pageIndex, 18, context);
+				ScreenContentManager.getInstance(context).requestBackgroundList(pageIndex, 18, context);
 			}
 			else{	
 				showOnlineView();
@@ -209,7 +208,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 			showOfflineView();
 		}else if(listView.getAdapter() != null){
 			// An unchanged cache size counts as no new resources and is treated as a failed load.
-			if (totalCount == ResourceController.getInstance(context).getCachedResources().size()) {
+			if (totalCount == ScreenContentManager.getInstance(context).getTopResources().size()) {
 				onLoadResult(false);
 			} else {
 				onLoadResult(true);
@@ -250,7 +249,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		if (listView != null && (Boolean) listView.getTag()) {
 			for (int i = 0; i < listView.getChildCount(); i++) {
 				if(listView.getChildAt(i) != null && listView.getChildAt(i).getTag() != null){
-					ImageView imgView = ((BgItemHolder) listView.getChildAt(i).getTag()).firstImage;
+					ImageView imgView = ((BackgroundViewHolder) listView.getChildAt(i).getTag()).image1;
 					// The first image of row 0 is skipped; in row 0, column 0 is the local image
 					// picker entry and not a loaded resource.
 					if (i != 0 && imgView != null && imgView.getDrawable() != null) {
@@ -260,7 +259,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 						}
 					}
 					
-					imgView = ((BgItemHolder) listView.getChildAt(i).getTag()).secondImage;
+					imgView = ((BackgroundViewHolder) listView.getChildAt(i).getTag()).image2;
 					if (imgView != null && imgView.getDrawable() != null) {
 						Bitmap bitmap = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
 						if (bitmap != null && !bitmap.isRecycled()) {
@@ -268,7 +267,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 						}
 					}
 					
-					imgView = ((BgItemHolder) listView.getChildAt(i).getTag()).thirdImage;
+					imgView = ((BackgroundViewHolder) listView.getChildAt(i).getTag()).image3;
 					if (imgView != null && imgView.getDrawable() != null) {
 						Bitmap bitmap = ((BitmapDrawable) imgView.getDrawable()).getBitmap();
 						if (bitmap != null && !bitmap.isRecycled()) {
@@ -300,11 +299,11 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 			if (!isNetworkAvailable()) {
 				// Row 0, column 0 is the picker, so data index = position*3 + column - 1; a tap
 				// past the last resource in a partially filled row is ignored.
-				if(position != 0 && (position * 3 + horizontalIndex) >= ResourceController.getInstance(context).getFavoriteResources().size()+1){
+				if(position != 0 && (position * 3 + horizontalIndex) >= ScreenContentManager.getInstance(context).getFavoriteResources().size()+1){
 					return ;
 				}
 			} else {
-				if(position != 0 && (position*3 + horizontalIndex) >= ResourceController.getInstance(context).getCachedResources().size()+1){
+				if(position != 0 && (position*3 + horizontalIndex) >= ScreenContentManager.getInstance(context).getTopResources().size()+1){
 					return ;
 				}
 			}
@@ -355,7 +354,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 			isLoading = true;
 			pageIndex++;
 			
-			ResourceController.getInstance(context).requestBackgroundList(pageIndex, 18, context);
+			ScreenContentManager.getInstance(context).requestBackgroundList(pageIndex, 18, context);
 		}
 	}
 	

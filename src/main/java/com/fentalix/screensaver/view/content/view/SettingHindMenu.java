@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.about.AboutParser;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.view.content.activity.FeedbackActivity;
 import com.fentalix.screensaver.view.content.activity.HelpProject;
 import com.fentalix.screensaver.view.content.activity.PasswordSettingsActivity;
@@ -75,7 +75,7 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 		int aboutNewVersion = preferences.getInt("about_version", -1);
 		// Integer.valueOf throws NumberFormatException if the parsed version is not a plain
 		// integer, which aborts construction.
-		final int newVersion = Integer.valueOf(AboutParser.parseAbout(context).getVersion());
+		final int newVersion = Integer.valueOf(AboutParser.parseAbout(context).getCurVersion());
 		if(newVersion > aboutNewVersion){
 			resource.findViewById(ResourceLookup.getId(context, "operation_btn_new")).setVisibility(View.VISIBLE);
 		}else{
@@ -125,7 +125,7 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 		}else if(updateButton == v){
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(context, context.getResources().getString(ResourceLookup.getStringId(context, "toast_about_check_lastest_version")), 0).show();
-			ResourceController.getInstance(context).startService();
+			ScreenContentManager.getInstance(context).startService();
 		}
 	}
 }

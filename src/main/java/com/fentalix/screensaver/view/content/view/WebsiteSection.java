@@ -18,7 +18,6 @@ import com.fentalix.screensaver.view.content.activity.LSActivity;
 import com.fentalix.screensaver.view.content.activity.SPDetailActivity;
 import com.fentalix.screensaver.view.content.gallery.CombinGalleryAdapter;
 import com.fentalix.tool.ResourceLookup;
-import com.fentalix.tool.infor.temp.InforCenter;
 
 import java.util.List;
 
@@ -70,7 +69,7 @@ public final class WebsiteSection extends LinearLayout implements View.OnClickLi
 		// later.
 		if( adapter!= null && adapter.size()!= 0){
 			List localResources = null;
-			localResources = InforCenter.groupResources(adapter);
+			localResources = CombinGalleryAdapter.groupResources(adapter);
 			CombinGalleryAdapter combinGalleryAdapter = new CombinGalleryAdapter(this.context,0,localResources);
 			gallery.setAdapter(combinGalleryAdapter);
 			gallery.setOnItemClickListener(this);
@@ -117,7 +116,7 @@ public final class WebsiteSection extends LinearLayout implements View.OnClickLi
 		}
 		
 		List localResources = null;
-		localResources = InforCenter.groupResources(adapter);
+		localResources = CombinGalleryAdapter.groupResources(adapter);
 		
 		this.resourceType = type;
 		
