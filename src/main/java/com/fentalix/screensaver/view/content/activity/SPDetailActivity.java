@@ -43,6 +43,7 @@ import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.da.wrapper.SwitcherParser;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.view.content.gallery.BitmapScaler;
 import com.fentalix.screensaver.view.content.gallery.SpDetailGalleryAdapter;
@@ -1211,7 +1212,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						&& fromClass.equals("welcome_activity")) {
 					DaManager
 							.getInstance(this)
-							.showTipDialog(this, "http://203.0.113.10/shareApk.html?source=weibo");
+							.showTipDialog(this, ResourceUrlProvider.getServer(this) + "/shareApk.html?source=weibo");
 				}
 			}
 		}
