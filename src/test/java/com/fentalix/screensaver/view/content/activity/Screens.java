@@ -1,0 +1,109 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentalix.TestSupport;
+import com.fentalix.controler.tools.download.TaskQueue;
+import com.fentalix.controler.tools.share.ShareManager;
+import com.fentalix.controler.tools.zip.SettingsStore;
+import com.fentalix.da.wrapper.AdInitListener;
+import com.fentalix.da.wrapper.AdUseRightManager;
+import com.fentalix.da.wrapper.DaManager;
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
+import com.fentalix.screensaver.controler.content.ScreenContentCache;
+import com.fentalix.screensaver.controler.content.ScreenContentManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
+import com.fentalix.screensaver.controler.util.BitmapCache;
+import com.fentalix.screensaver.view.content.util.PayConfig;
+import com.mobiware.AppConnect;
+
+import contentserver.ContentServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+/** Shared set-up of the content-screen tests: a fresh process on the stand-in content server. */
+final class Screens {
+	private Screens() {
+	}
+
+	/** Drops the process singletons (a new process) and starts the content server on dataDir. */
+	static ContentServer start(File dataDir) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (Class<?> c : new Class<?>[] { ScreenContentManager.class, ScreenResourceManager.class,
+				ScreenContentCache.class, TaskQueue.class, BitmapCache.class, DaManager.class,
+				AdUseRightManager.class, PayConfig.class, AppConnect.class, SettingsStore.class, ShareManager.class }) {
+			TestSupport.resetSingleton(c, "instance");
+		}
+		ReflectionHelpers.setStaticField(AppConnect.class, "balance", 0);
+		RealTabHost.allowEmbeddedActivities();
+		ContentServer server = new ContentServer(dataDir);
+		server.start(new URL(ResourceUrlProvider.getServer(app)).getPort());
+		return server;
+	}
+
+	static ContentServer start() throws Exception {
+		return start(new File("stubs/content-data"));
+	}
+
+	/** Starts the points platform as the welcome screen does and waits until it is ready. */
+	static void initAds() throws Exception {
+		final boolean[] over = new boolean[1];
+		Application app = RuntimeEnvironment.getApplication();
+		DaManager.getInstance(app).init(app, new AdInitListener() {
+			@Override
+			public void onAdInitOver(String key) {
+				over[0] = true;
+			}
+		});
+		until(() -> over[0]);
+	}
+
+	/** Runs the main looper (downloads answer from their own threads) until the condition holds. */
+	static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("condition not met in time");
+	}
+
+	/** Lets animations and delayed posts run. */
+	static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+	}
+
+	static View find(View root, String id) {
+		return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+	}
+
+	static String text(View root, String id) {
+		return ((TextView) find(root, id)).getText().toString();
+	}
+
+	/** A data folder for the content server with n packs in group 1 (for paging). */
+	static File manyPacks(File dir, int n) throws Exception {
+		StringBuilder packs = new StringBuilder();
+		for (int i = 1; i <= n; i++) {
+			packs.append(200 + i).append(",1,作者,锁屏").append(i).append(",1.0,2012-08-").append(10 + i % 18)
+					.append(",1,4.0,").append(1000 - i).append(",0\n");
+		}
+		java.nio.file.Files.write(new File(dir, "packs.csv").toPath(), packs.toString().getBytes("UTF-8"));
+		java.nio.file.Files.write(new File(dir, "groups.csv").toPath(), "1,浪漫\n".getBytes("UTF-8"));
+		return dir;
+	}
+}
