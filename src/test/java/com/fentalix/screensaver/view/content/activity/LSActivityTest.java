@@ -1,13 +1,13 @@
 package com.fentalix.screensaver.view.content.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -48,6 +48,7 @@ public class LSActivityTest {
 
 	private static void scrollToEnd(LSActivity ls) {
 		ListView list = ls.listView;
+		Screens.pass(10);
 		list.setSelection(list.getCount() - 1);
 		Screens.pass(10);
 		ls.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -60,7 +61,7 @@ public class LSActivityTest {
 		final LSActivity ls = (LSActivity) ((ActivityGroup) tabs.getLocalActivityManager().getCurrentActivity())
 				.getLocalActivityManager().getActivity("firstview");
 		final List hot = ScreenContentManager.getInstance(ls).getNewResources();
-		Screens.until(() -> hot.size() == 18);
+		Screens.until(() -> hot.size() == 18 && ls.progressBar.getVisibility() != View.VISIBLE);
 		assertEquals(6, ls.adapter.getCount());
 
 		scrollToEnd(ls);
@@ -91,7 +92,7 @@ public class LSActivityTest {
 		final LSActivity ls = Robolectric.buildActivity(LSActivity.class,
 				new Intent().putExtra("com.resource.type", "-3")).setup().get();
 		scrollToEnd(ls);
-		Screens.until(() -> hot.size() == 20);
-		assertFalse(ls.loading);
+		Screens.until(() -> hot.size() == 20 && !ls.loading);
+		assertEquals(7, ls.adapter.getCount());
 	}
 }

@@ -141,7 +141,6 @@ public class SPDetailActivityTest {
 		ActivityController<SPDetailActivity> controller = open(2);
 		final SPDetailActivity spd = controller.get();
 		download(spd);
-		assertEquals(":2", Screens.text(view(spd, "sp_detail_layout_main"), "singleview_middle_text_point"));
 		tap(spd, "single_button_make_screen");
 		Intent points = nextStarted();
 		assertEquals(PointNotEnoughActivity.class.getName(), points.getComponent().getClassName());

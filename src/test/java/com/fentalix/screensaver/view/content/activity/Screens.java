@@ -26,6 +26,7 @@ import com.mobiware.AppConnect;
 import contentserver.ContentServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -69,13 +70,22 @@ final class Screens {
 		until(() -> over[0]);
 	}
 
-	/** Runs the main looper (downloads answer from their own threads) until the condition holds. */
+	/**
+	 * Runs the main looper one task at a time (downloads answer from their own threads) until the
+	 * condition holds.
+	 */
 	static void until(Callable<Boolean> condition) throws Exception {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
+			while (true) {
+				if (condition.call()) {
+					return;
+				}
+				if (looper.isIdle()) {
+					break;
+				}
+				looper.runOneTask();
 			}
 			Thread.sleep(20);
 		}
