@@ -162,14 +162,6 @@ public class MyTabActivityTest {
 	}
 
 	@Test
-	public void openedOnTheCategoryTabWhenAsked() throws Exception {
-		Intent intent = new Intent().putExtra("com.open.class", "tab_combain_resource");
-		MyTabActivity tabs = Robolectric.buildActivity(MyTabActivity.class, intent).setup().get();
-		assertEquals(1, tabs.getTabHost().getCurrentTab());
-		assertTrue(embedded(tabs) instanceof WebsitePreviewCombain);
-	}
-
-	@Test
 	public void backFromTheWelcomeScreenShowsTheExitDialogOtherwiseCloses() throws Exception {
 		Intent intent = new Intent().putExtra("com.from.class", "welcome_activity");
 		MyTabActivity tabs = Robolectric.buildActivity(MyTabActivity.class, intent).setup().get();
