@@ -16,7 +16,7 @@ import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.screensaver.view.content.welcome.ClickArea;
 import com.fentalix.screensaver.view.saver.base.InteractiveModule;
 import com.fentalix.screensaver.view.saver.base.ModuleView;
-import com.fentalix.screensaver.view.saver.support.OperateListener;
+import com.fentalix.screensaver.view.saver.util.OperateListener;
 import com.fentalix.screensaver.view.saver.hotarea.HotAreaGroup;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     private ClickArea focusedItem;
 
     Handler handler = new Handler();
-    Runnable refreshTask = new SaverLayoutRefresher(this);
+    Runnable refreshTask = new LayoutRefresher(this);
 
     public ScreenSaverLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -94,11 +94,11 @@ public class ScreenSaverLayout extends AbsoluteLayout {
 
     public final void startRefresh() {
         // The refresh task runs again on its own after this, until stopRefresh removes it.
-        handler.post(refreshTask);
+        post(refreshTask);
     }
 
     public final void stopRefresh() {
-        handler.removeCallbacks(refreshTask);
+        removeCallbacks(refreshTask);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                 if (this.activeArea != null) {
                     for (int i = 0; i < getChildCount(); i++) {
                         ((InteractiveModule) getChildAt(i))
-                                .onTouchDown(this.activeArea.getKey(), x, y);
+                                .onTouchDown(this.activeArea.getName(), x, y);
                     }
                 } else {
                     // Returning false on a missed down means the following moves and up are not
@@ -182,7 +182,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
             case MotionEvent.ACTION_UP:
                 if (this.activeArea != null) {
                     ClickArea localClickArea = this.activeArea
-                            .findClickArea(x, y);
+                            .findArea(x, y);
                     // Lifting outside every click area sends a release to the children instead of
                     // an operation.
                     if (localClickArea == null) {
@@ -203,7 +203,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                         ((InteractiveModule) getChildAt(i)).onTouchMove(x, y);
                     }
                     ClickArea localClickArea = this.activeArea
-                            .findClickArea(x, y);
+                            .findArea(x, y);
                     // Leaving all click areas sends onItemLeave once, then clears the focus.
                     if (localClickArea == null) {
                         if (this.focusedItem != null) {
