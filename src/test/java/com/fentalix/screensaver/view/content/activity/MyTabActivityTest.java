@@ -81,9 +81,11 @@ public class MyTabActivityTest {
 		MyTabActivity tabs = Robolectric.buildActivity(MyTabActivity.class).setup().get();
 		tabs.getTabHost().setCurrentTab(1);
 		final WebsitePreviewCombain category = (WebsitePreviewCombain) embedded(tabs);
-		Screens.until(() -> gallery(category, "1") != null && gallery(category, "1").getAdapter() != null
+		Screens.until(() -> category.combainLayout.getVisibility() == View.VISIBLE
+				&& gallery(category, "1") != null && gallery(category, "1").getAdapter() != null
 				&& gallery(category, "2") != null && gallery(category, "2").getAdapter() != null);
-		assertEquals(View.VISIBLE, category.combainLayout.getVisibility());
+		assertEquals(View.GONE, Screens.find(category.getWindow().getDecorView(),
+				"content_combain_progress_wait_loadweb").getVisibility());
 		View scenery = category.combainLayout.findViewWithTag("2");
 		assertEquals("•风景", Screens.text(scenery, "layout_website_item_title"));
 		// 104 and 103 in one item; the third cell of the last item is "more"

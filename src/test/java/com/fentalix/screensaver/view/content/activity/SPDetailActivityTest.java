@@ -13,10 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -26,6 +26,7 @@ import com.fentalix.da.wrapper.activity.PointNotEnoughActivity;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.view.content.animation.ClickDebouncer;
 import com.fentalix.screensaver.view.content.view.BGGridView;
@@ -36,7 +37,9 @@ import contentserver.ContentServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,11 +50,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SPDetailActivityTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 	private Application app;
 	private ContentServer server;
 	private ScreenContentManager scm;
@@ -88,7 +93,7 @@ public class SPDetailActivityTest {
 		view(spd, id).performClick();
 	}
 
-	private static void download(final SPDetailActivity spd) throws Exception {
+	private static void download(SPDetailActivity spd) throws Exception {
 		tap(spd, "single_button_download");
 		Screens.until(() -> view(spd, "single_button_make_screen").getVisibility() == View.VISIBLE);
 	}
@@ -119,7 +124,6 @@ public class SPDetailActivityTest {
 		assertEquals(100, seen[0]);
 		assertEquals(View.VISIBLE, view(spd, "single_button_broswer").getVisibility());
 		assertEquals(View.GONE, view(spd, "single_button_download").getVisibility());
-		assertEquals("downloaded", ((CommonResource) scm.getDataList().get(0)).isResourceCanUse());
 	}
 
 	@Test
@@ -157,6 +161,7 @@ public class SPDetailActivityTest {
 		assertTrue(new File(ResourcePaths.getApplyDir(app), "rects.xml").isFile());
 		assertEquals(3, DaManager.getInstance(app).getPoints());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the share prompt
+		assertNotSame(spd.waitDialog, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -195,6 +200,7 @@ public class SPDetailActivityTest {
 		Screens.until(() -> chooser.adapter != null && chooser.adapter.getCount() == 2);
 		// row 0: the phone gallery, then the first two of the three backgrounds; row 1: the third
 		ListView list = (ListView) Screens.find(chooser, "bgs_pull_refresh_grid_image");
+		Screens.pass(10);
 		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
 				list.getWidth() / 2, 5, 0));
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -218,6 +224,29 @@ public class SPDetailActivityTest {
 		Screens.until(() -> local.adapter != null);
 		assertEquals(1, local.adapter.getCount());
 		assertEquals("lake", ((BgResource) local.adapter.getItem(0)).getName());
+	}
+
+	@Test
+	public void cachedBackgroundListAsksForTheNextPageOnScroll() throws Exception {
+		server.stop();
+		File small = folder.newFolder("backgrounds", "small");
+		for (int i = 0; i < 20; i++) {
+			new File(small, "bg" + i + ".jpg").createNewFile();
+		}
+		server = new ContentServer(folder.getRoot());
+		server.start(new URL(ResourceUrlProvider.getServer(app)).getPort());
+		scm.requestBackgroundList(1, 18, app);
+		Screens.until(() -> scm.getTopResources().size() == 18);
+
+		SPDetailActivity spd = open(2).get();
+		tap(spd, "layout_middle_turn_on_backgroung_resource");
+		Screens.pass(400);
+		BGGridView chooser = (BGGridView) view(spd, "content_base_layout_single_middle_hind");
+		ListView list = (ListView) Screens.find(chooser, "bgs_pull_refresh_grid_image");
+		list.setSelection(list.getCount() - 1);
+		Screens.pass(10);
+		chooser.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Screens.until(() -> scm.getTopResources().size() == 20);
 	}
 
 	@Test

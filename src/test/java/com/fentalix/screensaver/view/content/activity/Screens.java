@@ -21,6 +21,7 @@ import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
 import com.fentalix.screensaver.controler.util.BitmapCache;
 import com.fentalix.screensaver.view.content.util.PayConfig;
+import com.fentalix.tool.ResourceLookup;
 import com.mobiware.AppConnect;
 
 import contentserver.ContentServer;
@@ -98,7 +99,7 @@ final class Screens {
 	}
 
 	static View find(View root, String id) {
-		return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+		return root.findViewById(ResourceLookup.getId(root.getContext(), id));
 	}
 
 	static String text(View root, String id) {
