@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.about.AboutParser;
-import com.fentalix.screensaver.controler.content.ResourceController;
+import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.view.content.activity.FeedbackActivity;
 import com.fentalix.screensaver.view.content.activity.HelpProject;
 import com.fentalix.screensaver.view.content.activity.PasswordSettingsActivity;
@@ -125,7 +125,7 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 		}else if(updateButton == v){
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(context, context.getResources().getString(ResourceLookup.getStringId(context, "toast_about_check_lastest_version")), 0).show();
-			ResourceController.getInstance(context).startService();
+			ScreenContentManager.getInstance(context).startService();
 		}
 	}
 }
