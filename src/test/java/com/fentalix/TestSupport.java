@@ -1,5 +1,24 @@
 package com.fentalix;
 
+import com.fentalix.controler.tools.dialog.MarketHelper;
+import com.fentalix.controler.tools.download.TaskQueue;
+import com.fentalix.controler.tools.share.ShareManager;
+import com.fentalix.controler.tools.sharecfg.ShareConfigParser;
+import com.fentalix.controler.tools.zip.SettingsStore;
+import com.fentalix.da.wrapper.AdUseRightManager;
+import com.fentalix.da.wrapper.DaManager;
+import com.fentalix.lifecycle.WeatherManager;
+import com.fentalix.screensaver.controler.content.ScreenContentCache;
+import com.fentalix.screensaver.controler.content.ScreenContentManager;
+import com.fentalix.screensaver.controler.content.ScreenResourceManager;
+import com.fentalix.screensaver.controler.util.BitmapCache;
+import com.fentalix.screensaver.tools.music.MusicPlayer;
+import com.fentalix.screensaver.view.content.util.DeviceHelper;
+import com.fentalix.screensaver.view.content.util.PayConfig;
+import com.fentalix.tool.ResourceLookup;
+import com.fentalix.tool.infor.temp.InforCenter;
+import com.mobiware.AppConnect;
+
 import java.lang.reflect.Field;
 
 /** Test helper: the app keeps process-wide singletons, and each Robolectric test gets a new application. */
@@ -11,6 +30,20 @@ public final class TestSupport {
 		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** A new process: drops the app's singletons and the points balance; files and preferences stay. */
+	public static void newProcess() throws Exception {
+		for (Class<?> c : new Class<?>[] { SettingsStore.class, DeviceHelper.class, ScreenContentManager.class,
+				ScreenResourceManager.class, ScreenContentCache.class, TaskQueue.class, BitmapCache.class,
+				DaManager.class, AdUseRightManager.class, PayConfig.class, AppConnect.class, ShareManager.class,
+				MarketHelper.class, ResourceLookup.class, InforCenter.class, WeatherManager.class, MusicPlayer.class }) {
+			resetSingleton(c, "instance");
+		}
+		resetSingleton(ShareConfigParser.class, "cachedConfig");
+		Field balance = AppConnect.class.getDeclaredField("balance");
+		balance.setAccessible(true);
+		balance.setInt(null, 0);
 	}
 
 	public static Object read(Object owner, String field) throws Exception {

@@ -24,9 +24,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.fentalix.TestSupport;
-import com.fentalix.controler.tools.download.TaskQueue;
 import com.fentalix.da.wrapper.activity.PointNotEnoughActivity;
-import com.fentalix.screensaver.view.content.util.PayConfig;
 import com.fentalix.screensaver.view.saver.UseModePrefs;
 import com.fentalix.tool.ResourceLookup;
 import com.mobiware.AppConnect;
@@ -59,11 +57,7 @@ public class DaManagerTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		TestSupport.resetSingleton(DaManager.class, "instance");
-		TestSupport.resetSingleton(AdUseRightManager.class, "instance");
-		TestSupport.resetSingleton(TaskQueue.class, "instance");
-		TestSupport.resetSingleton(PayConfig.class, "instance");
-		TestSupport.resetSingleton(AppConnect.class, "instance");
+		TestSupport.newProcess();
 		Field balance = AppConnect.class.getDeclaredField("balance");
 		balance.setAccessible(true);
 		balance.setInt(null, 0);

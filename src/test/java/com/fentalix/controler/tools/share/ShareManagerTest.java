@@ -21,9 +21,7 @@ import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.dialog.DialogState;
 import com.fentalix.controler.tools.share.channel.ShareType;
 import com.fentalix.controler.tools.share.content.ShareContent;
-import com.fentalix.controler.tools.sharecfg.ShareConfigParser;
 import com.fentalix.controler.tools.zip.ShareContentBuilder;
-import com.fentalix.tool.ResourceLookup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +40,7 @@ public class ShareManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.resetSingleton(ShareManager.class, "instance");
-		TestSupport.resetSingleton(ShareConfigParser.class, "cachedConfig");
-		TestSupport.resetSingleton(ResourceLookup.class, "instance");
+		TestSupport.newProcess();
 		app = RuntimeEnvironment.getApplication();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		content = new ShareContentBuilder(app).build("software_detail", "七夕之约");

@@ -13,7 +13,6 @@ import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.dialog.MarketHelper;
 import com.fentalix.controler.tools.share.channel.ShareType;
 import com.fentalix.controler.tools.share.config.ChannelTable;
-import com.fentalix.tool.ResourceLookup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +26,7 @@ public class ShareConfigParserTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.resetSingleton(ShareConfigParser.class, "cachedConfig");
-		TestSupport.resetSingleton(ResourceLookup.class, "instance");
-		TestSupport.resetSingleton(MarketHelper.class, "instance");
+		TestSupport.newProcess();
 		app = RuntimeEnvironment.getApplication();
 	}
 

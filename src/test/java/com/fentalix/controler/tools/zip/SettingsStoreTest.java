@@ -28,7 +28,7 @@ public class SettingsStoreTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
+		TestSupport.newProcess();
 	}
 
 	@Test

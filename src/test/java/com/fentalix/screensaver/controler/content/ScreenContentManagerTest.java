@@ -17,8 +17,6 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.fentalix.TestSupport;
-import com.fentalix.controler.tools.download.TaskQueue;
-import com.fentalix.screensaver.controler.util.BitmapCache;
 
 import contentserver.ContentServer;
 
@@ -77,11 +75,7 @@ public class ScreenContentManagerTest {
 
 	/** A new process: the singletons are gone, the files stay. */
 	private void reset() throws Exception {
-		TestSupport.resetSingleton(ScreenContentManager.class, "instance");
-		TestSupport.resetSingleton(ScreenResourceManager.class, "instance");
-		TestSupport.resetSingleton(ScreenContentCache.class, "instance");
-		TestSupport.resetSingleton(TaskQueue.class, "instance");
-		TestSupport.resetSingleton(BitmapCache.class, "instance");
+		TestSupport.newProcess();
 		scm = ScreenContentManager.getInstance(app);
 	}
 

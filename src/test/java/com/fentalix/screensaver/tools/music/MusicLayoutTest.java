@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
-import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.view.saver.BaseScreenActivity;
 import com.fentalix.screensaver.view.saver.HotRegion;
@@ -31,7 +30,6 @@ import com.fentalix.tool.ResourceLookup;
 
 import java.time.Duration;
 
-import com.fentalix.tool.infor.temp.InforCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,10 +82,7 @@ public class MusicLayoutTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
-		TestSupport.resetSingleton(InforCenter.class, "instance");
-		TestSupport.resetSingleton(DaManager.class, "instance");
-		TestSupport.resetSingleton(MusicPlayer.class, "instance");
+		TestSupport.newProcess();
 		SettingsStore.getInstance(app).setBoolean("screen_switcher", true);
 		SettingsStore.getInstance(app).setBoolean("music_switcher", true);
 		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app), "");

@@ -8,12 +8,9 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.fentalix.TestSupport;
-import com.fentalix.controler.tools.zip.SettingsStore;
-import com.fentalix.da.wrapper.DaManager;
 
 import java.io.File;
 
-import com.fentalix.tool.infor.temp.InforCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +26,7 @@ public class MakeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
-		TestSupport.resetSingleton(InforCenter.class, "instance");
-		TestSupport.resetSingleton(DaManager.class, "instance");
+		TestSupport.newProcess();
 		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 

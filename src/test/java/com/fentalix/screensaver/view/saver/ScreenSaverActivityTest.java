@@ -20,10 +20,7 @@ import android.widget.TextView;
 
 import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
-import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
-import com.fentalix.screensaver.tools.music.MusicPlayer;
-import com.fentalix.screensaver.view.content.util.DeviceHelper;
 import com.fentalix.screensaver.view.saver.util.DimensionConverter;
 import com.fentalix.screensaver.view.tools.Key;
 import com.fentalix.screensaver.view.tools.LockPatternModuleSaver;
@@ -34,7 +31,6 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import com.fentalix.tool.infor.temp.InforCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,11 +48,7 @@ public class ScreenSaverActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
-		TestSupport.resetSingleton(InforCenter.class, "instance");
-		TestSupport.resetSingleton(DaManager.class, "instance");
-		TestSupport.resetSingleton(DeviceHelper.class, "instance");
-		TestSupport.resetSingleton(MusicPlayer.class, "instance");
+		TestSupport.newProcess();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
 				app.getPackageName(), 4096).requestedPermissions);
 		settings = SettingsStore.getInstance(app);

@@ -26,8 +26,7 @@ public class ScreenSaverReceiverTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
-		TestSupport.resetSingleton(DeviceHelper.class, "instance");
+		TestSupport.newProcess();
 	}
 
 	private boolean keyguardEnabled() throws Exception {

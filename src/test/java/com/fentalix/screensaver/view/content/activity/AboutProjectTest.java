@@ -14,11 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentalix.TestSupport;
-import com.fentalix.controler.tools.dialog.MarketHelper;
 import com.fentalix.controler.tools.share.ShareManager;
 import com.fentalix.controler.tools.sharecfg.ShareConfigParser;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
-import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.tool.ResourceLookup;
 
 import java.io.File;
@@ -38,10 +36,7 @@ public class AboutProjectTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(ScreenContentManager.class, "instance");
-		TestSupport.resetSingleton(ShareManager.class, "instance");
-		TestSupport.resetSingleton(ShareConfigParser.class, "cachedConfig");
-		TestSupport.resetSingleton(MarketHelper.class, "instance");
+		TestSupport.newProcess();
 	}
 
 	private static AboutProject start() {

@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fentalix.TestSupport;
-import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.view.tools.poll.PollView;
 
@@ -27,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FeedbackActivityTest {
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.resetSingleton(ScreenContentManager.class, "instance");
+		TestSupport.newProcess();
 	}
 
 	/** The poll card the list shows at this position, as the list builds it. */

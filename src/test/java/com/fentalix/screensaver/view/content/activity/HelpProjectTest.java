@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fentalix.TestSupport;
-import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.tool.ResourceLookup;
 
 import org.junit.Before;
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HelpProjectTest {
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.resetSingleton(ScreenContentManager.class, "instance");
+		TestSupport.newProcess();
 	}
 
 	@Test

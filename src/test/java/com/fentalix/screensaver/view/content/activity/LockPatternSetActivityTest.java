@@ -30,7 +30,7 @@ public class LockPatternSetActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
+		TestSupport.newProcess();
 	}
 
 	/** Drags a finger over the given cells (0-8, row by row) of the 3x3 pattern view. */

@@ -31,7 +31,7 @@ public class PasswordNumberActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
+		TestSupport.newProcess();
 		store = SettingsStore.getInstance(app);
 	}
 

@@ -9,26 +9,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentalix.TestSupport;
-import com.fentalix.controler.tools.download.TaskQueue;
-import com.fentalix.controler.tools.share.ShareManager;
-import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.da.wrapper.AdInitListener;
-import com.fentalix.da.wrapper.AdUseRightManager;
 import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
-import com.fentalix.screensaver.controler.content.ScreenContentCache;
-import com.fentalix.screensaver.controler.content.ScreenContentManager;
-import com.fentalix.screensaver.controler.content.ScreenResourceManager;
-import com.fentalix.screensaver.controler.util.BitmapCache;
-import com.fentalix.screensaver.view.content.util.PayConfig;
 import com.fentalix.tool.ResourceLookup;
-import com.mobiware.AppConnect;
 
 import contentserver.ContentServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -42,12 +31,7 @@ final class Screens {
 	/** Drops the process singletons (a new process) and starts the content server on dataDir. */
 	static ContentServer start(File dataDir) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		for (Class<?> c : new Class<?>[] { ScreenContentManager.class, ScreenResourceManager.class,
-				ScreenContentCache.class, TaskQueue.class, BitmapCache.class, DaManager.class,
-				AdUseRightManager.class, PayConfig.class, AppConnect.class, SettingsStore.class, ShareManager.class }) {
-			TestSupport.resetSingleton(c, "instance");
-		}
-		ReflectionHelpers.setStaticField(AppConnect.class, "balance", 0);
+		TestSupport.newProcess();
 		RealTabHost.allowEmbeddedActivities();
 		ContentServer server = new ContentServer(dataDir);
 		server.start(new URL(ResourceUrlProvider.getServer(app)).getPort());

@@ -38,8 +38,7 @@ public class SettingsActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
-		TestSupport.resetSingleton(WeatherManager.class, "instance");
+		TestSupport.newProcess();
 		store = SettingsStore.getInstance(app);
 	}
 

@@ -45,7 +45,7 @@ public class SettingsHomeActivityTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		pm = app.getPackageManager();
-		TestSupport.resetSingleton(SettingsStore.class, "instance");
+		TestSupport.newProcess();
 		addLauncher(OTHER, "Other");
 	}
 

@@ -49,7 +49,7 @@ public class InfoModulesTest {
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		TestSupport.resetSingleton(WeatherManager.class, "instance");
+		TestSupport.newProcess();
 		SamplePackage.apply(app, tmp.newFolder());
 		loader = new SaverLoader(app);
 		loader.load(SaverPaths.basePath);
