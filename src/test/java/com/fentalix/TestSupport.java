@@ -15,6 +15,7 @@ import com.fentalix.screensaver.controler.util.BitmapCache;
 import com.fentalix.screensaver.tools.music.MusicPlayer;
 import com.fentalix.screensaver.view.content.util.DeviceHelper;
 import com.fentalix.screensaver.view.content.util.PayConfig;
+import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.tool.ResourceLookup;
 import com.fentalix.tool.infor.temp.InforCenter;
 import com.mobiware.AppConnect;
@@ -44,6 +45,9 @@ public final class TestSupport {
 		Field balance = AppConnect.class.getDeclaredField("balance");
 		balance.setAccessible(true);
 		balance.setInt(null, 0);
+		Field lock = ScreenSaverActivity.class.getDeclaredField("lockShown");
+		lock.setAccessible(true);
+		lock.setBoolean(null, false);
 	}
 
 	public static Object read(Object owner, String field) throws Exception {

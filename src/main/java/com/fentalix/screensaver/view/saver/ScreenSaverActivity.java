@@ -29,6 +29,9 @@ public class ScreenSaverActivity extends BaseScreenActivity implements
 		View.OnKeyListener, SlidePanelListener {
 	private int screenTag = 0;
 
+	// Whether a lock screen (tag 0) is up; a HOME press then leaves it in front.
+	private static boolean lockShown = false;
+
 	private ContainerLayout operationLayout;
 	private ContainerLayout passwordLayout;
 	private PasswordUnlocker welcomeUnlockView;
@@ -76,17 +79,19 @@ public class ScreenSaverActivity extends BaseScreenActivity implements
 			// 设置资源的加载路径
 			if (screenTag == 0) {
 				SaverPaths.basePath = ResourcePaths.getApplyDir(this);
+				lockShown = true;
 			} else {
 				SaverPaths.basePath = ResourcePaths.getBroswerDir(this);
 			}
 
 			return true;
 		} else {
-			// Tag 2 (a HOME press) initialises dimensions, hands the press to the launcher chosen in
-			// the lock-home settings, and returns false.
+			// Tag 2 (a HOME press) initialises dimensions and returns false; with no lock screen up
+			// it hands the press to the launcher chosen in the lock-home settings, otherwise the
+			// lock stays in front.
 			DimensionConverter.init(this);
 			String launcher = SettingsStore.getInstance(this).getString("set_launcher");
-			if (!"".equals(launcher)) {
+			if (!lockShown && !"".equals(launcher)) {
 				Intent home = new Intent(Intent.ACTION_MAIN);
 				home.addCategory(Intent.CATEGORY_HOME);
 				home.setPackage(launcher);
@@ -223,11 +228,16 @@ public class ScreenSaverActivity extends BaseScreenActivity implements
 
 	public void onDeciphering() {
 		// Runs the operation saved by operate() once unlock succeeds.
+		lockShown = false;
 		super.operate(operationCode);
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (screenTag == 0) {
+			lockShown = false;
+		}
+
 		if (musicPlayer != null) {
 			musicPlayer.release();
 		}

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.content.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.fentalix.screensaver.view.content.activity.SettingsActivityTest.find;
 import static com.fentalix.screensaver.view.content.activity.SettingsActivityTest.openDialog;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.settings.layout.BaseSettingLayout;
+import com.fentalix.screensaver.controler.content.ResourcePaths;
+import com.fentalix.screensaver.view.saver.HotRegion;
 import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.settings.view.ConfirmButton;
 import com.fentalix.tool.ResourceLookup;
@@ -118,8 +121,21 @@ public class SettingsHomeActivityTest {
 		assertEquals("com.other.launcher", SettingsStore.getInstance(app).getString("set_launcher"));
 		assertEquals("Other", summary(activity, "setting_set_launcher"));
 
-		// A HOME press reaches ScreenSaverActivity with no tag and goes on to the chosen launcher.
-		Robolectric.buildActivity(ScreenSaverActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).create();
+		// While the lock screen is up, a HOME press (no tag) leaves it in front and starts no launcher.
+		SettingsStore.getInstance(app).setBoolean("screen_switcher", true);
+		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app), "");
+		shadowOf(app).clearNextStartedActivities();
+		ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class,
+				new Intent(app, ScreenSaverActivity.class).putExtra("screen.saver.tag", 0)).setup().get();
+		Intent homePress = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		assertTrue(Robolectric.buildActivity(ScreenSaverActivity.class, homePress).create().get().isFinishing());
+		assertFalse(lock.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// Once unlocked, a HOME press goes on to the chosen launcher.
+		lock.operate(0);
+		assertTrue(lock.isFinishing());
+		Robolectric.buildActivity(ScreenSaverActivity.class, homePress).create();
 		Intent home = shadowOf(app).getNextStartedActivity();
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertEquals("com.other.launcher", home.getPackage());
