@@ -190,17 +190,37 @@ public class DaManagerTest {
 	}
 
 	@Test
-	public void vipIsGrantedAtOnceWithoutSpending() throws Exception {
+	public void vipOfferIsPaidOnlyWithEnoughPointsThenEveryJobIsFree() throws Exception {
 		initAndWait();
-		AppConnect.award(1);
-		DaManager.getInstance(app).loadPoints();
+		ActivityController<PointNotEnoughActivity> controller = requestWithoutPoints(task("1002", 1));
+		PointNotEnoughActivity points = controller.get();
+		View vip = points.findViewById(ResourceLookup.getId(points, "point_not_enough_vip"));
+		assertEquals(View.VISIBLE, vip.getVisibility()); // assets point/vip_guide
+
+		vip.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		app.getSharedPreferences("ad_use_right", 0).edit().putBoolean("vip0", true).commit();
-		assertTrue(DaManager.getInstance(app).requestAd(screen, task("1002", 1), handler));
+		Gallery guide = (Gallery) points.findViewById(ResourceLookup.getId(points, "point_not_enough_guide_gallery"));
+		assertEquals("point/vip_guide/1.png", guide.getAdapter().getItem(0));
+		assertEquals(2, guide.getAdapter().getCount());
+		assertEquals("VIP", text(points, "point_not_enough_text_title"));
+		assertEquals("所需积分:8", text(points, "point_not_enough_need_point"));
+		assertFalse(points.isFinishing());
+		assertFalse(app.getSharedPreferences("ad_use_right", 0).getBoolean("vip0", false));
+
+		AppConnect.award(8);
+		points.findViewById(ResourceLookup.getId(points, "point_not_enough_refresh_point")).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(points.isFinishing());
+		assertTrue(app.getSharedPreferences("ad_use_right", 0).getBoolean("vip0", false));
+		assertEquals(0, DaManager.getInstance(app).getPoints());
+		controller.pause().stop().destroy();
+
+		// a VIP's job is granted at once, without the points screen and without spending
+		assertTrue(DaManager.getInstance(app).requestAd(screen, task("1003", 1), handler));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, grants);
 		assertNull(shadowOf(screen).getNextStartedActivity());
-		assertEquals(1, DaManager.getInstance(app).getPoints());
+		assertEquals(0, DaManager.getInstance(app).getPoints());
 	}
 
 	@Test

@@ -79,9 +79,8 @@ public class HotRegion {
 					// 获取子文件名
 					is = context.getAssets().open(oldPath + fileName);
 				}
-				// The file's folder is made here (a listing may name "bg/1.jpg"); a folder of the
-				// assets itself is copied in the FileNotFoundException branch.
-				file.getParentFile().mkdirs();
+				// The parent folder must exist; folders are made in the FileNotFoundException
+				// branch.
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = 0;

@@ -85,7 +85,7 @@ public class MusicLayoutTest {
 		TestSupport.newProcess();
 		SettingsStore.getInstance(app).setBoolean("screen_switcher", true);
 		SettingsStore.getInstance(app).setBoolean("music_switcher", true);
-		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app), "");
+		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app) + "/", "");
 	}
 
 	private static void idle(long ms) {

@@ -54,8 +54,8 @@ public class ScreenSaverActivityTest {
 		settings = SettingsStore.getInstance(app);
 		settings.setBoolean("screen_switcher", true);
 		// the applied and the browsed package: the sample package of the assets root
-		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app), "");
-		HotRegion.copyAssets(app, ResourcePaths.getBroswerDir(app), "");
+		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app) + "/", "");
+		HotRegion.copyAssets(app, ResourcePaths.getBroswerDir(app) + "/", "");
 	}
 
 	static void idle(long ms) {

@@ -123,7 +123,7 @@ public class SettingsHomeActivityTest {
 
 		// While the lock screen is up, a HOME press (no tag) leaves it in front and starts no launcher.
 		SettingsStore.getInstance(app).setBoolean("screen_switcher", true);
-		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app), "");
+		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app) + "/", "");
 		shadowOf(app).clearNextStartedActivities();
 		ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class,
 				new Intent(app, ScreenSaverActivity.class).putExtra("screen.saver.tag", 0)).setup().get();
