@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.util.Xml;
 
 import com.fentalix.TestSupport;
+import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.lifecycle.WeatherManager;
+import com.fentalix.screensaver.view.content.activity.SettingsActivity;
 import com.fentalix.screensaver.view.saver.SamplePackage;
 import com.fentalix.screensaver.view.saver.SaverLoader;
 import com.fentalix.screensaver.view.saver.SaverPaths;
@@ -22,8 +29,11 @@ import com.fentalix.view.tools.anim.modules.TextModule;
 
 import java.io.File;
 import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -32,13 +42,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.xmlpull.v1.XmlPullParser;
 
 import contentserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = InfoModulesTest.TestGeocoder.class)
 public class InfoModulesTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -97,18 +112,60 @@ public class InfoModulesTest {
 		assertEquals("80%", text(battery));
 	}
 
+	/**
+	 * Test host helper: Robolectric's Geocoder answers only through the instance a test holds; this
+	 * shadow answers every Geocoder with the addresses the test sets.
+	 */
+	@Implements(Geocoder.class)
+	public static class TestGeocoder {
+		static List<Address> addresses = new ArrayList<Address>();
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return addresses;
+		}
+	}
+
+	private static void awaitText(Module module, String expected) throws Exception {
+		for (int i = 0; i < 100 && !expected.equals(text(module)); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(expected, text(module));
+	}
+
 	@Test
-	public void weatherShowsTheWeatherLoadedForTheChosenCity() throws Exception {
+	public void weatherShowsTheCityChosenByHandOrLocatedWhenLocatingIsOn() throws Exception {
 		server = new ContentServer(new File("stubs/content-data"));
 		server.start(18731);
 		Module weather = create("<weather x=\"0\" y=\"0\" width=\"480\" height=\"40\" text=\"city weather low~high\" fonts=\"null\"/>");
 		assertEquals("", text(weather));
 		WeatherManager manager = WeatherManager.getInstance(app);
 		manager.saveCity("北京", manager.queryWeather("北京"));
-		for (int i = 0; i < 100 && "".equals(text(weather)); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("北京 晴 15~25", text(weather));
+		awaitText(weather, "北京 晴 15~25");
+
+		// 天气定位 on with no location known: the city stays; off again removes the pending request.
+		Robolectric.buildActivity(SettingsActivity.class).setup();
+		SettingsStore store = SettingsStore.getInstance(app);
+		store.putBoolean("weather_switcher", true);
+		shadowOf(Looper.getMainLooper()).idle();
+		store.putBoolean("weather_switcher", false);
+		shadowOf(Looper.getMainLooper()).idle();
+		Address address = new Address(Locale.CHINA);
+		address.setLocality("上海");
+		TestGeocoder.addresses = Arrays.asList(address);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("101010100", manager.getCurrentWeather().getCityCode());
+
+		// With a network location known, turning it on saves the located city, and the weather follows.
+		store.putBoolean("weather_switcher", true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("上海", manager.getCurrentWeather().getCityName());
+		assertEquals("101020100", manager.getCurrentWeather().getCityCode());
+		awaitText(weather, "上海 多云 20~27");
 	}
 }
