@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 import com.fentalix.screensaver.view.content.activity.RealTabHost;
 import com.fentalix.screensaver.view.content.welcome.AssetsGallery;
 import com.fentalix.screensaver.view.content.welcome.GuideActivity;
@@ -27,13 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.time.Duration;
 
 /**
@@ -61,22 +58,14 @@ public class AppStart {
 		app = RuntimeEnvironment.getApplication();
 		String pkg = app.getPackageName();
 		PackageManager pm = app.getPackageManager();
-		shadowOf(app).grantPermissions(pm.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File disk = app.getFilesDir();
-		for (File dir : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() }) {
-			ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
-					(int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
-		}
+		TestSupport.install();
 		RealTabHost.allowEmbeddedActivities();// 标签页里的 Activity 像手机上一样真的启动
 		OUT.mkdirs();
 		for (File old : OUT.listFiles()) {
 			old.delete();
 		}
-		URL server = new URL(pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA).metaData.getString("server"));
-		ContentServer content = new ContentServer(new File("stubs/content-data"));
-		content.start(server.getPort());
-		System.out.println("start: content server on " + server);
+		ContentServer content = TestSupport.startServer(new File("stubs/content-data"));
+		System.out.println("start: content server on " + ResourceUrlProvider.getServer(app));
 		try {
 			Intent intent = pm.getLaunchIntentForPackage(pkg);
 			for (int screens = 0; intent != null && screens < 8; screens++) {

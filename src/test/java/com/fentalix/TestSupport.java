@@ -1,5 +1,11 @@
 package com.fentalix;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
 import com.fentalix.controler.tools.dialog.MarketHelper;
 import com.fentalix.controler.tools.download.TaskQueue;
 import com.fentalix.controler.tools.share.ShareManager;
@@ -8,6 +14,7 @@ import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.da.wrapper.AdUseRightManager;
 import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.lifecycle.WeatherManager;
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 import com.fentalix.screensaver.controler.content.ScreenContentCache;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.controler.content.ScreenResourceManager;
@@ -20,7 +27,15 @@ import com.fentalix.tool.ResourceLookup;
 import com.fentalix.tool.infor.temp.InforCenter;
 import com.mobiware.AppConnect;
 
+import contentserver.ContentServer;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Test helper: the app keeps process-wide singletons, and each Robolectric test gets a new application. */
 public final class TestSupport {
@@ -48,6 +63,26 @@ public final class TestSupport {
 		Field lock = ScreenSaverActivity.class.getDeclaredField("lockShown");
 		lock.setAccessible(true);
 		lock.setBoolean(null, false);
+	}
+
+	/** A fresh install: the manifest's permissions granted, storage mounted with this machine's space. */
+	public static void install() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File disk = app.getFilesDir();
+		for (File dir : new File[] { Environment.getExternalStorageDirectory(), Environment.getDataDirectory() }) {
+			ShadowStatFs.registerStats(dir, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+					(int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+		}
+	}
+
+	/** Starts the stand-in content server on dataDir, on the port of the manifest's "server". */
+	public static ContentServer startServer(File dataDir) throws Exception {
+		ContentServer server = new ContentServer(dataDir);
+		server.start(new URL(ResourceUrlProvider.getServer(RuntimeEnvironment.getApplication())).getPort());
+		return server;
 	}
 
 	public static Object read(Object owner, String field) throws Exception {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fentalix.screensaver.view.content.storage.DirectoryManager;
 
 /**
- * 初始化工具: hands the application context to the context-less helpers, so a start that does not
+ * Tool start-up: hands the application context to the context-less helpers, so a start that does not
  * pass through the welcome screen (boot, screen off) finds them ready.
  */
 public class ToolBootstrap {

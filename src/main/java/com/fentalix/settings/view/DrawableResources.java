@@ -1,7 +1,8 @@
 package com.fentalix.settings.view;
 
 /**
- * 设置界面控件的样式值：设置界面在 onCreate 中写入，本包的控件在创建时读取。
+ * Style values of the settings controls: a settings screen writes them in onCreate, and the
+ * controls of this package read them when they are created.
  * Colour pairs are {enabled, disabled}; the int values without "Colors" are drawable ids.
  */
 public class DrawableResources {

@@ -122,9 +122,6 @@ public class DownloadTask extends Thread {
 			if (code != -1 && !isInterrupted() && callback != null) {
 				callback.onData(code, info, result);
 			}
-		} catch (RuntimeException e) {
-			// 回调中的解析错误不终止队列
-			e.printStackTrace();
 		} finally {
 			finished = true;
 			if (listener != null) {

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * 设置存储：每个设置键有一个类型化的 Setting，值保存在 SharedPreferences 中。
+ * The settings store: each setting key has a typed Setting, its value kept in SharedPreferences.
  * Every set/put stores the value, updates the cached Setting and sends action_settings_refresh
  * with the changed key in key_settings_refresh.
  */

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Xml;
 
+import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -32,13 +34,11 @@ final class UpdateCheckTask implements Runnable {
     public final void run() {
         // 首先从AndroidManifest.xml获得当前MetaData
         int localLeastUpdate = 0;
-        String server = null;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
             localLeastUpdate = metaData.getInt("update");
-            server = metaData.getString("server");
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }
@@ -46,6 +46,7 @@ final class UpdateCheckTask implements Runnable {
         // This stays 0 when the download or parse fails, so a failure never counts as newer unless
         // the local value is negative.
         int value = 0;
+        String server = ResourceUrlProvider.getServer(context);
         try {
             URL updateUrl = new URL(server + "/file/downloadXml/apkVersion.xml");
             InputStream is = (InputStream) updateUrl.getContent();

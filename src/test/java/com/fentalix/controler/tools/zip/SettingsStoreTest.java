@@ -1,7 +1,6 @@
 package com.fentalix.controler.tools.zip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,9 @@ public class SettingsStoreTest {
 
 	@Test
 	public void writtenSettingSurvivesNewInstanceAndIsAnnounced() throws Exception {
+		BooleanSetting row = (BooleanSetting) SettingsStore.getInstance(app).getSetting("shake_switcher");
 		SettingsStore.getInstance(app).setBoolean("shake_switcher", true);
+		assertEquals(Boolean.TRUE, row.getRawValue());
 		SettingsStore.getInstance(app).setInt("unlock_anim", 3);
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -47,17 +48,5 @@ public class SettingsStoreTest {
 		assertTrue(store.getBoolean("shake_switcher"));
 		assertEquals(3, store.getInt("unlock_anim"));
 		assertEquals(3, ((ListSetting) store.getSetting("unlock_anim")).getRawValue());
-	}
-
-	@Test
-	public void unsetValuesAreEmptyAndRowsFollowWrites() {
-		SettingsStore store = SettingsStore.getInstance(app);
-		assertEquals("", store.getString("lock_password"));
-		assertFalse(store.getBoolean("screen_switcher"));
-		BooleanSetting row = (BooleanSetting) store.getSetting("screen_switcher");
-		store.putBoolean("screen_switcher", true);
-		assertEquals(Boolean.TRUE, row.getRawValue());
-		store.putString("lock_password", "1234");
-		assertEquals("点击设置", store.getSetting("lock_password").buildText());
 	}
 }

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +61,7 @@ public class ScreenContentManagerTest {
 				got.add(i);
 			}
 		}, filter);
-		server = new ContentServer(new File("stubs/content-data"));
-		server.start(new URL(ResourceUrlProvider.getServer(app)).getPort());
+		server = TestSupport.startServer(new File("stubs/content-data"));
 	}
 
 	@After

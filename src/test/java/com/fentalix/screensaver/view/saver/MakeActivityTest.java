@@ -2,7 +2,6 @@ package com.fentalix.screensaver.view.saver;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
@@ -10,7 +9,6 @@ import android.os.Environment;
 import com.fentalix.TestSupport;
 
 import java.io.File;
-
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +25,7 @@ public class MakeActivityTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.newProcess();
-		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		TestSupport.install();
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import com.fentalix.screensaver.view.saver.util.OperateListener;
 import com.fentalix.view.tools.anim.AnimViewBase;
 import com.fentalix.view.tools.anim.modules.Module;
 import com.fentalix.view.tools.anim.modules.TextModule;
@@ -45,7 +46,12 @@ public class SSLayoutTest {
 
 	private SSLayout open() {
 		SSLayout layout = new SSLayout(app, null);
-		layout.setOperationListener(code -> operations.add(code));
+		layout.setOperationListener(new OperateListener() {
+			@Override
+			public void operate(int code) {
+				operations.add(code);
+			}
+		});
 		return layout;
 	}
 

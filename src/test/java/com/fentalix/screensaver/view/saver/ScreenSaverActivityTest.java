@@ -49,8 +49,7 @@ public class ScreenSaverActivityTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.newProcess();
-		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(
-				app.getPackageName(), 4096).requestedPermissions);
+		TestSupport.install();
 		settings = SettingsStore.getInstance(app);
 		settings.setBoolean("screen_switcher", true);
 		// the applied and the browsed package: the sample package of the assets root

@@ -11,7 +11,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * 查询桌面(HOME)应用：当前默认桌面、所有桌面，以及系统 build.prop 中的属性。
+ * Looks up the HOME apps: the current default launcher, every launcher, and properties of the
+ * system's build.prop.
  * Without a default launcher the system answers with its chooser, whose package is "android".
  */
 public class LauncherResolver {

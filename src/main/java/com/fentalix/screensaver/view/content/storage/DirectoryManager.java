@@ -7,7 +7,7 @@ import com.fentalix.screensaver.controler.content.ResourcePaths;
 import java.io.File;
 
 /**
- * 目录管理：creates the storage folders that ResourcePaths names.
+ * Directory manager: creates the storage folders that ResourcePaths names.
  */
 public class DirectoryManager {
 	public static Context context;

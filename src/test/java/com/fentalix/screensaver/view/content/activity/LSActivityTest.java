@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class, RealTabHost.RealTabActivity.class })
@@ -61,14 +62,29 @@ public class LSActivityTest {
 		final LSActivity ls = (LSActivity) ((ActivityGroup) tabs.getLocalActivityManager().getCurrentActivity())
 				.getLocalActivityManager().getActivity("firstview");
 		final List hot = ScreenContentManager.getInstance(ls).getNewResources();
-		Screens.until(() -> hot.size() == 18 && ls.progressBar.getVisibility() != View.VISIBLE);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return hot.size() == 18 && ls.progressBar.getVisibility() != View.VISIBLE;
+			}
+		});
 		assertEquals(6, ls.adapter.getCount());
 
 		scrollToEnd(ls);
-		Screens.until(() -> hot.size() == 20 && !ls.loading);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return hot.size() == 20 && !ls.loading;
+			}
+		});
 		assertEquals(7, ls.adapter.getCount());
 		scrollToEnd(ls); // page 3 is empty: no more
-		Screens.until(() -> ls.listView.getFooterViewsCount() == 0);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return ls.listView.getFooterViewsCount() == 0;
+			}
+		});
 		assertEquals("没有更多资源了", ShadowToast.getTextOfLatestToast());
 
 		// row 1, right third of the screen = the sixth resource
@@ -87,12 +103,22 @@ public class LSActivityTest {
 	public void cachedListAsksForTheNextPage() throws Exception {
 		ScreenContentManager.getInstance(RuntimeEnvironment.getApplication()).requestHotList(1, 18);
 		final List hot = ScreenContentManager.getInstance(RuntimeEnvironment.getApplication()).getNewResources();
-		Screens.until(() -> hot.size() == 18);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return hot.size() == 18;
+			}
+		});
 
 		final LSActivity ls = Robolectric.buildActivity(LSActivity.class,
 				new Intent().putExtra("com.resource.type", "-3")).setup().get();
 		scrollToEnd(ls);
-		Screens.until(() -> hot.size() == 20 && !ls.loading);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return hot.size() == 20 && !ls.loading;
+			}
+		});
 		assertEquals(7, ls.adapter.getCount());
 	}
 }

@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabHost.class, RealTabHost.RealTabSpec.class, RealTabHost.RealTabActivity.class })
 public class MyTabActivityTest {
@@ -81,9 +83,14 @@ public class MyTabActivityTest {
 		MyTabActivity tabs = Robolectric.buildActivity(MyTabActivity.class).setup().get();
 		tabs.getTabHost().setCurrentTab(1);
 		final WebsitePreviewCombain category = (WebsitePreviewCombain) embedded(tabs);
-		Screens.until(() -> category.combainLayout.getVisibility() == View.VISIBLE
-				&& gallery(category, "1") != null && gallery(category, "1").getAdapter() != null
-				&& gallery(category, "2") != null && gallery(category, "2").getAdapter() != null);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return category.combainLayout.getVisibility() == View.VISIBLE
+						&& gallery(category, "1") != null && gallery(category, "1").getAdapter() != null
+						&& gallery(category, "2") != null && gallery(category, "2").getAdapter() != null;
+			}
+		});
 		assertEquals(View.GONE, Screens.find(category.getWindow().getDecorView(),
 				"content_combain_progress_wait_loadweb").getVisibility());
 		View scenery = category.combainLayout.findViewWithTag("2");
@@ -118,7 +125,12 @@ public class MyTabActivityTest {
 	public void localTabShowsTheDownloadedPackages() throws Exception {
 		final ScreenContentManager scm = ScreenContentManager.getInstance(app);
 		scm.refreshLocalResources(app);
-		Screens.until(() -> scm.getBgResources().size() == 1);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return scm.getBgResources().size() == 1;
+			}
+		});
 		ActivityController<MyTabActivity> controller = Robolectric.buildActivity(MyTabActivity.class).setup();
 		LocalPreviewActivity local = (LocalPreviewActivity) controller.get().getLocalActivityManager().getCurrentActivity();
 		final GridView grid = (GridView) Screens.find(local.getWindow().getDecorView(), "pro_gd");
@@ -129,9 +141,19 @@ public class MyTabActivityTest {
 		// a package downloaded on the detail screen shows up when the tab is back
 		controller.pause();
 		scm.requestNewList(1, 18);
-		Screens.until(() -> scm.getDataList().size() == 4);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return scm.getDataList().size() == 4;
+			}
+		});
 		scm.requestResourceBitmap((CommonResource) scm.getDataList().get(0));
-		Screens.until(() -> scm.getBgResources().size() == 2);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return scm.getBgResources().size() == 2;
+			}
+		});
 		controller.resume();
 		Screens.pass(10);
 		assertEquals(2, grid.getChildCount());

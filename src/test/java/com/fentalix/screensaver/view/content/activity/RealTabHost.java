@@ -3,6 +3,9 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.TabActivity;
 import android.widget.TabHost;
 
+import java.util.function.BiPredicate;
+import java.util.function.Predicate;
+
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -32,6 +35,12 @@ public class RealTabHost extends ShadowViewGroup {
 	 */
 	public static void allowEmbeddedActivities() {
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS",
-				new com.android.sdksandbox.flags.CustomFeatureFlags((name, flag) -> false));
+				new com.android.sdksandbox.flags.CustomFeatureFlags(
+						new BiPredicate<String, Predicate<com.android.sdksandbox.flags.FeatureFlags>>() {
+							@Override
+							public boolean test(String name, Predicate<com.android.sdksandbox.flags.FeatureFlags> flag) {
+								return false;
+							}
+						}));
 	}
 }

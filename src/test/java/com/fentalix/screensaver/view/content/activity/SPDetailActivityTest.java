@@ -20,13 +20,13 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.da.wrapper.DaManager;
 import com.fentalix.da.wrapper.activity.PointNotEnoughActivity;
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
-import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.view.content.animation.ClickDebouncer;
 import com.fentalix.screensaver.view.content.view.BGGridView;
@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SPDetailActivityTest {
@@ -69,7 +69,12 @@ public class SPDetailActivityTest {
 		Screens.initAds();
 		// the "new" list as the list screen loads it: 104, 102, 101, 103
 		scm.requestNewList(1, 18);
-		Screens.until(() -> scm.getDataList().size() == 4);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return scm.getDataList().size() == 4;
+			}
+		});
 	}
 
 	@After
@@ -95,7 +100,12 @@ public class SPDetailActivityTest {
 
 	private static void download(SPDetailActivity spd) throws Exception {
 		tap(spd, "single_button_download");
-		Screens.until(() -> view(spd, "single_button_make_screen").getVisibility() == View.VISIBLE);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return view(spd, "single_button_make_screen").getVisibility() == View.VISIBLE;
+			}
+		});
 	}
 
 	private Intent nextStarted() {
@@ -117,9 +127,12 @@ public class SPDetailActivityTest {
 		tap(spd, "single_button_download");
 		assertEquals("正在下载...", Screens.text(view(spd, "sp_detail_layout_main"), "down_process_show_text"));
 		final int[] seen = new int[1];
-		Screens.until(() -> {
-			seen[0] = Math.max(seen[0], ((ProgressBar) view(spd, "down_process_bar")).getProgress());
-			return view(spd, "single_button_make_screen").getVisibility() == View.VISIBLE;
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				seen[0] = Math.max(seen[0], ((ProgressBar) view(spd, "down_process_bar")).getProgress());
+				return view(spd, "single_button_make_screen").getVisibility() == View.VISIBLE;
+			}
 		});
 		assertEquals(100, seen[0]);
 		assertEquals(View.VISIBLE, view(spd, "single_button_broswer").getVisibility());
@@ -133,7 +146,12 @@ public class SPDetailActivityTest {
 		tap(spd, "single_button_broswer");
 		final Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
-		Screens.until(() -> !wait.isShowing());
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return !wait.isShowing();
+			}
+		});
 		Intent lock = nextStarted();
 		assertEquals(ScreenSaverActivity.class.getName(), lock.getComponent().getClassName());
 		assertEquals(1, lock.getIntExtra("screen.saver.tag", 0));
@@ -157,7 +175,12 @@ public class SPDetailActivityTest {
 		Screens.find(pay.get().getWindow().getDecorView(), "point_not_enough_refresh_point").performClick();
 		pay.pause().stop().destroy();
 		controller.restart().start().resume();
-		Screens.until(() -> SettingsStore.getInstance(app).getBoolean("screen_switcher"));
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return SettingsStore.getInstance(app).getBoolean("screen_switcher");
+			}
+		});
 		assertTrue(new File(ResourcePaths.getApplyDir(app), "rects.xml").isFile());
 		assertEquals(3, DaManager.getInstance(app).getPoints());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the share prompt
@@ -171,7 +194,12 @@ public class SPDetailActivityTest {
 		download(spd);
 		assertEquals(View.VISIBLE, view(spd, "single_button_try_use").getVisibility());
 		tap(spd, "single_button_try_use");
-		Screens.until(() -> SettingsStore.getInstance(app).getBoolean("screen_switcher"));
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return SettingsStore.getInstance(app).getBoolean("screen_switcher");
+			}
+		});
 		assertTrue(new File(ResourcePaths.getApplyDir(app), "modules.xml").isFile());
 		assertEquals(0, DaManager.getInstance(app).getPoints());
 	}
@@ -197,7 +225,12 @@ public class SPDetailActivityTest {
 		tap(spd, "layout_middle_turn_on_backgroung_resource");
 		final BGGridView chooser = (BGGridView) view(spd, "content_base_layout_single_middle_hind");
 		Screens.pass(400);
-		Screens.until(() -> chooser.adapter != null && chooser.adapter.getCount() == 2);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return chooser.adapter != null && chooser.adapter.getCount() == 2;
+			}
+		});
 		// row 0: the phone gallery, then the first two of the three backgrounds; row 1: the third
 		ListView list = (ListView) Screens.find(chooser, "bgs_pull_refresh_grid_image");
 		Screens.pass(10);
@@ -208,11 +241,21 @@ public class SPDetailActivityTest {
 		assertEquals("lake", chosen);
 
 		tap(spd, "single_button_broswer");
-		Screens.until(() -> nextStarted() != null);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return nextStarted() != null;
+			}
+		});
 		final BgResource lake = (BgResource) scm.getTopResources().get(0);
 		assertArrayEquals(Files.readAllBytes(new File(lake.getBigPicturePath()).toPath()),
 				Files.readAllBytes(new File(ResourcePaths.getBroswerDir(app), "bg/1.jpg").toPath()));
-		Screens.until(() -> new File(lake.getSmallPicturePath()).isFile());
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return new File(lake.getSmallPicturePath()).isFile();
+			}
+		});
 
 		// offline, the chooser lists the backgrounds kept on the phone
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -221,7 +264,12 @@ public class SPDetailActivityTest {
 		tap(offline, "layout_middle_turn_on_backgroung_resource");
 		final BGGridView local = (BGGridView) view(offline, "content_base_layout_single_middle_hind");
 		Screens.pass(400);
-		Screens.until(() -> local.adapter != null);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return local.adapter != null;
+			}
+		});
 		assertEquals(1, local.adapter.getCount());
 		assertEquals("lake", ((BgResource) local.adapter.getItem(0)).getName());
 	}
@@ -233,10 +281,14 @@ public class SPDetailActivityTest {
 		for (int i = 0; i < 20; i++) {
 			new File(small, "bg" + i + ".jpg").createNewFile();
 		}
-		server = new ContentServer(folder.getRoot());
-		server.start(new URL(ResourceUrlProvider.getServer(app)).getPort());
+		server = TestSupport.startServer(folder.getRoot());
 		scm.requestBackgroundList(1, 18, app);
-		Screens.until(() -> scm.getTopResources().size() == 18);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return scm.getTopResources().size() == 18;
+			}
+		});
 
 		SPDetailActivity spd = open(2).get();
 		tap(spd, "layout_middle_turn_on_backgroung_resource");
@@ -246,7 +298,12 @@ public class SPDetailActivityTest {
 		list.setSelection(list.getCount() - 1);
 		Screens.pass(10);
 		chooser.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Screens.until(() -> scm.getTopResources().size() == 20);
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return scm.getTopResources().size() == 20;
+			}
+		});
 	}
 
 	@Test
@@ -264,7 +321,12 @@ public class SPDetailActivityTest {
 		}
 		view(spd, "btn_item_resource_update").performClick();
 		assertEquals("正在检查新版本…", ShadowToast.getTextOfLatestToast());
-		Screens.until(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return "已经是最新版本".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	@Test
@@ -274,7 +336,12 @@ public class SPDetailActivityTest {
 		shadowOf(app.getPackageManager()).installPackage(wechat);
 		SPDetailActivity spd = open(1).get();
 		final CommonResource res = (CommonResource) scm.getDataList().get(1);
-		Screens.until(() -> new File(res.getResourceBigPrePath()).isFile());
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return new File(res.getResourceBigPrePath()).isFile();
+			}
+		});
 		tap(spd, "operation_btn_share");
 		Intent sent = nextStarted();
 		assertEquals("com.tencent.mm", sent.getPackage());
@@ -294,7 +361,12 @@ public class SPDetailActivityTest {
 		zip.close();
 		tap(spd, "single_button_broswer");
 		final Dialog wait = ShadowDialog.getLatestDialog();
-		Screens.until(() -> !wait.isShowing());
+		Screens.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return !wait.isShowing();
+			}
+		});
 		assertEquals("锁屏资源校验失败，请重新下载", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, nextStarted());
 	}

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fentalix.TestSupport;
 import com.fentalix.da.wrapper.AdInitListener;
 import com.fentalix.da.wrapper.DaManager;
-import com.fentalix.screensaver.controler.content.ResourceUrlProvider;
 import com.fentalix.tool.ResourceLookup;
 
 import contentserver.ContentServer;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** Shared set-up of the content-screen tests: a fresh process on the stand-in content server. */
@@ -30,12 +28,9 @@ final class Screens {
 
 	/** Drops the process singletons (a new process) and starts the content server on dataDir. */
 	static ContentServer start(File dataDir) throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		TestSupport.newProcess();
 		RealTabHost.allowEmbeddedActivities();
-		ContentServer server = new ContentServer(dataDir);
-		server.start(new URL(ResourceUrlProvider.getServer(app)).getPort());
-		return server;
+		return TestSupport.startServer(dataDir);
 	}
 
 	static ContentServer start() throws Exception {
@@ -52,7 +47,12 @@ final class Screens {
 				over[0] = true;
 			}
 		});
-		until(() -> over[0]);
+		until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return over[0];
+			}
+		});
 	}
 
 	/**

@@ -136,15 +136,15 @@ public class InfoModulesTest {
 
 	@Test
 	public void weatherShowsTheCityChosenByHandOrLocatedWhenLocatingIsOn() throws Exception {
-		server = new ContentServer(new File("stubs/content-data"));
-		server.start(18731);
+		server = TestSupport.startServer(new File("stubs/content-data"));
 		Module weather = create("<weather x=\"0\" y=\"0\" width=\"480\" height=\"40\" text=\"city weather low~high\" fonts=\"null\"/>");
 		assertEquals("", text(weather));
 		WeatherManager manager = WeatherManager.getInstance(app);
 		manager.saveCity("北京", manager.queryWeather("北京"));
 		awaitText(weather, "北京 晴 15~25");
 
-		// 天气定位 on with no location known: the city stays; off again removes the pending request.
+		// Locating (weather_switcher) on with no location known: the city stays; off again removes
+		// the pending request.
 		Robolectric.buildActivity(SettingsActivity.class).setup();
 		SettingsStore store = SettingsStore.getInstance(app);
 		store.putBoolean("weather_switcher", true);
