@@ -94,6 +94,7 @@ public final class AboutParser
         {
             e.printStackTrace();
         }
+        xmlRes.close();
         return adt;
     }
 

@@ -88,10 +88,11 @@ public final class TaskQueue implements TaskFinishListener {
 			if (runningCount <= 5) {
 				for (int i = 0; i < tasks.size(); i++) {
 					// Only a task never started (not alive, not finished) is picked, one per
-					// finish, first in list order; runningCount is not raised for it.
+					// finish, first in list order.
 					if (!((DownloadTask) tasks.get(i)).isAlive()
 							&& !((DownloadTask) tasks.get(i)).isFinished()) {
 						((DownloadTask) tasks.get(i)).start();
+						runningCount++;
 						break;
 					}
 				}
@@ -100,10 +101,10 @@ public final class TaskQueue implements TaskFinishListener {
 	}
 
 	public final void cancelAll() {
-		// Iterates without holding the lock, so an enqueue or finish at the same time can throw
-		// ConcurrentModificationException.
-		for (DownloadTask task : (ArrayList<DownloadTask>) tasks) {
-			task.interrupt();
+		synchronized (tasks) {
+			for (DownloadTask task : (ArrayList<DownloadTask>) tasks) {
+				task.interrupt();
+			}
 		}
 	}
 }

@@ -99,6 +99,7 @@ public class FeedbackManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		xmlRes.close();
 		return help;
 	}
 

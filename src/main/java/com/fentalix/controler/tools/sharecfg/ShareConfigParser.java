@@ -153,6 +153,7 @@ public final class ShareConfigParser {
                                 } else {
                                     InputStream str = context.getAssets().open(value);
                                     icon = Drawable.createFromStream(str, "icon");
+                                    str.close();
                                 }
                                 cachedConfig.setIcon(icon);
                             }
@@ -168,6 +169,7 @@ public final class ShareConfigParser {
                                 } else {
                                     InputStream input = context.getAssets().open(value);
                                     icon = Drawable.createFromStream(input, "water_mark");
+                                    input.close();
                                 }
                                 cachedConfig.setWaterMark(icon);
                             }

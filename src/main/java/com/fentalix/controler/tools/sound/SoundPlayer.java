@@ -76,6 +76,7 @@ public class SoundPlayer {
 			}
 		} catch (Exception e) {
 		}
+		xmlParser.close();
 	}
 
 	public void play() {

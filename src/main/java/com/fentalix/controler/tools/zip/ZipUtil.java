@@ -69,9 +69,14 @@ public final class ZipUtil {
 					// writeStream call therefore copies exactly one entry.
 					writeStream(descPath, newPath, bs);
 				}
-				zipIs.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					zipIs.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -130,13 +135,12 @@ public final class ZipUtil {
 		if (!strsTarget.endsWith("/")) {
 			strsTarget += "/";
 		}
-		try {
-			new File(strsTarget).mkdirs();
-			FileInputStream fis = new FileInputStream(zipFile);
-			ZipInputStream zis = new ZipInputStream(fis);
-			// Entries are listed through zis but their bytes are read through ozipFile, so both
-			// handles open the same archive.
-			ZipFile ozipFile = new ZipFile(zipFile);
+		new File(strsTarget).mkdirs();
+		// Entries are listed through zis but their bytes are read through ozipFile, so both
+		// handles open the same archive.
+		try (FileInputStream fis = new FileInputStream(zipFile);
+				ZipInputStream zis = new ZipInputStream(fis);
+				ZipFile ozipFile = new ZipFile(zipFile)) {
 			ZipEntry entry;
 			
 			while ((entry = zis.getNextEntry()) != null) {

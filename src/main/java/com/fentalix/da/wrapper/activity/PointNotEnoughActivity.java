@@ -69,7 +69,7 @@ public class PointNotEnoughActivity extends Activity implements
 	boolean loading = false;
 	
 	// vip指南
-	private boolean hasVipGuide = true;
+	private boolean hasVipGuide = false;
 	
 	private BroadcastReceiver pointReceiver;
 	

@@ -17,6 +17,9 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.fentalix.TestSupport;
+import com.fentalix.controler.tools.download.DownloadCallback;
+import com.fentalix.controler.tools.download.TaskInfo;
+import com.fentalix.controler.tools.download.TaskQueue;
 
 import contentserver.ContentServer;
 
@@ -28,9 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenContentManagerTest {
@@ -117,6 +126,19 @@ public class ScreenContentManagerTest {
 		scm.requestResourceBitmap(res);
 		await("screen_resource_zip_loaded", res.getResourceType());
 		return res;
+	}
+
+	/** How many of this process's open files are the named one (Linux lists them in /proc/self/fd). */
+	private static int openHandles(String name) throws Exception {
+		int n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				n += Files.readSymbolicLink(fd.toPath()).toString().contains(name) ? 1 : 0;
+			} catch (IOException e) {
+				// closed while listing
+			}
+		}
+		return n;
 	}
 
 	private static byte[] read(String path) throws Exception {
@@ -213,6 +235,7 @@ public class ScreenContentManagerTest {
 		assertTrue(new File(apply, "modules.xml").isFile());
 		assertTrue(new File(apply, "rects.xml").isFile());
 		assertArrayEquals(read(bg.getBigPicturePath()), read(apply + "/bg/1.jpg"));
+		assertEquals(0, openHandles("/sc.zip"));
 
 		scm.startLoadThread(res, bg);
 		await("back_replaced", null);
@@ -267,5 +290,92 @@ public class ScreenContentManagerTest {
 		await("screen_err_hot_resource_loaded", "-3");
 		scm.requestGroupWallpaper("1", 1, 18);
 		await("screen_err_resource_loaded", "1");
+	}
+
+	/** Holds each connection until answering is switched on, and counts the connections. */
+	private static final class HoldingServer extends Thread {
+		final ServerSocket socket;
+		final List<Socket> held = new ArrayList<Socket>();
+		int accepted;
+		boolean answering;
+
+		HoldingServer() throws IOException {
+			socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			start();
+		}
+
+		@Override
+		public void run() {
+			try {
+				while (true) {
+					Socket s = socket.accept();
+					synchronized (this) {
+						accepted++;
+						held.add(s);
+						if (answering) {
+							answer();
+						}
+					}
+				}
+			} catch (IOException e) {
+				// closed
+			}
+		}
+
+		synchronized void answer() throws IOException {
+			answering = true;
+			for (Socket s : held) {
+				s.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 1\r\n\r\nx".getBytes());
+				s.close();
+			}
+			held.clear();
+		}
+	}
+
+	private static void enqueue(HoldingServer server, String key, final AtomicInteger done) {
+		TaskInfo info = new TaskInfo();
+		info.key = key;
+		info.priority = 1;
+		info.url = "http://127.0.0.1:" + server.socket.getLocalPort() + "/" + key;
+		TaskQueue.getInstance().enqueue(info, new DownloadCallback() {
+			public void onProgress(TaskInfo info, int progress) {
+			}
+
+			public void onComplete(TaskInfo info) {
+			}
+
+			public void onData(int code, TaskInfo info, InputStream in) {
+				done.incrementAndGet();
+			}
+		});
+	}
+
+	@Test
+	public void downloadQueueRunsAtMostSixAtOnceAlsoAfterWaitingTasksRan() throws Exception {
+		HoldingServer holding = new HoldingServer();
+		AtomicInteger done = new AtomicInteger();
+		try {
+			for (int round = 0; round < 2; round++) {
+				synchronized (holding) {
+					holding.accepted = 0;
+					holding.answering = false;
+				}
+				for (int i = 0; i < 8; i++) {
+					enqueue(holding, "task" + round + i, done);
+				}
+				Thread.sleep(1500);
+				synchronized (holding) {
+					assertEquals(6, holding.accepted);
+				}
+				holding.answer();
+				long end = System.currentTimeMillis() + 10000;
+				while (done.get() < 8 * (round + 1) && System.currentTimeMillis() < end) {
+					Thread.sleep(20);
+				}
+				assertEquals(8 * (round + 1), done.get());
+			}
+		} finally {
+			holding.socket.close();
+		}
 	}
 }
