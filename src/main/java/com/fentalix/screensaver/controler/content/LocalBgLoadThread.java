@@ -17,8 +17,11 @@ final class LocalBgLoadThread extends Thread {
     public final void run() {
         try {
             File file2 = new File(ResourcePaths.getBackgroundDir(this.controller.context));
-            // A missing background directory makes list() return null; the catch then swallows the
-            // error and no "loaded" broadcast is sent.
+            // The background directory is created if needed too, so list() runs on an existing
+            // directory and the "loaded" broadcast is sent.
+            if (!file2.exists()) {
+                file2.mkdirs();
+            }
             for (String name : file2.list()) {
                 if (name.endsWith("jpg")) {
                     BgResource bg = new BgResource();

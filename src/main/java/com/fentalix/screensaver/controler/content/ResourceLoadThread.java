@@ -9,6 +9,7 @@ import com.fentalix.weather.check.ResourceChecker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -64,13 +65,15 @@ final class ResourceLoadThread extends Thread {
 			if ((BitmapUtil.decodeFile(bgResource
 					.getBigPicturePath(), -1, -1) == null)) {
 				try {
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(bgResource
-							.getBigPicture()).openStream());
+					InputStream in = new URL(bgResource.getBigPicture()).openStream();
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 					File f = new File(bgResource.getBigPicturePath());
 					f.getParentFile().mkdirs();
 					f.createNewFile();
 					FileOutputStream fOut = new FileOutputStream(f);
 					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+					fOut.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -215,11 +215,14 @@ public class ScreenContentCache {
 		}
 		ScreenResourceManager.getInstance(this.context).setHotResources(this.topicList);
 
-		// Each group's list is read under its type id, as written by saveState.
+		// Each group's list is read under its type id, as written by saveState; a group whose
+		// resources were never loaded has no list and stays unloaded.
 		Iterator iterator2 = groups.iterator();
 		while (iterator2.hasNext()) {
 			ScreenGroup group = (ScreenGroup) iterator2.next();
 			ArrayList resIds = data.getStringArrayList(group.getTypeId());
+			if (resIds == null)
+				continue;
 			ArrayList list = new ArrayList();
 			for (Iterator resIdIterator = resIds.iterator(); resIdIterator
 					.hasNext();) {

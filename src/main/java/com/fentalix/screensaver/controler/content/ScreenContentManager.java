@@ -313,7 +313,8 @@ public class ScreenContentManager {
 				File screencode = new File(file.getPath() + "/" + tempPath[i]);
 				String[] screeninner = screencode.list();
 				int count = 0;
-				for (int j = 0; j < screeninner.length; j++) {
+				// A plain file lists as null and counts as an entry without a package.
+				for (int j = 0; screeninner != null && j < screeninner.length; j++) {
 					if (screeninner[j].endsWith(".xml")
 							|| screeninner[j].endsWith(".zip")) {
 						count++;

@@ -91,13 +91,14 @@ public class ScreenResourceManager {
 
     public final void removeUndownloaded(CommonResource resource, Context context) {
         if (resource != null) {
-            // The index is not adjusted after a removal, so an element that directly follows a
-            // match is skipped.
+            // The index steps back after a removal, so an element that directly follows a match
+            // is checked too.
             for (int i = 0; i < this.downloadedResources.size(); i++) {
                 if (((CommonResource) this.downloadedResources.get(i)).getResourceId().equals(resource.getResourceId())) {
                     ((CommonResource) this.downloadedResources.get(i)).setResourceCanUse("undownloaded");
                     ((CommonResource) this.downloadedResources.get(i)).setSmallPicture(ResourcePaths.getSmallImagePath(resource, context));
                     this.downloadedResources.remove(i);
+                    i--;
                 }
             }
         }

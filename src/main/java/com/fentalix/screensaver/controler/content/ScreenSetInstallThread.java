@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -60,14 +61,17 @@ final class ScreenSetInstallThread extends Thread {
 					this.bgResource.getBigPicturePath(), -1, -1);
 			if (bm == null) {
 				try {
-					bm = BitmapFactory.decodeStream(new URL(
-							this.bgResource.getBigPicture()).openStream());
+					InputStream in = new URL(
+							this.bgResource.getBigPicture()).openStream();
+					bm = BitmapFactory.decodeStream(in);
+					in.close();
 					File f = new File(this.bgResource
 							.getBigPicturePath());
 					f.getParentFile().mkdirs();
 					f.createNewFile();
 					FileOutputStream fos = new FileOutputStream(f);
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.fentalix.TestSupport;
@@ -161,6 +162,36 @@ public class ScreenContentManagerTest {
 		await("screensaver_local_loaded", null);
 		assertEquals("100", ids(scm.getBgResources()));
 		assertEquals("七夕工作室", ((CommonResource) scm.getBgResources().get(0)).getResourceAuthor());
+	}
+
+	@Test
+	public void localLoadsFinishWithNoBackgroundDirectoryAndAPlainFileInCompress() throws Exception {
+		scm.syncResources();
+		await("screensaver_local_bg_loaded", "-7");
+		assertEquals(0, scm.getFavoriteResources().size());
+
+		File compress = new File(ResourcePaths.getCompressDir(app));
+		compress.mkdirs();
+		Files.write(new File(compress, "notes.txt").toPath(), "x".getBytes());
+		scm.loadLocalResources();
+		await("screensaver_local_loaded", null);
+		assertEquals("", ids(scm.getBgResources()));
+	}
+
+	@Test
+	public void savedStateRestoresWithAGroupNeverLoaded() throws Exception {
+		scm.requestGroupList();
+		await("screen_group_loaded", null);
+		scm.requestGroupWallpaper("2", 1, 18);
+		await("screen_resource_loaded", "2");
+		Bundle state = new Bundle();
+		scm.saveSettings(state);
+
+		reset();
+		scm.restoreSettings(state);
+		assertEquals(2, scm.getDownloadedResources().size());
+		assertEquals("104,103", ids(scm.loadGroup("2")));
+		assertEquals("", ids(scm.loadGroup("1")));
 	}
 
 	@Test
