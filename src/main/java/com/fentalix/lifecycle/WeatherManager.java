@@ -101,7 +101,7 @@ public class WeatherManager {
 
 	/**
 	 * With a known city code the stored city is loaded and locating is left as is; with a null or
-	 * empty code locating is stopped.
+	 * empty code locating is started.
 	 */
 	public final void autoLocate(Context context){
 		String cityCode = weatherCore.getCurrentInfo().getCityCode();
@@ -110,7 +110,7 @@ public class WeatherManager {
 			return;
 		}
 		if(cityCode == null || cityCode.equals(""))
-			stopLocating(context);
+			startLocating(context);
 	}
 	 
 }

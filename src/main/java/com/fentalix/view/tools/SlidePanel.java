@@ -261,12 +261,17 @@ public final class SlidePanel implements View.OnClickListener, View.OnTouchListe
 	}
 	
 	/**
-	 * Any animation still running will call listeners that dereference these fields.
+	 * An open or close animation still running is ended here, while its end listener still finds
+	 * the views; the panel listener is dropped first and is not called.
 	 */
 	public final void release() {
+		listener = null;
+		if (panelView != null) {
+			panelView.clearAnimation();
+			contentView.clearAnimation();
+		}
 		panelView = null;
 		contentView = null;
-		listener = null;
 	}
 	
 }

@@ -75,10 +75,14 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
             // If create returns null, ready stays false and every play control becomes a no-op.
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.setOnCompletionListener(this);
+                ((TelephonyManager) this.context.getSystemService("phone")).listen(new CallStateListener(this), 32);
             } else {
                 this.ready = false;
             }
-            ((TelephonyManager) this.context.getSystemService("phone")).listen(new CallStateListener(this), 32);
+        }
+        // A rescan may find fewer tracks than the index in use; playing goes on from the first.
+        if (this.playlist.size() <= this.currentIndex) {
+            this.currentIndex = 0;
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class BaseScreenActivity extends Activity implements
 		
 		int standardWidth = -1;
 
-		try {
+		try (modulesIS) {
 			XmlPullParser parser = Xml.newPullParser();
 
 			parser.setInput(modulesIS, "utf-8");
@@ -71,7 +71,6 @@ public abstract class BaseScreenActivity extends Activity implements
 
 				type = parser.next();
 			}
-			modulesIS.close();
 		} catch (Exception e) {
 			// 解析失败时视为未启用
 		}

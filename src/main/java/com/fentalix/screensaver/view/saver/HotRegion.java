@@ -56,6 +56,7 @@ public class HotRegion {
 			String oldPath) {
 		// The target is cleared first, so old files do not mix with the copied ones.
 		deleteDirectory(newPath);
+		new File(newPath).mkdirs();
 		String fileNames[];
 		try {
 			// 获取原目录下所有文件
@@ -79,8 +80,8 @@ public class HotRegion {
 					// 获取子文件名
 					is = context.getAssets().open(oldPath + fileName);
 				}
-				// The parent folder must exist; folders are made in the FileNotFoundException
-				// branch.
+				// The target folder was made above; sub-folders are made in the
+				// FileNotFoundException branch.
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buffer = new byte[1024];
 				int len = 0;

@@ -151,6 +151,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			pressedRegion = null;
 			// Only the first region containing the point is taken.
 			for (Iterator<HotAreaGroup> i = regions.iterator(); i.hasNext();) {
 				r = i.next();
@@ -225,6 +226,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 				}
 
 				pressedRegion = null;
+				hoveredRegion = null;
 			}
 			break;
 		}

@@ -80,7 +80,7 @@ public final class SaverLoader extends AnimViewBase {
     public final void loadModules(InputStream stream) {
         String tagName;
         Module am;
-        try {
+        try (stream) {
         	    XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(stream, "utf-8");
             int evtType = xmlPullParser.getEventType();
@@ -109,8 +109,6 @@ public final class SaverLoader extends AnimViewBase {
                 }
                 evtType = xmlPullParser.next();
             }
-            // Closed only on success; after an exception the stream stays open.
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -155,6 +155,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
         int d, x = (int) motionEvent.getX(), y = (int) motionEvent.getY();
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                this.activeArea = null;
                 // The first hot area containing the point wins; later ones are not checked.
                 for (Iterator localIterator = this.hotAreas.iterator(); localIterator
                         .hasNext();) {
@@ -167,7 +168,6 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                     vibrate3();
                     break;
                 }
-                // activeArea is left from the last gesture if that gesture had no ACTION_UP.
                 if (this.activeArea != null) {
                     for (int i = 0; i < getChildCount(); i++) {
                         ((InteractiveModule) getChildAt(i))
@@ -193,8 +193,9 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                         this.listener.operate(localClickArea
                                 .getIndex());
                     }
-                    // Cleared so the next gesture has to pick a hot area again.
+                    // Cleared so the next gesture has to pick a hot area and enter its items again.
                     this.activeArea = null;
+                    this.focusedItem = null;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

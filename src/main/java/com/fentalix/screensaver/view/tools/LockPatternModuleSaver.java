@@ -534,6 +534,7 @@ public class LockPatternModuleSaver extends View {
 			// The lit cells stay in place after release until the next ACTION_DOWN.
 			if (!pattern.isEmpty() && patternListener != null) {
 				patternInProgress = false;
+				invalidate();
 				String str = patternToString(pattern);
 				patternListener.onPatternDetected(str);
 			}

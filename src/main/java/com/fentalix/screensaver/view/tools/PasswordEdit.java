@@ -97,6 +97,7 @@ public class PasswordEdit extends LinearLayout implements View.OnTouchListener {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		totalLength = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			Edit edit = getEdit(i);
 			edit.setOnTouchListener(this);

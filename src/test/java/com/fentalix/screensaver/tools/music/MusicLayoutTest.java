@@ -45,8 +45,10 @@ import org.robolectric.shadows.util.DataSource;
 public class MusicLayoutTest {
 	private Application app;
 
-	/** The device's music library: one track. */
+	/** The device's music library: one track, or as many as tracks says. */
 	public static class OneTrack extends ContentProvider {
+		static int tracks = 1;
+
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -56,6 +58,8 @@ public class MusicLayoutTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { "/sdcard/Music/qixi.mp3", "七夕", "歌手" });
+			for (int i = 1; i < tracks; i++)
+				cursor.addRow(new Object[] { "/sdcard/Music/" + i + ".mp3", "曲" + i, "歌手" });
 			return cursor;
 		}
 
@@ -84,6 +88,7 @@ public class MusicLayoutTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.newProcess();
+		OneTrack.tracks = 1;
 		SettingsStore.getInstance(app).setBoolean("screen_switcher", true);
 		SettingsStore.getInstance(app).setBoolean("music_switcher", true);
 		HotRegion.copyAssets(app, ResourcePaths.getApplyDir(app) + "/", "");
@@ -117,8 +122,7 @@ public class MusicLayoutTest {
 		assertEquals("没有可播放的文件", ((TextView) view(lock, "music_name")).getText().toString());
 	}
 
-	@Test
-	public void panelPlaysPausesSkipsAndCyclesTheMode() {
+	private static void musicLibrary() {
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
 				Robolectric.setupContentProvider(OneTrack.class));
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -127,6 +131,11 @@ public class MusicLayoutTest {
 				return new ShadowMediaPlayer.MediaInfo(60000, 0);
 			}
 		});
+	}
+
+	@Test
+	public void panelPlaysPausesSkipsAndCyclesTheMode() {
+		musicLibrary();
 		Activity lock = openPanel();
 		assertEquals("歌手-七夕", ((TextView) view(lock, "music_name")).getText().toString());
 
@@ -149,5 +158,19 @@ public class MusicLayoutTest {
 		idle(0);
 		assertEquals(View.VISIBLE, view(lock, "music_player_button_mode_repeatOne").getVisibility());
 		assertEquals(View.GONE, view(lock, "music_player_button_mode_shuffle").getVisibility());
+	}
+
+	@Test
+	public void nextAfterTracksWereDeletedPlaysFromTheFirst() {
+		musicLibrary();
+		OneTrack.tracks = 3;
+		app.getSharedPreferences("musicInformation", 0).edit().putInt("mode", 2).putInt("currentMusicId", 2).commit();
+		openPanel();
+		// two tracks deleted; the next lock's panel rescans, then next is pressed in order mode
+		OneTrack.tracks = 1;
+		view(openPanel(), "music_player_button_next").performClick();
+		idle(0);
+		assertTrue(MusicPlayer.getInstance(app).isPlaying());
+		assertEquals("七夕", MusicPlayer.getInstance(app).getCurrentMusic().getTitle());
 	}
 }

@@ -32,6 +32,8 @@ public class MakeActivityTest {
 	public void copiesTheAssetsPackageAndShowsIt() {
 		MakeActivity make = Robolectric.buildActivity(MakeActivity.class).setup().get();
 		File dir = new File(Environment.getExternalStorageDirectory(), "screenss");
+		// the folder is new: the first file listed (100.zip) is copied as well
+		assertTrue(new File(dir, "100.zip").isFile());
 		assertTrue(new File(dir, "modules.xml").isFile());
 		assertTrue(new File(dir, "bg/1.jpg").isFile());
 		assertFalse(make.isFinishing());

@@ -126,11 +126,13 @@ public class SSLayoutTest {
 	}
 
 	@Test
-	public void leavingAnAreaPlaysItsOutAnimation() throws Exception {
+	public void leavingAnAreaPlaysItsOutAnimationInThatGestureOnly() throws Exception {
 		File pkg = tmp.newFolder("areas");
 		write(new File(pkg, "modules.xml"), "<screen><sub standard_width=\"480\" standard_height=\"800\"/>"
 				+ "<color x=\"0\" y=\"0\" width=\"480\" height=\"100\" color=\"#ff0000\">"
-				+ "<time_anim tag=\"out_r_a\" change=\"4\" goal=\"0\" multiple=\"-255\"/></color></screen>");
+				+ "<time_anim tag=\"out_r_a\" change=\"4\" goal=\"0\" multiple=\"-255\"/></color>"
+				+ "<color x=\"0\" y=\"100\" width=\"480\" height=\"100\" color=\"#00ff00\">"
+				+ "<time_anim tag=\"out_r_b\" change=\"4\" goal=\"0\" multiple=\"-255\"/></color></screen>");
 		write(new File(pkg, "rects.xml"), "<rects><hot name=\"r\" left=\"0\" top=\"0\" right=\"480\" bottom=\"800\">"
 				+ "<area index=\"1\" label=\"a\" left=\"0\" top=\"0\" right=\"240\" bottom=\"800\"/>"
 				+ "<area index=\"2\" label=\"b\" left=\"240\" top=\"0\" right=\"480\" bottom=\"800\"/></hot></rects>");
@@ -144,6 +146,12 @@ public class SSLayoutTest {
 		assertEquals(0, ((android.graphics.Paint) field(color, Module.class, "paint")).getAlpha());
 		touch(layout, MotionEvent.ACTION_UP, 250, 200);
 		assertEquals(2, (int) operations.get(0));
+
+		// released in b: the next gesture enters a without having left b
+		touch(layout, MotionEvent.ACTION_DOWN, 50, 200);
+		touch(layout, MotionEvent.ACTION_MOVE, 60, 200);
+		frames(layout, 2);
+		assertEquals(255, ((android.graphics.Paint) field(modules(layout).get(1), Module.class, "paint")).getAlpha());
 	}
 
 	private static void write(File f, String s) throws Exception {

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
+import com.fentalix.screensaver.view.content.gallery.RectLayoutParser;
 import com.fentalix.screensaver.view.saver.util.DimensionConverter;
 import com.fentalix.screensaver.view.tools.Key;
 import com.fentalix.screensaver.view.tools.LockPatternModuleSaver;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +149,24 @@ public class ScreenSaverActivityTest {
 		assertTrue(lock.isFinishing());
 	}
 
+	@Test
+	public void destroyingTheLockWhileThePasswordPanelSlidesInIsSafe() {
+		settings.setBoolean("lock_password_switcher", true);
+		settings.setString("lock_password", "1234");
+		ActivityController<ScreenSaverActivity> lock = Robolectric.buildActivity(ScreenSaverActivity.class,
+				new Intent(app, ScreenSaverActivity.class).putExtra("screen.saver.tag", 0)).setup();
+		View saver = lock.get().getScreenSaverLayout();
+		touch(saver, MotionEvent.ACTION_DOWN, 80, 690);
+		touch(saver, MotionEvent.ACTION_MOVE, 250, 690);
+		touch(saver, MotionEvent.ACTION_MOVE, 400, 690);
+		// released on the unlock area: the password panel starts sliding in, and the lock goes at once
+		saver.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, DimensionConverter.convertX(400),
+				DimensionConverter.convertY(690), 0));
+		lock.destroy();
+		idle(1000);
+		assertTrue(lock.get().isDestroyed());
+	}
+
 	private static View key(View keyboard, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		keyboard.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -216,6 +238,22 @@ public class ScreenSaverActivityTest {
 				((AbsoluteLayout.LayoutParams) knob.getLayoutParams()).x, 1);
 		touch(layout, MotionEvent.ACTION_UP, 400, 690);
 		assertTrue(lock.isFinishing());
+	}
+
+	@Test
+	public void fullModeItemVibratesOnEachGestureThatEntersIt() throws Exception {
+		settings.setBoolean("shake_switcher", true);
+		DimensionConverter.init(app);
+		// the full-mode layout with the sample package's hot areas and no operate listener
+		ScreenSaverLayout layout = new ScreenSaverLayout(app, null);
+		RectLayoutParser.parseLayout(app.getAssets().open("rects.xml"), layout);
+		for (int gesture = 0; gesture < 2; gesture++) {
+			touch(layout, MotionEvent.ACTION_DOWN, 80, 690);
+			idle(100); // the down's 30 ms vibration is over
+			touch(layout, MotionEvent.ACTION_MOVE, 400, 690);
+			assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+			touch(layout, MotionEvent.ACTION_UP, 400, 690);
+		}
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.fentalix.TestSupport;
 import com.fentalix.controler.tools.zip.SettingsStore;
 import com.fentalix.screensaver.view.tools.Key;
+import com.fentalix.tool.ResourceLookup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +71,20 @@ public class PasswordNumberActivityTest {
 		assertTrue(store.getBoolean("lock_password_switcher"));
 		assertEquals("数字密码设置成功：1234", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aReattachedKeyboardStillTakesFourDigits() throws Exception {
+		PasswordNumberActivity activity = Robolectric.buildActivity(PasswordNumberActivity.class).setup().get();
+		View edit = activity.findViewById(ResourceLookup.getViewId(app, "password_keyboard_edit"));
+		ViewGroup parent = (ViewGroup) edit.getParent();
+		int index = parent.indexOfChild(edit);
+		parent.removeView(edit);
+		parent.addView(edit, index);
+		View root = activity.getWindow().getDecorView();
+		for (String code : new String[] { "1", "2", "3", "4", "5", "cmd_ok" }) {
+			key(root, code).performClick();
+		}
+		assertEquals("1234", store.getString("lock_password"));
 	}
 }

@@ -168,4 +168,19 @@ public class InfoModulesTest {
 		assertEquals("101020100", manager.getCurrentWeather().getCityCode());
 		awaitText(weather, "上海 多云 20~27");
 	}
+
+	@Test
+	public void autoLocateWithNoCityStoredTakesTheLocatedCity() throws Exception {
+		Address address = new Address(Locale.CHINA);
+		address.setLocality("上海");
+		TestGeocoder.addresses = Arrays.asList(address);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		WeatherManager manager = WeatherManager.getInstance(app);
+		manager.autoLocate(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("101020100", manager.getCurrentWeather().getCityCode());
+	}
 }
