@@ -3,7 +3,8 @@ package com.fentalix.settings.view;
 /**
  * Style values of the settings controls: a settings screen writes them in onCreate, and the
  * controls of this package read them when they are created.
- * Colour pairs are {enabled, disabled}; the int values without "Colors" are drawable ids.
+ * Colour pairs are {enabled, disabled} and buttonTextColor is one colour value; the other int
+ * values without "Colors" or "Size" are drawable ids.
  */
 public class DrawableResources {
 	public static int titleTextSize;

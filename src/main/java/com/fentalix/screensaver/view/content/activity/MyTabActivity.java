@@ -253,7 +253,7 @@ public class MyTabActivity extends TabActivity implements OnClickListener, OnTab
 			slidingPanel.toggle();
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -62,7 +62,7 @@ public class PasswordSettingsActivity extends Activity implements OnClickListene
 		DrawableResources.radioButtonBg = ResourceLookup.getDrawableId(this, "radio_button_2");
 		DrawableResources.buttonTextSize = 16;
 		DrawableResources.buttonBg = ResourceLookup.getDrawableId(this, "button_1_bg");
-		DrawableResources.buttonTextColor = ResourceLookup.getColorId(this, "color_1_button_text");
+		DrawableResources.buttonTextColor = getResources().getColor(ResourceLookup.getColorId(this, "color_1_button_text"));
 		DrawableResources.arrowIcon = ResourceLookup.getDrawableId(this, "image_arrow_3_toward_right");
 		
 		setContentView(ResourceLookup.getLayoutId(this, "activity_setting_setkey"));

@@ -404,7 +404,11 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	 * @return
 	 */
 	final CommonResource getCurrentResource() {
-		return (CommonResource) getResourceList().get(position);
+		List list = getResourceList();
+		if (list == null || position >= list.size()) {
+			return null;
+		}
+		return (CommonResource) list.get(position);
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 		DrawableResources.buttonTextSize = 16;
 		DrawableResources.buttonBg = ResourceLookup.getDrawableId(this, "button_1_bg");
 		
-		DrawableResources.buttonTextColor = ResourceLookup.getColorId(this, "color_1_button_text");
+		DrawableResources.buttonTextColor = getResources().getColor(ResourceLookup.getColorId(this, "color_1_button_text"));
 		
 		DrawableResources.arrowIcon = ResourceLookup.getDrawableId(this, "image_arrow_3_toward_right");
 		

@@ -110,10 +110,10 @@ public class BitmapScaler {
 			Log.i("SDK_Sample.Util", "bitmap decoded size=" + bitmap.getWidth()
 					+ "x" + bitmap.getHeight());
 			// The scaled copy replaces the decoded bitmap, and the larger one is recycled to free
-			// its pixels.
+			// its pixels; a bitmap already at the target size comes back as itself and is kept.
 			Bitmap temp = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight,
 					true);
-			if (temp != null) {
+			if (temp != null && temp != bitmap) {
 				bitmap.recycle();
 				bitmap = temp;
 			}
@@ -185,7 +185,7 @@ public class BitmapScaler {
 					+ "x" + bitmap.getHeight());
 			Bitmap temp = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight,
 					true);
-			if (temp != null) {
+			if (temp != null && temp != bitmap) {
 				bitmap.recycle();
 				bitmap = temp;
 			}

@@ -345,8 +345,9 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 	 */
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Triggered when the last row, footer included, is visible and no load is running;
-		// isLoading blocks duplicate page requests.
-		if(view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading) {
+		// isLoading blocks duplicate page requests. Only the online list (tag true) has pages
+		// and a footer; the offline list of kept backgrounds is complete.
+		if(view.getLastVisiblePosition() == view.getCount() - 1 && !isLoading && (Boolean) view.getTag()) {
 			if(listView != null){
 				if(listView.getFooterViewsCount() == 0)
 					listView.addFooterView(footerView);			

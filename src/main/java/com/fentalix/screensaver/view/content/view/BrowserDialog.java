@@ -55,7 +55,7 @@ public final class BrowserDialog extends Dialog{
 		// For example, a 720-pixel screen gives a 480-pixel wide dialog.
 		int dialogWidth = screenWidth * 2 / 3;
 		//设置成屏幕的2/3
-		addContentView(layout, new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		setContentView(layout, new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		//对话框没在显示状态
 		if (!isShowing()) {
 			show();

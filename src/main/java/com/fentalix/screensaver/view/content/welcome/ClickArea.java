@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.fentalix.screensaver.view.saver.util.DimensionConverter;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Clickable rectangle with an index and a label.
@@ -66,9 +67,8 @@ public class ClickArea {
             final String path) {
         // Returns null on a missing asset; callers then show an empty image.
         Bitmap bm;
-        try {
-            bm = BitmapFactory.decodeStream(context.getResources().getAssets()
-                    .open(path));
+        try (InputStream is = context.getResources().getAssets().open(path)) {
+            bm = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             e.printStackTrace();
             bm = null;

@@ -12,10 +12,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -29,7 +31,9 @@ import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.content.ScreenContentManager;
 import com.fentalix.screensaver.view.content.animation.ClickDebouncer;
+import com.fentalix.screensaver.view.content.gallery.BitmapScaler;
 import com.fentalix.screensaver.view.content.view.BGGridView;
+import com.fentalix.screensaver.view.content.view.BrowserDialog;
 import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.mobiware.AppConnect;
 
@@ -45,10 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -146,6 +152,9 @@ public class SPDetailActivityTest {
 		tap(spd, "single_button_broswer");
 		final Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(wait.isShowing());
+		// a further message replaces the one shown
+		((BrowserDialog) wait).showMessage("请稍候", "正在生成预览");
+		assertEquals(1, ((ViewGroup) wait.findViewById(android.R.id.content)).getChildCount());
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
@@ -272,6 +281,31 @@ public class SPDetailActivityTest {
 		});
 		assertEquals(1, local.adapter.getCount());
 		assertEquals("lake", ((BgResource) local.adapter.getItem(0)).getName());
+		// the kept list is complete: scrolling to its end asks for no page
+		ListView kept = (ListView) Screens.find(local, "bgs_gridview_web_closed");
+		Screens.pass(10);
+		local.onScrollStateChanged(kept, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals(0, kept.getFooterViewsCount());
+	}
+
+	@Test
+	public void localListStillEmptyOnceLoadedClosesTheScreen() throws Exception {
+		Intent intent = new Intent().putExtra("com.open.target", "local_display").putExtra("com.resource.position", 0);
+		SPDetailActivity spd = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
+		app.sendBroadcast(new Intent("screensaver_local_loaded"));
+		Screens.pass(10);
+		assertTrue(spd.isFinishing());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageAlreadyAtThumbnailSizeStaysUsable() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		File file = folder.newFile("square.png");
+		Files.write(file.toPath(), png.toByteArray());
+		assertFalse(BitmapScaler.decodeFileThumbnail(file.getPath(), 0, 0, false).isRecycled());
+		assertFalse(BitmapScaler.decodeByteThumbnail(png.toByteArray(), 0, 0, false).isRecycled());
 	}
 
 	@Test

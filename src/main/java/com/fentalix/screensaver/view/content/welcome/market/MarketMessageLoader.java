@@ -7,12 +7,11 @@ import java.io.InputStream;
 
 public final class MarketMessageLoader {
 	/**
-	 * Returns null if the asset cannot be opened; the stream is never closed here.
+	 * Returns null if the asset cannot be opened; the stream is closed when parsing ends.
 	 */
 	public static MarketMessage loadMessage(Context context, String basePath) {
 		MarketMessage message = null;
-		try {
-			InputStream is = context.getResources().getAssets().open(basePath + "/market_message.xml");
+		try (InputStream is = context.getResources().getAssets().open(basePath + "/market_message.xml")) {
 			message = PasswordUnlocker.parseMessage(is);
 		} catch (IOException e) {
 			e.printStackTrace();
