@@ -90,17 +90,14 @@ public abstract class AnimViewBase
    */
   public void loadModules(InputStream paramInputStream)
   {
-    try
+    try (paramInputStream)
     {
       XmlPullParser localXmlPullParser = Xml.newPullParser();
       localXmlPullParser.setInput(paramInputStream, "utf-8");
       for (int j = localXmlPullParser.getEventType(); ; j = localXmlPullParser.next())
       {
         if (j == 1)
-        {
-          paramInputStream.close();
           return;
-        }
         if (j == 2)
         {
           if ("sub".equals(localXmlPullParser.getName()))

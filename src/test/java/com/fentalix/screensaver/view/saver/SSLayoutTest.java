@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -152,6 +153,26 @@ public class SSLayoutTest {
 		touch(layout, MotionEvent.ACTION_MOVE, 60, 200);
 		frames(layout, 2);
 		assertEquals(255, ((android.graphics.Paint) field(modules(layout).get(1), Module.class, "paint")).getAlpha());
+	}
+
+	@Test
+	public void pingPongToAnAbsoluteGoalComesBackToTheStart() throws Exception {
+		File pkg = tmp.newFolder("pingpong");
+		// x 0 -> goal 60 -> 0, 30 design units (20 px) a frame, then it stops
+		write(new File(pkg, "modules.xml"), "<screen><sub standard_width=\"480\" standard_height=\"800\"/>"
+				+ "<color x=\"0\" y=\"0\" width=\"480\" height=\"100\" color=\"#ff0000\">"
+				+ "<time_anim tag=\"always_run\" change=\"0\" goal=\"60\" multiple=\"30\" repeat_times=\"1\""
+				+ " repeat_method=\"-1\"/></color></screen>");
+		write(new File(pkg, "rects.xml"), "<rects/>");
+		SaverPaths.basePath = pkg.getPath();
+		SSLayout layout = open();
+		Module color = (Module) modules(layout).get(0);
+		List<Float> lefts = new ArrayList<Float>();
+		for (int i = 0; i < 7; i++) {
+			frames(layout, 1);
+			lefts.add(bounds(color).left);
+		}
+		assertEquals(Arrays.asList(20f, 40f, 40f, 20f, 0f, 0f, 0f), lefts);
 	}
 
 	private static void write(File f, String s) throws Exception {

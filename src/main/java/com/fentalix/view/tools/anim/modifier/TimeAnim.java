@@ -51,13 +51,15 @@ public final class TimeAnim extends Modifier
   }
 
   /**
-   * The old target becomes the new base and a relative offset flips sign. Example: base 0, goal
-   * 100 becomes base 100, goal -100, target 0.
+   * The old target becomes the new base; a relative offset flips sign and an absolute goal becomes
+   * the old base. Example: base 0, goal 100 becomes base 100, goal -100 (relative) or 0 (absolute),
+   * target 0.
    */
   private void reverse()
   {
+	  int oldBase = getBase();
 	  setBase(getTargetValue());
-	  this.goal = (-this.goal);
+	  this.goal = this.relative ? -this.goal : oldBase;
 	  this.forward = (!this.forward);
   }
 

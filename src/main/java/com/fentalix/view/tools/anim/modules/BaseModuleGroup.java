@@ -28,10 +28,10 @@ public class BaseModuleGroup extends Module {
     /**
      * Every START_TAG becomes a candidate child; a child's own constructor consumes its nested
      * tags up to its end tag, so only top-level siblings reach this loop. Any parse error is
-     * printed and leaves the children added so far.
+     * printed and leaves the children added so far; the stream is closed either way.
      */
     private void loadModules(InputStream inStream) {
-        try {
+        try (inStream) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(inStream, "utf-8");
             int eventType = xmlPullParser.getEventType();
@@ -48,8 +48,6 @@ public class BaseModuleGroup extends Module {
                 }
                 eventType = xmlPullParser.next();
             }
-            // The stream is closed only on success; an exception skips this close.
-            inStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -217,7 +217,12 @@ public abstract class Module {
             paint.setAlpha(currentProps.alpha);
             String str = XmlAttributes.getAttribute(parser, "mask", false);
             if (str != null) {
-                PorterDuff.Mode mode = PorterDuff.Mode.valueOf(str.toUpperCase());
+                PorterDuff.Mode mode = null;
+                try {
+                    mode = PorterDuff.Mode.valueOf(str.toUpperCase());
+                } catch (IllegalArgumentException e) {
+                    // A mask naming no blend mode is ignored, and parsing goes on.
+                }
                 if (mode != null) {
                     paint.setXfermode(new PorterDuffXfermode(mode));
                 }

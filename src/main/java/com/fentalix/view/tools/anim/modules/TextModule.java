@@ -51,11 +51,15 @@ public class TextModule extends Module {
             // Skips only the literal value "null"; an empty name is still passed to getFile.
             if (!"null".equals(fontName)) {
                 File file = getContext().getFile("/fonts.ttf", fontName);
-                if (file != null) {
-                    Typeface localTypeface = Typeface.createFromFile(file);
-                    getPaint().setTypeface(localTypeface);
-                    // The new typeface changes the metrics, so text size is recomputed.
-                    layout();
+                try {
+                    if (file != null) {
+                        Typeface localTypeface = Typeface.createFromFile(file);
+                        getPaint().setTypeface(localTypeface);
+                        // The new typeface changes the metrics, so text size is recomputed.
+                        layout();
+                    }
+                } catch (RuntimeException e) {
+                    // A font that cannot be loaded keeps the default typeface; the text is still read.
                 }
 
             }
