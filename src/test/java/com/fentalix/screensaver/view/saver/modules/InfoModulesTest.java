@@ -151,13 +151,7 @@ public class InfoModulesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		store.putBoolean("weather_switcher", false);
 		shadowOf(Looper.getMainLooper()).idle();
-		Address address = new Address(Locale.CHINA);
-		address.setLocality("上海");
-		TestGeocoder.addresses = Arrays.asList(address);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.23);
-		here.setLongitude(121.47);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		locatedInShanghai();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("101010100", manager.getCurrentWeather().getCityCode());
 
@@ -171,6 +165,15 @@ public class InfoModulesTest {
 
 	@Test
 	public void autoLocateWithNoCityStoredTakesTheLocatedCity() throws Exception {
+		locatedInShanghai();
+		WeatherManager manager = WeatherManager.getInstance(app);
+		manager.autoLocate(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("101020100", manager.getCurrentWeather().getCityCode());
+	}
+
+	/** A network location is known, and the geocoder names its city 上海. */
+	private void locatedInShanghai() {
 		Address address = new Address(Locale.CHINA);
 		address.setLocality("上海");
 		TestGeocoder.addresses = Arrays.asList(address);
@@ -178,9 +181,5 @@ public class InfoModulesTest {
 		here.setLatitude(31.23);
 		here.setLongitude(121.47);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		WeatherManager manager = WeatherManager.getInstance(app);
-		manager.autoLocate(app);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("101020100", manager.getCurrentWeather().getCityCode());
 	}
 }
