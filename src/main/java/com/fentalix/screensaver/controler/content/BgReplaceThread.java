@@ -24,8 +24,7 @@ final class BgReplaceThread extends Thread {
 		try {
 			File path = new File(new StringBuilder(String.valueOf(ResourcePaths.getApplyDir(this.host.context))).append("/bg").toString());
 			String[] fileList = path.list();
-			// Throws if the bg directory is missing; the catch below swallows it and no state is
-			// broadcast.
+			// Throws if the bg directory is missing; the catch below broadcasts the failure.
 			int n = fileList.length;
 			for (int i = 0; i < n; i++) {
 				String fileName = fileList[i];
@@ -52,6 +51,7 @@ final class BgReplaceThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.host.broadcastState("back_replace_err", this.resource.getName(), "替换失败");
 		}
 	}
 }

@@ -47,6 +47,7 @@ final class BgReplaceThread2 extends Thread {
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			controller.broadcastState("back_replace_err", bgResource.getName(), "替换失败");
 		}
 	}
 }
