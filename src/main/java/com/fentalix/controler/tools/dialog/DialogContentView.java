@@ -52,8 +52,7 @@ final class DialogContentView extends RelativeLayout {
             ((LinearLayout) rootLayout).setOrientation(LinearLayout.VERTICAL);
         } else {
             // The inflated root must be a ViewGroup, or the cast fails.
-            View v = View.inflate(this.getContext(), dialog.layoutRes, null);
-            rootLayout = (ViewGroup) v;
+            rootLayout = (ViewGroup) View.inflate(this.getContext(), dialog.layoutRes, null);
         }
         // 设置根布局的大小
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -143,7 +142,7 @@ final class DialogContentView extends RelativeLayout {
                         "id", "layout_title"));
 
                 // 图标
-                View title_icon = (View) rootLayout.findViewById(lookup.getResourceId("id",
+                View title_icon = rootLayout.findViewById(lookup.getResourceId("id",
                         "layout_title_icon"));
                 if (title_icon != null) {
                     title_icon.setTag("title_icon");
@@ -168,7 +167,7 @@ final class DialogContentView extends RelativeLayout {
                     }
                 }
                 // 关闭
-                View close_image = (View) rootLayout.findViewById(lookup.getResourceId("id",
+                View close_image = rootLayout.findViewById(lookup.getResourceId("id",
                         "layout_title_close"));
                 if (close_image != null) {
                     close_image.setOnClickListener(new TitleCloseListener(this));
@@ -336,11 +335,11 @@ final class DialogContentView extends RelativeLayout {
 
         message.setText("下次不再显示");
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        int dialog_title_color = ResourceLookup.getInstance(this.getContext()).getColorId(
+        int message_colorId = ResourceLookup.getInstance(this.getContext()).getColorId(
                 "dialog_message_color");
 
-        if (dialog_title_color != 0) {
-            message.setTextColor(getContext().getResources().getColor(dialog_title_color));
+        if (message_colorId != 0) {
+            message.setTextColor(getContext().getResources().getColor(message_colorId));
         }
 
         // 设置图像
