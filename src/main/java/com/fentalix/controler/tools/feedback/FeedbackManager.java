@@ -118,7 +118,7 @@ public class FeedbackManager {
 			isOk = false;
 		} else {
 			TCAgent.onEvent(activity, option.getKey(), option.getValue() + "");
-			option.setChecked(true);
+			option.setSubmitted(true);
 			// The key is stored as checked, so restoreState marks the option again after a reload.
 			preferences.edit().putBoolean(option.getKey(), true).commit();
 		}
@@ -141,7 +141,7 @@ public class FeedbackManager {
 		for (int i = 0; i < optionList.getItems().size(); ++i) {
 			FeedbackItem feedbackItem = (FeedbackItem) optionList.getItems().get(i);
 			String key = feedbackItem.getKey();
-			feedbackItem.setChecked(preferences.getBoolean(key, false));
+			feedbackItem.setSubmitted(preferences.getBoolean(key, false));
 		}
 	}
 }

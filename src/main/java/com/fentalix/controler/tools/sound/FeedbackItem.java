@@ -53,7 +53,7 @@ public class FeedbackItem {
 		return submitted;
 	}
 
-	public void setChecked(boolean checked) {
-		this.submitted = checked;
+	public void setSubmitted(boolean submitted) {
+		this.submitted = submitted;
 	}
 }
