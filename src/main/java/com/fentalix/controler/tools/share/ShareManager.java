@@ -96,9 +96,9 @@ public class ShareManager {
 					} else if ("prjocet".equals(xmlPullParser.getName())) {
 						String name = xmlPullParser.getAttributeValue(
 								xmlPullParser.getNamespace(), "name");
-						String icon_tilte = xmlPullParser.getAttributeValue(
+						String iconTitle = xmlPullParser.getAttributeValue(
 								xmlPullParser.getNamespace(), "icon_title");
-						resource.setResourceTitle(icon_tilte);
+						resource.setResourceTitle(iconTitle);
 						resource.setResourceDescription(name);
 						resource.setResourceId(id);
 						resource.setIsAssets(false);
@@ -107,9 +107,9 @@ public class ShareManager {
 								xmlPullParser.getNamespace(), "key");
 						resource.setResourceKey(key);
 					} else if ("author".equals(xmlPullParser.getName())) {
-						String auther = xmlPullParser.getAttributeValue(
+						String author = xmlPullParser.getAttributeValue(
 								xmlPullParser.getNamespace(), "authorname");
-						resource.setResourceAuthor(auther);
+						resource.setResourceAuthor(author);
 					} else if ("integral".equals(xmlPullParser.getName())) {
 						String point = xmlPullParser.getAttributeValue(
 								xmlPullParser.getNamespace(), "paypoint");
@@ -330,9 +330,9 @@ public class ShareManager {
 		PackageManager pm = context.getPackageManager();
 		ApplicationInfo applicationInfo = null;
 		try {
-			// 8192 is the flag value for PackageManager.GET_UNINSTALLED_PACKAGES, so a package
+			// With GET_UNINSTALLED_PACKAGES a package
 			// removed with data kept still counts as present.
-			applicationInfo = pm.getApplicationInfo("com.tencent.mm", 8192);
+			applicationInfo = pm.getApplicationInfo("com.tencent.mm", PackageManager.GET_UNINSTALLED_PACKAGES);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		boolean isMmInstalled = true;
@@ -494,7 +494,7 @@ public class ShareManager {
 
 		});
 		// Defaults to true, so a key never seen before shows the dialog.
-		if (Boolean.valueOf(prefs.getBoolean(key, true))) {
+		if (prefs.getBoolean(key, true)) {
 			dialog.show();
 		}
 	}
