@@ -17,10 +17,10 @@ public final class TaskInfo {
 	@Override
 	public final boolean equals(Object o) {
 		if (o instanceof TaskInfo) {
-			TaskInfo handlerInfo = (TaskInfo) o;
-			if (key instanceof List && handlerInfo.key instanceof List) {
+			TaskInfo other = (TaskInfo) o;
+			if (key instanceof List && other.key instanceof List) {
 				List cLst = (List) key;
-				List oLst = (List) handlerInfo.key;
+				List oLst = (List) other.key;
 				if (cLst.size() != oLst.size()) {
 					return false;
 				}
@@ -32,8 +32,7 @@ public final class TaskInfo {
 				return true;
 			} else {
 				// A null key on this object throws NullPointerException here.
-				boolean keyB = key.equals(handlerInfo.key);
-				return keyB;
+				return key.equals(other.key);
 			}
 		}
 		return false;
