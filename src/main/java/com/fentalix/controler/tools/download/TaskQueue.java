@@ -9,11 +9,11 @@ import java.util.ArrayList;
 public final class TaskQueue implements TaskFinishListener {
 	private static TaskQueue instance;
 
-	private ArrayList tasks;
+	private ArrayList<DownloadTask> tasks;
 	private int runningCount;
 
 	private TaskQueue() {
-		tasks = new ArrayList();
+		tasks = new ArrayList<DownloadTask>();
 		runningCount = 0;
 	}
 
@@ -24,7 +24,7 @@ public final class TaskQueue implements TaskFinishListener {
 	private int indexOf(TaskInfo info) {
 		synchronized (tasks) {
 			for (int i = 0; i < tasks.size(); i++) {
-				TaskInfo ti = ((DownloadTask) tasks.get(i)).getInfo();
+				TaskInfo ti = tasks.get(i).getInfo();
 				// info.key must not be null.
 				if (info.key.equals(ti.key)) {
 					if (info.tag != null && ti.tag != null
@@ -89,9 +89,9 @@ public final class TaskQueue implements TaskFinishListener {
 				for (int i = 0; i < tasks.size(); i++) {
 					// Only a task never started (not alive, not finished) is picked, one per
 					// finish, first in list order.
-					if (!((DownloadTask) tasks.get(i)).isAlive()
-							&& !((DownloadTask) tasks.get(i)).isFinished()) {
-						((DownloadTask) tasks.get(i)).start();
+					if (!tasks.get(i).isAlive()
+							&& !tasks.get(i).isFinished()) {
+						tasks.get(i).start();
 						runningCount++;
 						break;
 					}
@@ -102,7 +102,7 @@ public final class TaskQueue implements TaskFinishListener {
 
 	public final void cancelAll() {
 		synchronized (tasks) {
-			for (DownloadTask task : (ArrayList<DownloadTask>) tasks) {
+			for (DownloadTask task : tasks) {
 				task.interrupt();
 			}
 		}
