@@ -31,23 +31,20 @@ public class ResourceLookup {
    // Returns 0 for a null or blank name.
    public int getResourceId(String type, String name) {
       if(name != null && !"".equals(name.trim())) {
-         Context appContext = this.context;
          String packageName = this.context.getPackageName();
          // getIdentifier returns 0 when there is no match, the same as for a blank name.
-         return appContext.getResources().getIdentifier(name, type, packageName);
+         return this.context.getResources().getIdentifier(name, type, packageName);
       } else {
          return 0;
       }
    }
 
    public int getDrawableId(String name) {
-      String type = "drawable";
-      return this.getResourceId(type, name);
+      return this.getResourceId("drawable", name);
    }
 
    public int getColorId(String name) {
-      String type = "color";
-      return this.getResourceId(type, name);
+      return this.getResourceId("color", name);
    }
 
    // Static name-to-id lookups; each answers 0 when the package has no such resource.
