@@ -32,12 +32,12 @@ public final class NetInfo extends InforItem {
 	}
 
 	/** 没有Wifi连接时，看移动网络是否已连接 */
-	static int checkNetwork(NetInfo inforDate) {
-		WifiInfo wifiInfo = ((WifiManager) inforDate.getContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+	static int checkNetwork(NetInfo netInfo) {
+		WifiInfo wifiInfo = ((WifiManager) netInfo.getContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
 		if (wifiInfo.getBSSID() != null) {
 			return 1 + WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
 		} else {
-			NetworkInfo.State state = ((ConnectivityManager) inforDate.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+			NetworkInfo.State state = ((ConnectivityManager) netInfo.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 			// The DISCONNECTED test adds nothing, since the state must already equal CONNECTED.
 			if (NetworkInfo.State.DISCONNECTED != state && NetworkInfo.State.CONNECTED == state) {
