@@ -57,9 +57,9 @@ public final class ZipUtil {
 					} else {
 						// Every other extension maps to "big" plus that extension, so two entries
 						// sharing an extension overwrite each other and the last one wins.
-						String string = entry.getName().substring(
+						String extension = entry.getName().substring(
 								entry.getName().lastIndexOf("."));
-						descFile = "big" + string;
+						descFile = "big" + extension;
 					}
 					// descPath is joined with no separator, so it must already end with "/" or the
 					// file lands beside the folder.
