@@ -47,7 +47,7 @@ public final class ShareConfigParser {
                             }
                             if ("image".equals(parser.getName())) {
                                 String url = parser.nextText();
-                                share.setImage(url);
+                                share.setImageUrl(url);
                                 Log.i("", "测试路径" + url);
                             }
                             if ("music".equals(parser.getName())) {

@@ -38,7 +38,7 @@ public class ShareContent {
 		return imageUrl;
 	}
 
-	public void setImage(String imageUrl) {
+	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
 
