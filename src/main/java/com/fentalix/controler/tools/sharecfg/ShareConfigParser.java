@@ -162,16 +162,16 @@ public final class ShareConfigParser {
                         if (name.equals("water_mark")) {
                             String value = parser.nextText().trim();
                             if (!value.equals("")) {
-                                Drawable icon = null;
+                                Drawable waterMark = null;
                                 int id = ResourceLookup.getInstance(context).getDrawableId(value);
                                 if (id != 0) {
-                                    icon = context.getResources().getDrawable(id);
+                                    waterMark = context.getResources().getDrawable(id);
                                 } else {
                                     InputStream input = context.getAssets().open(value);
-                                    icon = Drawable.createFromStream(input, "water_mark");
+                                    waterMark = Drawable.createFromStream(input, "water_mark");
                                     input.close();
                                 }
-                                cachedConfig.setWaterMark(icon);
+                                cachedConfig.setWaterMark(waterMark);
                             }
                         }
 
