@@ -504,20 +504,20 @@ public class ShareManager {
 	 * throws IndexOutOfBoundsException.
 	 */
 	public final void shareFromList(final ShareContent item, int channelID, final int channelTarget) {
-		List channelValues = ShareProvider.create(context, wxApi).getChannelIds();
+		List<Integer> channelValues = ShareProvider.create(context, wxApi).getChannelIds();
 
 		boolean found = false;
 		for (int i = 0; i < channelValues.size(); i++) {
-			if (!((Integer) channelValues.get(i)).equals(channelID)) {
+			if (!channelValues.get(i).equals(channelID)) {
 				continue;
 			}
-			channelID = ((Integer) channelValues.get(i));
+			channelID = channelValues.get(i);
 			found = true;
 			break;
 		}
 		// 不支持的渠道改用第一个
 		if (!found) {
-			channelID = (Integer) channelValues.get(0);
+			channelID = channelValues.get(0);
 		}
 
 		dispatchShare(channelID, item, channelTarget);
