@@ -23,15 +23,15 @@ abstract public class DaPlatform {
 		setPointCount(pointCount - spendPointCount);
 	}
 
-	abstract protected void showAdWithParams(Context dummy, AdParams adParams);
+	abstract protected void showAdWithParams(Context context, AdParams adParams);
 
-	abstract protected View getQuitAdView(Context dummy);
+	abstract protected View getQuitAdView(Context context);
 
-	abstract protected void onShowPush(Context dummy);
+	abstract protected void onShowPush(Context context);
 
-	abstract protected void onShowPopAd(Context dummy);
+	abstract protected void onShowPopAd(Context context);
 
-	abstract protected void onShowMore(Context dummy);
+	abstract protected void onShowMore(Context context);
 
 	abstract protected void requestAd();
 
@@ -44,8 +44,8 @@ abstract public class DaPlatform {
 				+ "_ID");
 	}
 
-	public void setPointCount(int tempPoints) {
-		this.pointCount = tempPoints;
+	public void setPointCount(int pointCount) {
+		this.pointCount = pointCount;
 		if (null != pointChangeListener) {
 			pointChangeListener.onPointChanged();
 		}

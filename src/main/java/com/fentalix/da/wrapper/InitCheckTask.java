@@ -13,11 +13,11 @@ final class InitCheckTask implements Runnable {
 	private final Dialog dialog;
 
 	InitCheckTask(DaManager manager, Context context,
-			AdParams extraInfo, AdActionHandler listener, Dialog dialog) {
+			AdParams params, AdActionHandler listener, Dialog dialog) {
 		super();
 		this.owner = manager;
 		this.context = context;
-		this.params = extraInfo;
+		this.params = params;
 		this.listener = listener;
 		this.dialog = dialog;
 	}

@@ -3,8 +3,8 @@ package com.fentalix.da.wrapper;
 final class InitOverNotifier implements Runnable {
 	private DaManager owner;
 
-	InitOverNotifier(DaManager handlerProxy) {
-		this.owner = handlerProxy;
+	InitOverNotifier(DaManager owner) {
+		this.owner = owner;
 	}
 
 	@Override
