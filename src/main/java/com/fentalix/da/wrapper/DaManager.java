@@ -259,12 +259,12 @@ public final class DaManager extends AdHelper
 		}
 	} // showTaskTip
 
-	public final void showTipDialog(Context context, String msg) {
+	public final void showTipDialog(Context context, String shareUrl) {
 		if (AdUseRightManager.getInstance(appContext).isBinearEnabled()) {
 			DialogUtils.showExitDialog(context, getPlatform(DaManager.FIRST_DA_TYPE).
-					getQuitAdView(context), msg);
+					getQuitAdView(context), shareUrl);
 		} else {
-			DialogUtils.showExitDialog(context, null, msg);
+			DialogUtils.showExitDialog(context, null, shareUrl);
 		}
 	} // showTipDialog
 

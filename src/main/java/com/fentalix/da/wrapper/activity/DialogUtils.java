@@ -26,9 +26,9 @@ public final class DialogUtils {
 	}
 
 	/**
-	 * 退出对话框：可带退出广告，退出按钮关闭当前界面，推荐按钮打开 msg 网址
+	 * 退出对话框：可带退出广告，退出按钮关闭当前界面，推荐按钮打开 shareUrl 网址
 	 */
-	public static void showExitDialog(final Context context, View adView, String msg) {
+	public static void showExitDialog(final Context context, View adView, String shareUrl) {
 		final Dialog dialog = new Dialog(context);
 		LinearLayout buttons = createContent(dialog, "确定要退出吗?", adView);
 		Button exit = addButton(buttons, "退出");
@@ -40,7 +40,7 @@ public final class DialogUtils {
 			}
 		});
 		addButton(buttons, "推荐给好友").setOnClickListener(
-				new DialogDismissListener(dialog, context, msg));
+				new DialogDismissListener(dialog, context, shareUrl));
 		addButton(buttons, "取消").setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
