@@ -96,8 +96,8 @@ public final class DaManager extends AdHelper
 			if ("0".equals(metaData)) {
 				return platform;
 			}
-			String tempUrl = "com.fentalix.da.wrapper." + metaData + ".SubDaPlatform";
-			platform = (DaPlatform) Class.forName(tempUrl).getConstructor(Context.class).newInstance(context);
+			String className = "com.fentalix.da.wrapper." + metaData + ".SubDaPlatform";
+			platform = (DaPlatform) Class.forName(className).getConstructor(Context.class).newInstance(context);
 			return platform;
 		} catch (Exception e) {
 			return null;
@@ -110,12 +110,12 @@ public final class DaManager extends AdHelper
 	 * @param context
 	 *            显示dialog的上下文环境
 	 */
-	private void showOrRetry(Context context, AdParams task, AdActionHandler StrategyAdapter) {
+	private void showOrRetry(Context context, AdParams task, AdActionHandler actionHandler) {
 		DaPlatform platform = getPlatform(FIRST_DA_TYPE);
 		if (platform.isAutoShow()) {
-			requestAd(context, task, StrategyAdapter);
+			requestAd(context, task, actionHandler);
 		} else {
-			scheduleRetry(context, task, StrategyAdapter);
+			scheduleRetry(context, task, actionHandler);
 		}
 	}
 
@@ -138,9 +138,9 @@ public final class DaManager extends AdHelper
 		scheduleRefresh();
 	} // onComplete
 
-	private void scheduleRetry(Context context, AdParams task, AdActionHandler StrategyAdapter) {
+	private void scheduleRetry(Context context, AdParams task, AdActionHandler actionHandler) {
 		Dialog dialog = DialogUtils.showLoadingDialog(context);
-		InitCheckTask runnable = new InitCheckTask(this, context, task, StrategyAdapter, dialog);
+		InitCheckTask runnable = new InitCheckTask(this, context, task, actionHandler, dialog);
 		handler.postDelayed(runnable, 8 * 1000); // check after 8s
 	} // scheduleRetry
 
@@ -160,7 +160,7 @@ public final class DaManager extends AdHelper
 		Context context = appContext;
 		if (level > UseModePrefs.getUseMode(context)) {
 			SharedPreferences sharedPreferences = context
-					.getSharedPreferences("ad_use_right", 0);
+					.getSharedPreferences("ad_use_right", Context.MODE_PRIVATE);
 			android.content.SharedPreferences.Editor editor = sharedPreferences
 					.edit();
 			editor.putInt("use_mode", level);
@@ -170,9 +170,8 @@ public final class DaManager extends AdHelper
 		if (needBroadcast) {
 			Log.i("测试", "广播1");
 			Intent intent = new Intent("com.fentalix.da.wrapper.use_mode_change");
-			Context receiverContext = this.appContext;
-			if (receiverContext != null) {
-				receiverContext.sendBroadcast(intent);
+			if (appContext != null) {
+				appContext.sendBroadcast(intent);
 				Log.i("测试", "广播2");
 			}
 		}
