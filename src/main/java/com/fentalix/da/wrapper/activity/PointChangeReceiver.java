@@ -24,6 +24,5 @@ class PointChangeReceiver extends BroadcastReceiver {
 				DaManager.getInstance(context).requestAd(context,
 						activity.taskInfo, activity.payCallback);
 		}
-		return;
 	}
 } // class

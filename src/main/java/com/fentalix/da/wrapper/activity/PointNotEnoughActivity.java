@@ -14,6 +14,7 @@ import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -159,7 +160,7 @@ public class PointNotEnoughActivity extends Activity implements
 		
 		//设置底部收集文字
 		String text = ("积分不足,点此赚取积分").replace("积分", pointName);
-		spannedText = new SpannableString(text.toString());
+		spannedText = new SpannableString(text);
 		spannedText.setSpan(new URLSpan(""),
 				text.lastIndexOf("点此") + 2,
 				text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -194,7 +195,7 @@ public class PointNotEnoughActivity extends Activity implements
 		currentPointView.setText((new StringBuilder(point)).append(
 				DaManager.getInstance(this).getPoints()).toString());
 		String text = ("积分不足,点此赚取积分").replace("积分", pointName);
-		spannedText = new SpannableString(text.toString());
+		spannedText = new SpannableString(text);
 		spannedText.setSpan(new URLSpan(""),
 				text.lastIndexOf("点此") + 2,
 				text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -234,7 +235,7 @@ public class PointNotEnoughActivity extends Activity implements
 			RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 359.0F,
 					refreshButton.getWidth() / 2, refreshButton.getHeight() / 2);
 			rotateAnimation.setDuration(500L);
-			rotateAnimation.setRepeatCount(-1);
+			rotateAnimation.setRepeatCount(Animation.INFINITE);
 			rotateAnimation.setInterpolator(new LinearInterpolator());
 			refreshButton.startAnimation(rotateAnimation);
 			DaManager.getInstance(this).loadPoints();
@@ -331,7 +332,7 @@ public class PointNotEnoughActivity extends Activity implements
 	} // onDestroy
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (payMode.equals("pay_vip")) {
 				payMode = "pay_single";
 				updateLayout(false);
