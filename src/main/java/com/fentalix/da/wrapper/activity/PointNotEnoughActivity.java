@@ -54,8 +54,8 @@ public class PointNotEnoughActivity extends Activity implements
 	
 	private ImageAdapter guideAdapter;
 
-	private List guidePaths;
-	private List vipGuidePaths;
+	private List<String> guidePaths;
+	private List<String> vipGuidePaths;
 	private String payMode = "pay_single";
 	
 	// 回调处理
@@ -77,8 +77,8 @@ public class PointNotEnoughActivity extends Activity implements
 	SpannableString spannedText;
 	
 	public PointNotEnoughActivity() {
-		guidePaths = new ArrayList();
-		vipGuidePaths = new ArrayList();
+		guidePaths = new ArrayList<String>();
+		vipGuidePaths = new ArrayList<String>();
 		pointReceiver = new PointChangeReceiver(this);
 	}
 
@@ -268,10 +268,10 @@ public class PointNotEnoughActivity extends Activity implements
 		vipButton.setOnClickListener(this);
 		vipButton.setVisibility(View.GONE);
 		try {
-			List vipGuideDir = Arrays.asList(getResources().getAssets().list("point"));
-			if (vipGuideDir != null) {
-				for (int index = 0; index < vipGuideDir.size(); index++) {
-					if ("vip_guide".equals(vipGuideDir.get(index))) {
+			List<String> pointAssets = Arrays.asList(getResources().getAssets().list("point"));
+			if (pointAssets != null) {
+				for (int index = 0; index < pointAssets.size(); index++) {
+					if ("vip_guide".equals(pointAssets.get(index))) {
 						hasVipGuide = true;
 						vipButton.setVisibility(View.VISIBLE);
 						break;
@@ -296,22 +296,22 @@ public class PointNotEnoughActivity extends Activity implements
 				dirName = taskInfo.extraUrl;
 			}
 
-			List guidePics = Arrays.asList(getResources().getAssets()
+			List<String> guidePics = Arrays.asList(getResources().getAssets()
 					.list("point/vip_guide"));
 			for (int i = 0; i < guidePics.size(); i++) {
-				String file = (String) guidePics.get(i);
+				String file = guidePics.get(i);
 				vipGuidePaths.add("point/vip_guide/" + file);
 			}
 
-			List tempList = Arrays.asList(getResources().getAssets()
+			List<String> guideFiles = Arrays.asList(getResources().getAssets()
 					.list(dirName));
 			if (!dirName.endsWith("/")) {
 				dirName = (new StringBuilder(dirName)).append("/").toString();
 			}
 
-			for (int i = 0; i < tempList.size(); i++) {
+			for (int i = 0; i < guideFiles.size(); i++) {
 				guidePaths.add((new StringBuilder(dirName)).append(
-						(String) tempList.get(i)).toString());
+						guideFiles.get(i)).toString());
 			}
 
 		} catch (IOException e) {
