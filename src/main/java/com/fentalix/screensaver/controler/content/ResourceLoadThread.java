@@ -78,7 +78,7 @@ final class ResourceLoadThread extends Thread {
 					e.printStackTrace();
 				}
 			}
-			new BgReplaceThread2(controller, bgResource).start();
+			new PreviewBgReplaceThread(controller, bgResource).start();
 		}
 
 		try {

@@ -10,12 +10,12 @@ import java.io.FileInputStream;
  * Overwrites the background image inside the unpacked preview with the chosen background's big
  * picture.
  */
-final class BgReplaceThread2 extends Thread {
+final class PreviewBgReplaceThread extends Thread {
 	private final BgResource bgResource;
 	private ScreenContentManager controller;
 
-	BgReplaceThread2(ScreenContentManager callback, BgResource bgResource) {
-		this.controller = callback;
+	PreviewBgReplaceThread(ScreenContentManager controller, BgResource bgResource) {
+		this.controller = controller;
 		this.bgResource = bgResource;
 	}
 
@@ -26,10 +26,10 @@ final class BgReplaceThread2 extends Thread {
 			File file = new File(ResourcePaths.getBroswerDir(controller.context)
 					+ "/bg");
 			// Only the first jpg found is deleted; the new image is always written as "1.jpg".
-			for (String line : file.list()) {
-				if (line.endsWith("jpg")) {
-					File d = new File(file.getPath() + "/" + line);
-					d.delete();
+			for (String fileName : file.list()) {
+				if (fileName.endsWith("jpg")) {
+					File oldImage = new File(file.getPath() + "/" + fileName);
+					oldImage.delete();
 					break;
 				}
 			}
