@@ -34,7 +34,7 @@ final class AddRecommendResourceTask implements Runnable {
 			this.owner.resourceById.put(this.resource.getResourceId(),
 					this.resource);
 			this.owner.allResources.add(resource);
-			this.owner.postUpdateResource(resource);
+			this.owner.postDownloadedResource(resource);
 		}
 	}
 }

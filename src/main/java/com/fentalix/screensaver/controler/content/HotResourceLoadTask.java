@@ -29,7 +29,7 @@ final class HotResourceLoadTask implements Runnable {
 			if (pack.size() != 0) {
 				for (int i = 0; i < pack.size(); i++) {
 					ScreenResourceManager.getInstance(this.host.manager.context)
-							.postRemovedResource((CommonResource) pack.get(i));
+							.postHotResource(pack.get(i));
 				}
 
 				// This state string contains a space; listeners must match it exactly.

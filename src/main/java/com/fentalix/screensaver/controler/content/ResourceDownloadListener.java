@@ -121,7 +121,7 @@ public class ResourceDownloadListener implements DownloadCallback {
                     e.printStackTrace();
                 }
             this.controller.broadcastState("screen_resource_zip_loaded", resource.getResourceId(), resource.getResourceType());
-            ScreenResourceManager.getInstance(this.controller.context).postUpdateResource(resource);
+            ScreenResourceManager.getInstance(this.controller.context).postDownloadedResource(resource);
         }
         else {
             resource.setResourceCanUse("undownloaded");

@@ -36,8 +36,8 @@ final class ResourceLoadCallback implements DownloadCallback {
 				for (int i = 0; i < pack.size(); i++) {
 					ScreenResourceManager
 							.getInstance(this.host.context)
-							.postResourceWithId(type,
-									(CommonResource) pack.get(i));
+							.postGroupResource(type,
+									pack.get(i));
 				}
 
 				this.host.broadcastState("screen_resource_loaded", null, type);

@@ -28,7 +28,7 @@ final class ResultHandlerRunnable implements Runnable {
             // An empty parse result is reported as "no more" rather than as an error.
             if (resources.size() != 0) {
                 for (int i = 0; i < resources.size(); i++) {
-                    ScreenResourceManager.getInstance(this.task.manager.context).postDownloadedResource((CommonResource) resources.get(i));
+                    ScreenResourceManager.getInstance(this.task.manager.context).postClassifiedResource((CommonResource) resources.get(i));
                 }
                 // The state key contains a space; listeners must match it exactly as written.
                 this.task.manager.broadcastState("screen_new _resource_loaded", (String) null, "-4");

@@ -332,7 +332,7 @@ public class ScreenContentManager {
 
 		if (newResources != null) {
 			for (CommonResource commonResource : newResources) {
-				ScreenResourceManager.getInstance(context).postUpdateResource(
+				ScreenResourceManager.getInstance(context).postDownloadedResource(
 						commonResource);
 			}
 		}
@@ -419,7 +419,7 @@ public class ScreenContentManager {
 							resource.getResourcePath().replace(
 									resource.getResourceId() + ".zip", ""),
 							".xml");
-			ScreenResourceManager.getInstance(context).removeUndownloaded(
+			ScreenResourceManager.getInstance(context).removeDownloaded(
 					resource, context);
 			broadcastState("screen_resource_deleted", resource.getResourceId(),
 					resource.getResourceType());

@@ -89,7 +89,7 @@ public class ScreenResourceManager {
         this.mainHandler.post(new AddRecommendResourceTask(this, resource));
     }
 
-    public final void removeUndownloaded(CommonResource resource, Context context) {
+    public final void removeDownloaded(CommonResource resource, Context context) {
         if (resource != null) {
             // The index steps back after a removal, so an element that directly follows a match
             // is checked too.
@@ -129,11 +129,11 @@ public class ScreenResourceManager {
         this.bgResources.add(resource);
     }
 
-    public final void postDownloadedResource(CommonResource resource) {
+    public final void postClassifiedResource(CommonResource resource) {
         this.mainHandler.post(new MergeScreenResourceTask(this, resource));
     }
 
-    public final void postResourceWithId(String groupId, CommonResource resource) {
+    public final void postGroupResource(String groupId, CommonResource resource) {
         this.mainHandler.post(new AddGroupResourceTask(this, groupId, resource));
     }
 
@@ -145,8 +145,8 @@ public class ScreenResourceManager {
         return this.resourceById;
     }
 
-    public final void postRemovedResource(CommonResource removeResource) {
-        this.mainHandler.post(new MergeTopicResourceTask(this, removeResource));
+    public final void postHotResource(CommonResource resource) {
+        this.mainHandler.post(new MergeTopicResourceTask(this, resource));
     }
 
     public final void setDownloadedResources(ArrayList downloadedResources) {
@@ -157,7 +157,7 @@ public class ScreenResourceManager {
         return this.groups;
     }
 
-    public final void postUpdateResource(CommonResource resource) {
+    public final void postDownloadedResource(CommonResource resource) {
         this.mainHandler.post(new AddDownloadedResourceTask(this, resource));
     }
 
