@@ -18,10 +18,10 @@ final class BgDownloadCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onData(int countId, TaskInfo task, InputStream is) {
+	public void onData(int resultCode, TaskInfo task, InputStream is) {
 		BgResource bgResource = (BgResource) task.key;
 
-		if (countId == 0) {
+		if (resultCode == 0) {
 			bgResource.setDownloadStatus("downloaded");
 			manager.broadcastState("screen_bg_loaded", bgResource.getName(), null);
 		} else {

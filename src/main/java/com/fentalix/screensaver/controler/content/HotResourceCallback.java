@@ -19,8 +19,8 @@ final class HotResourceCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onData(int countId, TaskInfo task, InputStream is) {
-		manager.handler.post(new HotResourceLoadTask(this, countId, is));
+	public void onData(int resultCode, TaskInfo task, InputStream is) {
+		manager.handler.post(new HotResourceLoadTask(this, resultCode, is));
 	}
 
 	@Override

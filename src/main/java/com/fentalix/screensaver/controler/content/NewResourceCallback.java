@@ -19,8 +19,8 @@ final class NewResourceCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onData(int countId, TaskInfo task, InputStream is) {
-		manager.handler.post(new ResultHandlerRunnable(this,countId, is));
+	public void onData(int resultCode, TaskInfo task, InputStream is) {
+		manager.handler.post(new ResultHandlerRunnable(this,resultCode, is));
 	}
 
 	@Override

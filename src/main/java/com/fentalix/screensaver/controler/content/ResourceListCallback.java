@@ -20,8 +20,8 @@ final class ResourceListCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onData(int countId, TaskInfo task, InputStream is) {
-		if (countId == 0) {
+	public void onData(int resultCode, TaskInfo task, InputStream is) {
+		if (resultCode == 0) {
 			ArrayList newResourceLists = ShareManager.parseBgResources(is,
 					manager.context);
 			// 是否返回正确数据
@@ -34,9 +34,9 @@ final class ResourceListCallback implements DownloadCallback {
 			} else {
 				manager.broadcastState("screen_resource_nomore", null, "-7");
 			}
-		} else if (countId == 1) {
+		} else if (resultCode == 1) {
 			manager.broadcastState("no_net", null, "-7");
-		} else if (countId == 2) {
+		} else if (resultCode == 2) {
 			manager.broadcastState("service_time_out", null, "-7");
 		} else {
 			manager.broadcastState("screen_err_bg_data_loaded", null, "-7");
