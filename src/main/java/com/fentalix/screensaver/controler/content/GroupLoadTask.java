@@ -11,10 +11,10 @@ import java.util.ArrayList;
  */
 final class GroupLoadTask implements Runnable {
 	private final int resultCode;
-	private ResultHandlerListener host;
+	private GroupListCallback host;
 	private final InputStream stream;
 
-	GroupLoadTask(ResultHandlerListener host, int resultCode,
+	GroupLoadTask(GroupListCallback host, int resultCode,
 			final InputStream stream) {
 		super();
 		this.host = host;

@@ -20,7 +20,7 @@ final class NewResourceCallback implements DownloadCallback {
 
 	@Override
 	public void onData(int resultCode, TaskInfo task, InputStream is) {
-		manager.handler.post(new ResultHandlerRunnable(this,resultCode, is));
+		manager.handler.post(new NewResourceLoadTask(this,resultCode, is));
 	}
 
 	@Override

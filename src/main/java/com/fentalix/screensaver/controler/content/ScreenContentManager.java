@@ -112,7 +112,7 @@ public class ScreenContentManager {
 		context.sendBroadcast(intent);
 	}
 
-	private DownloadCallback groupCallback = new ResultHandlerListener(this);
+	private DownloadCallback groupCallback = new GroupListCallback(this);
 
 	/**
 	 * 获取组列表

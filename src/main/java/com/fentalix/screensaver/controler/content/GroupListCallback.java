@@ -9,13 +9,13 @@ import java.io.InputStream;
  * 下载回调
  */
 
-final class ResultHandlerListener implements DownloadCallback {
+final class GroupListCallback implements DownloadCallback {
     /**
      * Download callback whose result is handled by GroupLoadTask on the owner's handler.
      */
     final ScreenContentManager owner;
 
-    ResultHandlerListener(ScreenContentManager owner) {
+    GroupListCallback(ScreenContentManager owner) {
         this.owner = owner;
     }
     @Override

@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * Handles the new-resource query result: code 0 parses the packs and posts each one, 1 means no
  * network, 2 means a timeout, and any other code is an error.
  */
-final class ResultHandlerRunnable implements Runnable {
+final class NewResourceLoadTask implements Runnable {
     private final InputStream stream;
     private NewResourceCallback task;
     private final int resultCode;
 
-    ResultHandlerRunnable(NewResourceCallback newResourceCallback, int responseCode, InputStream inputStream) {
+    NewResourceLoadTask(NewResourceCallback newResourceCallback, int responseCode, InputStream inputStream) {
         this.task = newResourceCallback;
         this.resultCode = responseCode;
         this.stream = inputStream;
