@@ -40,7 +40,7 @@ public class ResourceDownloadListener implements DownloadCallback {
                 // the catch below does not handle.
                 String dir = zipPath.substring(0, zipPath.lastIndexOf("/"));
                 String z = zipPath.substring(0, zipPath.lastIndexOf("/")) + "/sc.zip";
-                ShareContentBuilder.pack(context, zipPath, dir, z, context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("keyword"));
+                ShareContentBuilder.pack(context, zipPath, dir, z, context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("keyword"));
                 File oFile = new File(outPath);
                 // Old stored settings for the output directory are cleared before the directory is
                 // deleted, so nothing stale is left after unpacking.

@@ -20,13 +20,13 @@ public class ResourceUrlProvider implements UpdateResultListener {
     }
 
     /**
-     * codeVersion is the integer meta-data "core" read with flag 128, which is GET_META_DATA; if
+     * codeVersion is the integer meta-data "core" read with GET_META_DATA; if
      * the package lookup fails, the method returns null.
      */
     public static String buildDownloadUrl(int pageNum, int pageSize, Context context) {
         String url = null;
         try {
-            url = getServer(context) + "/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString();
+            url = getServer(context) + "/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public class ResourceUrlProvider implements UpdateResultListener {
     public static String buildClassDownloadUrl(String typeId, int pageNum, int pageSize, Context context) {
         String url = null;
         try {
-            url = getServer(context) + "/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString() + "&classId=" + typeId;
+            url = getServer(context) + "/GetDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core") + "&classId=" + typeId;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class ResourceUrlProvider implements UpdateResultListener {
     public static String buildHotDownloadUrl(int pageNum, int pageSize, Context context) {
         String url = null;
         try {
-            url = getServer(context) + "/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + new StringBuilder(String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core"))).toString();
+            url = getServer(context) + "/GetHotDownload.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize + "&userId=0&codeVersion=" + context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class ResourceUrlProvider implements UpdateResultListener {
         try {
             // The meta-data lookup is kept, although its value is unused, so a missing package
             // still makes the method return null, as in the other builders.
-            context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("core");
+            context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core");
             url = getServer(context) + "/GetDownloadImgs.xml?pageNum=" + pageNum + "&packNumForOnePage=" + pageSize;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -72,7 +72,7 @@ public class ResourceUrlProvider implements UpdateResultListener {
      */
     public static String getServer(Context context) {
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getString("server");
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("server");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
