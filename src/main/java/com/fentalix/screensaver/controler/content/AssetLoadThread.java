@@ -9,8 +9,6 @@ import com.fentalix.controler.tools.zip.ZipUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Extracts every zip bundled in the assets, parses its description.xml, and posts each one as a
@@ -28,7 +26,6 @@ final class AssetLoadThread extends Thread{
     @Override
     public final void run() {
         try {
-            List downloadeds = new ArrayList();
             AssetManager assetManager = context.getResources().getAssets();
             String[] strs2 = assetManager.list("");
             for (int i = 0; i < strs2.length; i++) {

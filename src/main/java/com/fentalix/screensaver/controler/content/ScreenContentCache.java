@@ -60,7 +60,7 @@ public class ScreenContentCache {
 		ArrayList ids = new ArrayList();
 		if (resources != null) {
 			for (int i = 0; i < resources.size(); i++) {
-				ids.add(((CommonResource) resources.get(i)).getResourceId());
+				ids.add(resources.get(i).getResourceId());
 			}
 			return ids;
 		}

@@ -154,7 +154,6 @@ public class ScreenContentManager {
 	public ArrayList loadGroup(String typeid) {
 		ScreenGroup group = ScreenResourceManager.getInstance(context)
 				.findGroupByTypeId(typeid);
-		getGroupResources(group);
 		return getGroupResources(group);
 	}
 
@@ -189,8 +188,6 @@ public class ScreenContentManager {
 			// 立即开始幕后下载
 			TaskInfo info = new TaskInfo();
 			info.tag = "wallpaper_l_pre";
-			ArrayList<CommonResource> arrayList = new ArrayList<CommonResource>();
-			arrayList.add(resource);
 			info.key = resource;
 			info.url = resource.getSmallPicture();
 			info.silent = true;
@@ -303,14 +300,13 @@ public class ScreenContentManager {
 		File compressDir = new File(ResourcePaths.getCompressDir(context));
 		String[] tempPath = compressDir.list();
 
-		File file = compressDir;
-		if (!file.exists()) {
-			file.mkdirs(); // 创建目录
+		if (!compressDir.exists()) {
+			compressDir.mkdirs(); // 创建目录
 		}
 
 		if (tempPath != null) {
 			for (int i = 0; i < tempPath.length; i++) {
-				File screencode = new File(file.getPath() + "/" + tempPath[i]);
+				File screencode = new File(compressDir.getPath() + "/" + tempPath[i]);
 				String[] screeninner = screencode.list();
 				int count = 0;
 				// A plain file lists as null and counts as an entry without a package.

@@ -98,8 +98,7 @@ public final class BitmapCache {
       
       Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
       // A null bitmap from decoding still produces a Drawable here, rather than a null result.
-      Drawable drawable =  new BitmapDrawable(bitmap);
-      return drawable;
+      return new BitmapDrawable(bitmap);
     }
     
     /**
@@ -116,8 +115,7 @@ public final class BitmapCache {
       
       Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
       // As with loadDrawableAt, a failed decode still yields a Drawable wrapping null.
-      Drawable drawable =  new BitmapDrawable(bitmap);
-      return drawable;
+      return new BitmapDrawable(bitmap);
     }
 
     /**
@@ -131,8 +129,7 @@ public final class BitmapCache {
           registerLoader(imgBaseDir);
       }
       // The caller receives the open stream and is responsible for closing it.
-      InputStream inputStream = ((BitmapLoader)cache.get(imgBaseDir)).openStream(path, imgBaseDir);
-      return inputStream;
+      return ((BitmapLoader)cache.get(imgBaseDir)).openStream(path, imgBaseDir);
     }
     
     /**
@@ -145,7 +142,6 @@ public final class BitmapCache {
       if(!cache.containsKey(imgBaseDir)){
           registerLoader(imgBaseDir);
       }
-      File file = ((BitmapLoader)cache.get(imgBaseDir)).getFile(path, imgBaseDir);
-      return file;
+      return ((BitmapLoader)cache.get(imgBaseDir)).getFile(path, imgBaseDir);
     }
 }
