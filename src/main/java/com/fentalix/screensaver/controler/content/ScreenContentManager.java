@@ -200,7 +200,7 @@ public class ScreenContentManager {
 		return bitmap;
 	}
 
-	public ArrayList getNewResources() {
+	public ArrayList getHotResources() {
 		return ScreenResourceManager.getInstance(context).getHotResources();
 	}
 
@@ -235,7 +235,7 @@ public class ScreenContentManager {
 	/**
 	 * 获取栏目名称
 	 */
-	public ArrayList getDownloadedResources() {
+	public ArrayList getGroups() {
 		return ScreenResourceManager.getInstance(context).getGroups();
 	}
 
@@ -390,7 +390,7 @@ public class ScreenContentManager {
 	/**
 	 * 第三方主题设置,更新字段 广播，打开和关闭主题文件
 	 */
-	public void startRemoveThread(CommonResource resource, BgResource bgItem) {
+	public void startInstallThread(CommonResource resource, BgResource bgItem) {
 		new ScreenSetInstallThread(this, resource, bgItem).start();
 	}
 

@@ -189,7 +189,7 @@ public class ScreenContentManagerTest {
 
 		reset();
 		scm.restoreSettings(state);
-		assertEquals(2, scm.getDownloadedResources().size());
+		assertEquals(2, scm.getGroups().size());
 		assertEquals("104,103", ids(scm.loadGroup("2")));
 		assertEquals("", ids(scm.loadGroup("1")));
 	}
@@ -198,7 +198,7 @@ public class ScreenContentManagerTest {
 	public void listsLoadPageByPageUntilNoMore() throws Exception {
 		scm.requestHotList(1, 18);
 		await("screen_hot _resource_loaded", "-3");
-		assertEquals("103,101,102,104", ids(scm.getNewResources()));
+		assertEquals("103,101,102,104", ids(scm.getHotResources()));
 		scm.requestHotList(2, 18);
 		await("screen_resource_nomore", "-3");
 
@@ -209,7 +209,7 @@ public class ScreenContentManagerTest {
 
 		scm.requestGroupList();
 		await("screen_group_loaded", null);
-		assertEquals(2, scm.getDownloadedResources().size());
+		assertEquals(2, scm.getGroups().size());
 		scm.requestGroupWallpaper("2", 1, 18);
 		await("screen_resource_loaded", "2");
 		assertEquals("104,103", ids(scm.loadGroup("2")));
@@ -259,7 +259,7 @@ public class ScreenContentManagerTest {
 		scm.loadBgBitmap(bg, -1, -1);
 		await("screen_bg_preview_loaded", null);
 
-		scm.startRemoveThread(res, bg);
+		scm.startInstallThread(res, bg);
 		await("back_replaced", null);
 		await("screen_set_finish", null);
 		String apply = ResourcePaths.getApplyDir(app);

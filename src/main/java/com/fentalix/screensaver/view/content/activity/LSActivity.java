@@ -73,7 +73,7 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 	 */
 	final List getResourceList(){
 		if (this.resourceType.equals("-3"))
-			return ScreenContentManager.getInstance(this).getNewResources();
+			return ScreenContentManager.getInstance(this).getHotResources();
 		if (this.resourceType.equals("-4"))
 			return ScreenContentManager.getInstance(this).getDataList();
 		return ScreenContentManager.getInstance(this).loadGroup(resourceType);
@@ -153,13 +153,13 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 		// bind the adapter to that same list so later broadcasts can refresh it in place.
 		if (resourceType.equals("-3")) {
 			// 热门资源
-			if (ScreenContentManager.getInstance(this).getNewResources() != null
+			if (ScreenContentManager.getInstance(this).getHotResources() != null
 					&& ScreenContentManager.getInstance(this)
-							.getNewResources().size() == 0) {
+							.getHotResources().size() == 0) {
 				ScreenContentManager.getInstance(this).requestHotList(page, 18);
 			}
 			adapter = new WallpaperGridAdapter(this,
-					ScreenContentManager.getInstance(this).getNewResources());
+					ScreenContentManager.getInstance(this).getHotResources());
 
 		} else if (resourceType.equals("-4")) {
 			// 新壁纸
@@ -310,7 +310,7 @@ public class LSActivity extends Activity implements View.OnTouchListener, AbsLis
 				if (resourceType.equals("-3")) {
 
 					previousCount = ScreenContentManager.getInstance(this)
-							.getNewResources().size();
+							.getHotResources().size();
 					ScreenContentManager.getInstance(this).requestHotList(page,
 							18);
 

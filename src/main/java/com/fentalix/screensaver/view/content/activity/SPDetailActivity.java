@@ -389,7 +389,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				return ScreenContentManager.getInstance(this).getDataList();
 			} else if (resourceType
 					.equals("-3")) {
-				return ScreenContentManager.getInstance(this).getNewResources();
+				return ScreenContentManager.getInstance(this).getHotResources();
 			}
 
 			return ScreenContentManager.getInstance(this).loadGroup(resourceType);
@@ -727,7 +727,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					.startLoadThread(getCurrentResource(), getChosenBackground());
 		} else if (v == tryUseButton) {
 			ScreenContentManager.getInstance(this)
-					.startRemoveThread(getCurrentResource(), getChosenBackground());
+					.startInstallThread(getCurrentResource(), getChosenBackground());
 		} else if (leftButton == v) {
 			saveChosenBackground(null);
 

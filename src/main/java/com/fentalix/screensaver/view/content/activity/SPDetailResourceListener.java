@@ -22,7 +22,7 @@ final class SPDetailResourceListener extends AdActionHandler {
 		// Acts only when the granted key matches the current resource id; a null key is ignored.
 		if (adParams.featureKey != null && adParams.featureKey.equals(activity.getCurrentResource().getResourceId())) {
 			// 开启删除线程
-			ScreenContentManager.getInstance(activity).startRemoveThread(activity.getCurrentResource(), activity.getChosenBackground());
+			ScreenContentManager.getInstance(activity).startInstallThread(activity.getCurrentResource(), activity.getChosenBackground());
 		}
 	}
 }

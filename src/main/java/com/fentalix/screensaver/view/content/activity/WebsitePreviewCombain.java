@@ -35,7 +35,7 @@ public class WebsitePreviewCombain extends Activity {
 
 	final void loadGroups() {
 		List<ScreenGroup> groups = ScreenContentManager.getInstance(
-				WebsitePreviewCombain.this).getDownloadedResources();
+				WebsitePreviewCombain.this).getGroups();
 		
 		
 		for (int i = 0; i < groups.size(); i++) {
@@ -143,7 +143,7 @@ public class WebsitePreviewCombain extends Activity {
 		progressBar = (ProgressBar) findViewById(ResourceLookup.getViewId(context, "content_combain_progress_wait_loadweb"));
 		
 		if (ScreenContentManager.getInstance(WebsitePreviewCombain.this)
-				.getDownloadedResources().size() != 0) {
+				.getGroups().size() != 0) {
 			loadGroups();
 		} else {
 			ScreenContentManager.getInstance(WebsitePreviewCombain.this)

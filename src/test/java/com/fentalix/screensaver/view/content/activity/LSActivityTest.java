@@ -61,7 +61,7 @@ public class LSActivityTest {
 		tabs.getTabHost().setCurrentTab(2);
 		final LSActivity ls = (LSActivity) ((ActivityGroup) tabs.getLocalActivityManager().getCurrentActivity())
 				.getLocalActivityManager().getActivity("firstview");
-		final List hot = ScreenContentManager.getInstance(ls).getNewResources();
+		final List hot = ScreenContentManager.getInstance(ls).getHotResources();
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
@@ -102,7 +102,7 @@ public class LSActivityTest {
 	@Test
 	public void cachedListAsksForTheNextPage() throws Exception {
 		ScreenContentManager.getInstance(RuntimeEnvironment.getApplication()).requestHotList(1, 18);
-		final List hot = ScreenContentManager.getInstance(RuntimeEnvironment.getApplication()).getNewResources();
+		final List hot = ScreenContentManager.getInstance(RuntimeEnvironment.getApplication()).getHotResources();
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
