@@ -27,12 +27,12 @@ final class AssetLoadThread extends Thread{
     public final void run() {
         try {
             AssetManager assetManager = context.getResources().getAssets();
-            String[] strs2 = assetManager.list("");
-            for (int i = 0; i < strs2.length; i++) {
-                if (strs2[i].endsWith("zip")) {
+            String[] assetNames = assetManager.list("");
+            for (int i = 0; i < assetNames.length; i++) {
+                if (assetNames[i].endsWith("zip")) {
                     // Only the name matters; the File is never opened, it just gives the
                     // "<id>.zip" name.
-                    File file = new File(strs2[i]);
+                    File file = new File(assetNames[i]);
                     CommonResource resource = new CommonResource();
                     resource.setResourceId(file.getName().replace(".zip", ""));
                     // Directory of the resource: its zip path with "<id>.zip" removed, keeping the

@@ -16,13 +16,13 @@ final class LocalBgLoadThread extends Thread {
     @Override
     public final void run() {
         try {
-            File file2 = new File(ResourcePaths.getBackgroundDir(this.controller.context));
+            File backgroundDir = new File(ResourcePaths.getBackgroundDir(this.controller.context));
             // The background directory is created if needed too, so list() runs on an existing
             // directory and the "loaded" broadcast is sent.
-            if (!file2.exists()) {
-                file2.mkdirs();
+            if (!backgroundDir.exists()) {
+                backgroundDir.mkdirs();
             }
-            for (String name : file2.list()) {
+            for (String name : backgroundDir.list()) {
                 if (name.endsWith("jpg")) {
                     BgResource bg = new BgResource();
                     bg.setName(name.replace(".jpg", ""));
@@ -30,11 +30,11 @@ final class LocalBgLoadThread extends Thread {
                     bg.setSmallPicturePath(ResourcePaths.getBackgroundImagePath(bg, this.controller.context));
                     // The bg directory is created if needed, so the inner list() runs on an
                     // existing directory.
-                    File filet = new File(ResourcePaths.getBgDir(this.controller.context));
-                    if (!filet.exists()) {
-                        filet.mkdirs();
+                    File bgDir = new File(ResourcePaths.getBgDir(this.controller.context));
+                    if (!bgDir.exists()) {
+                        bgDir.mkdirs();
                     }
-                    for (String str : filet.list()) {
+                    for (String str : bgDir.list()) {
                         if (bg.getName().equals(str.replace(".jpg", ""))) {
                             bg.setDownloadStatus("downloaded");
                             ScreenResourceManager.getInstance(this.controller.context).addBgResource(bg);

@@ -115,12 +115,12 @@ public class ScreenContentCache {
 		bundle.putParcelableArrayList("-5", this.groups);
 		bundle.putParcelableArrayList("-7", this.bgList);
 
-		ArrayList groupIdList = new ArrayList();
+		ArrayList resourceIdList = new ArrayList();
 
 		Set groupSet = this.groupResources.keySet();
-		Iterator iterator2 = groupSet.iterator();
-		while (iterator2.hasNext()) {
-			ScreenGroup group = (ScreenGroup) iterator2.next();
+		Iterator groupIterator = groupSet.iterator();
+		while (groupIterator.hasNext()) {
+			ScreenGroup group = (ScreenGroup) groupIterator.next();
 			// Groups without a type id cannot be keyed in the Bundle and are skipped.
 			if ((group == null) || (group.getTypeId() == null))
 				continue;
@@ -130,15 +130,15 @@ public class ScreenContentCache {
 
 		// Each resource is stored under its own id; the id list goes under "-8".
 		Set resourceSet = this.resourceMap.keySet();
-		Iterator iterator1 = resourceSet.iterator();
-		while (iterator1.hasNext()) {
-			String id = (String) iterator1.next();
-			groupIdList.add(id);
+		Iterator idIterator = resourceSet.iterator();
+		while (idIterator.hasNext()) {
+			String id = (String) idIterator.next();
+			resourceIdList.add(id);
 			bundle.putParcelable(id,
 					(Parcelable) this.resourceMap.get(id));
 		}
 
-		bundle.putStringArrayList("-8", groupIdList);
+		bundle.putStringArrayList("-8", resourceIdList);
 	}
 
 	/**
@@ -217,9 +217,9 @@ public class ScreenContentCache {
 
 		// Each group's list is read under its type id, as written by saveState; a group whose
 		// resources were never loaded has no list and stays unloaded.
-		Iterator iterator2 = groups.iterator();
-		while (iterator2.hasNext()) {
-			ScreenGroup group = (ScreenGroup) iterator2.next();
+		Iterator groupIterator = groups.iterator();
+		while (groupIterator.hasNext()) {
+			ScreenGroup group = (ScreenGroup) groupIterator.next();
 			ArrayList resIds = data.getStringArrayList(group.getTypeId());
 			if (resIds == null)
 				continue;

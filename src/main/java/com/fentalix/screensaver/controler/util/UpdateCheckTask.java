@@ -82,12 +82,12 @@ final class UpdateCheckTask implements Runnable {
         // Example: local 3 with remote 4 opens the page and reports true, while remote 3 reports
         // false. A failed check still reaches this comparison after its broadcast.
         if (value > localLeastUpdate) {
-            Intent broadcast = new Intent(Intent.ACTION_VIEW);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             // NEW_TASK is needed because this may be a non-activity context and the call is made
             // off the UI thread.
-            broadcast.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            broadcast.setData(Uri.parse(server + "/shareApk.html?source=weibo"));
-            context.startActivity(broadcast);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse(server + "/shareApk.html?source=weibo"));
+            context.startActivity(intent);
             if(checker.listener != null){
                 checker.listener.onResult(true);
             }
