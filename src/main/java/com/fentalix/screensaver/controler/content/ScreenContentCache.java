@@ -23,7 +23,7 @@ public class ScreenContentCache {
 	private ArrayList groupList;
 	private ArrayList groups;
 	private HashMap groupResources;
-	private ArrayList hotList;
+	private ArrayList downloadedList;
 	private ArrayList bgList;
 	private Context context;
 
@@ -37,7 +37,7 @@ public class ScreenContentCache {
 		this.groupList = new ArrayList();
 		this.groups = new ArrayList();
 		this.groupResources = new HashMap();
-		this.hotList = new ArrayList();
+		this.downloadedList = new ArrayList();
 		this.bgList = new ArrayList();
 		this.context = context;
 	}
@@ -97,20 +97,20 @@ public class ScreenContentCache {
 				.getClassifiedResources();
 		this.groups = ScreenResourceManager.getInstance(this.context)
 				.getGroups();
-		this.hotList = ScreenResourceManager.getInstance(this.context)
+		this.downloadedList = ScreenResourceManager.getInstance(this.context)
 				.getDownloadedResources();
 		this.bgList = ScreenResourceManager.getInstance(this.context)
 				.getTopResources();
 
 		ArrayList groupIds = toIdList(this.groupList);
 		ArrayList topicIds = toIdList(this.topicList);
-		ArrayList hotIds = toIdList(this.hotList);
+		ArrayList downloadedIds = toIdList(this.downloadedList);
 		ArrayList screenIds = toIdList(this.screenList);
 		// These negative keys must match those read in restoreState; group entries use the group's
 		// type id as key, so a type id equal to one of these would overwrite it.
 		bundle.putStringArrayList("-4", groupIds);
 		bundle.putStringArrayList("-3", topicIds);
-		bundle.putStringArrayList("-2", hotIds);
+		bundle.putStringArrayList("-2", downloadedIds);
 		bundle.putStringArrayList("-6", screenIds);
 		bundle.putParcelableArrayList("-5", this.groups);
 		bundle.putParcelableArrayList("-7", this.bgList);
@@ -154,11 +154,11 @@ public class ScreenContentCache {
 		this.topicList = new ArrayList();
 		this.groupList = new ArrayList();
 		this.groupResources = new HashMap();
-		this.hotList = new ArrayList();
+		this.downloadedList = new ArrayList();
 
 		ArrayList groupIds = data.getStringArrayList("-4");
 		ArrayList topicIds = data.getStringArrayList("-3");
-		ArrayList hotIds = data.getStringArrayList("-2");
+		ArrayList downloadedIds = data.getStringArrayList("-2");
 		ArrayList screenIds = data.getStringArrayList("-6");
 		ArrayList bgPics = data.getParcelableArrayList("-7");
 		ArrayList groups = data.getParcelableArrayList("-5");
@@ -185,15 +185,15 @@ public class ScreenContentCache {
 		}
 		ScreenResourceManager.getInstance(this.context).setAllResources(this.screenList);
 
-		for (Iterator idIterator = hotIds.iterator(); idIterator
+		for (Iterator idIterator = downloadedIds.iterator(); idIterator
 				.hasNext();) {
 			String resId = (String) idIterator.next();
 			CommonResource res = (CommonResource) this.resourceMap.get(resId);
 			if (res != null) {
-				this.hotList.add(res);
+				this.downloadedList.add(res);
 			}
 		}
-		ScreenResourceManager.getInstance(this.context).setDownloadedResources(this.hotList);
+		ScreenResourceManager.getInstance(this.context).setDownloadedResources(this.downloadedList);
 
 		for (Iterator idIterator = groupIds.iterator(); idIterator
 				.hasNext();) {
