@@ -18,7 +18,7 @@ import java.util.HashMap;
 public final class BitmapCache {
     private static BitmapCache instance = null;
     
-    private HashMap /*<String, BitmapLoader>*/ cache = null;
+    private HashMap<String, BitmapLoader> cache = null;
     
     private BitmapCache(){
       if(cache == null){
@@ -50,7 +50,7 @@ public final class BitmapCache {
       if(!cache.containsKey(imgBaseDir)){
           registerLoader(imgBaseDir);
       }
-      InputStream inputStream = ((BitmapLoader)cache.get(imgBaseDir)).openStreamAt(imgPath,numberFlag,imgBaseDir);
+      InputStream inputStream = cache.get(imgBaseDir).openStreamAt(imgPath,numberFlag,imgBaseDir);
       // BitmapFactory returns null when the stream cannot be decoded, and that null is passed
       // straight back.
       return BitmapFactory.decodeStream(inputStream);
@@ -66,7 +66,7 @@ public final class BitmapCache {
       if(!cache.containsKey(imgDir)){
           registerLoader(imgDir);
       }
-      InputStream inputStream = ((BitmapLoader)cache.get(imgDir)).openStream(path, imgDir);
+      InputStream inputStream = cache.get(imgDir).openStream(path, imgDir);
       return BitmapFactory.decodeStream(inputStream);
     }
     
@@ -94,7 +94,7 @@ public final class BitmapCache {
       if(!cache.containsKey(imgBaseDir)){
           registerLoader(imgBaseDir);
       }
-      InputStream inputStream = ((BitmapLoader)cache.get(imgBaseDir)).openStreamAt(imgPath,numberFlag,imgBaseDir);
+      InputStream inputStream = cache.get(imgBaseDir).openStreamAt(imgPath,numberFlag,imgBaseDir);
       
       Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
       // A null bitmap from decoding still produces a Drawable here, rather than a null result.
@@ -111,7 +111,7 @@ public final class BitmapCache {
       if(!cache.containsKey(imgDir)){
           registerLoader(imgDir);
       }
-      InputStream inputStream = ((BitmapLoader)cache.get(imgDir)).openStream(path, imgDir);
+      InputStream inputStream = cache.get(imgDir).openStream(path, imgDir);
       
       Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
       // As with loadDrawableAt, a failed decode still yields a Drawable wrapping null.
@@ -129,7 +129,7 @@ public final class BitmapCache {
           registerLoader(imgBaseDir);
       }
       // The caller receives the open stream and is responsible for closing it.
-      return ((BitmapLoader)cache.get(imgBaseDir)).openStream(path, imgBaseDir);
+      return cache.get(imgBaseDir).openStream(path, imgBaseDir);
     }
     
     /**
@@ -142,6 +142,6 @@ public final class BitmapCache {
       if(!cache.containsKey(imgBaseDir)){
           registerLoader(imgBaseDir);
       }
-      return ((BitmapLoader)cache.get(imgBaseDir)).getFile(path, imgBaseDir);
+      return cache.get(imgBaseDir).getFile(path, imgBaseDir);
     }
 }
