@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.os.Handler;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -30,14 +29,13 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     /**
      * Holds HotAreaGroup objects, checked in the order they were added.
      */
-    private ArrayList hotAreas = new ArrayList();
+    private ArrayList<HotAreaGroup> hotAreas = new ArrayList<HotAreaGroup>();
     private HotAreaGroup activeArea;
     private Paint paint = new Paint();
     private ArrayList modules = new ArrayList();
     private OperateListener listener;
     private ClickArea focusedItem;
 
-    Handler handler = new Handler();
     Runnable refreshTask = new LayoutRefresher(this);
 
     public ScreenSaverLayout(Context context, AttributeSet attrs) {
@@ -51,7 +49,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     /**
      * Vibrates for 30 ms, only when shake_switcher is on.
      */
-    private void vibrate3() {
+    private void vibrate() {
         if (SettingsStore.getInstance(this.getContext()).getBoolean("shake_switcher")) {
             Vibrator vib = (Vibrator) getContext().getSystemService(
                     Context.VIBRATOR_SERVICE);
@@ -125,10 +123,10 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     public final void release() {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
-            InteractiveModule am = (InteractiveModule) getChildAt(i);
+            InteractiveModule module = (InteractiveModule) getChildAt(i);
             // A failing destroy is ignored so the other children still get released.
             try {
-                am.destroy();
+                module.destroy();
             } catch (Exception e) {
 
             }
@@ -157,15 +155,15 @@ public class ScreenSaverLayout extends AbsoluteLayout {
             case MotionEvent.ACTION_DOWN:
                 this.activeArea = null;
                 // The first hot area containing the point wins; later ones are not checked.
-                for (Iterator localIterator = this.hotAreas.iterator(); localIterator
+                for (Iterator<HotAreaGroup> iterator = this.hotAreas.iterator(); iterator
                         .hasNext();) {
-                    HotAreaGroup localHotAreaGroup = (HotAreaGroup) localIterator
+                    HotAreaGroup hotArea = iterator
                             .next();
-                    if (!localHotAreaGroup.contains(x, y)) {
+                    if (!hotArea.contains(x, y)) {
                         continue;
                     }
-                    this.activeArea = localHotAreaGroup;
-                    vibrate3();
+                    this.activeArea = hotArea;
+                    vibrate();
                     break;
                 }
                 if (this.activeArea != null) {
@@ -181,16 +179,16 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (this.activeArea != null) {
-                    ClickArea localClickArea = this.activeArea
+                    ClickArea clickArea = this.activeArea
                             .findArea(x, y);
                     // Lifting outside every click area sends a release to the children instead of
                     // an operation.
-                    if (localClickArea == null) {
+                    if (clickArea == null) {
                         for (d = 0; d < getChildCount(); d++) {
-                            ((InteractiveModule) getChildAt(d)).onTouchRelease();;
+                            ((InteractiveModule) getChildAt(d)).onTouchRelease();
                         }
                     } else if (this.listener != null) {
-                        this.listener.operate(localClickArea
+                        this.listener.operate(clickArea
                                 .getIndex());
                     }
                     // Cleared so the next gesture has to pick a hot area and enter its items again.
@@ -203,10 +201,10 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                     for (int i = 0; i < this.getChildCount(); i++) {
                         ((InteractiveModule) getChildAt(i)).onTouchMove(x, y);
                     }
-                    ClickArea localClickArea = this.activeArea
+                    ClickArea clickArea = this.activeArea
                             .findArea(x, y);
                     // Leaving all click areas sends onItemLeave once, then clears the focus.
-                    if (localClickArea == null) {
+                    if (clickArea == null) {
                         if (this.focusedItem != null) {
                             for (d = 0; d < getChildCount(); d++) {
                                 ((InteractiveModule) getChildAt(d)).onItemLeave();
@@ -218,20 +216,20 @@ public class ScreenSaverLayout extends AbsoluteLayout {
                         // vibration and enter events fire once per item.
                         if (this.focusedItem != null
                                 && focusedItem.getLabel().equals(
-                                        localClickArea.getLabel())) {
+                                        clickArea.getLabel())) {
                             break;
                         }
                         if (this.focusedItem == null) {
-                            this.focusedItem = localClickArea;
+                            this.focusedItem = clickArea;
                         } else {
                             // Moving straight from one item to another sends leave, then enter.
-                            this.focusedItem = localClickArea;
+                            this.focusedItem = clickArea;
                             for (d = 0; d < getChildCount(); d++) {
                                 ((InteractiveModule) getChildAt(d)).onItemLeave();
                             }
                         }
-                        String label=localClickArea.getLabel();
-                        vibrate3();
+                        String label=clickArea.getLabel();
+                        vibrate();
                         for (d = 0; d < getChildCount(); d++) {
                             ((InteractiveModule) getChildAt(d)).onItemEnter(label);
                         }
