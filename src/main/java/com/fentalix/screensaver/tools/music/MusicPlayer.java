@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
@@ -60,8 +61,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
             this.ready = false;
         }
         if (this.ready && this.mediaPlayer == null) {
-            this.mode = this.context.getSharedPreferences("musicInformation", 0).getInt("mode", 0);
-            this.currentIndex = this.context.getSharedPreferences("musicInformation", 0).getInt("currentMusicId", 0);
+            this.mode = this.context.getSharedPreferences("musicInformation", Context.MODE_PRIVATE).getInt("mode", 0);
+            this.currentIndex = this.context.getSharedPreferences("musicInformation", Context.MODE_PRIVATE).getInt("currentMusicId", 0);
             // A saved index past the end of a shorter rescanned list falls back to the first
             // track.
             if (this.playlist.size() <= this.currentIndex) {
@@ -75,7 +76,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
             // If create returns null, ready stays false and every play control becomes a no-op.
             if (this.mediaPlayer != null) {
                 this.mediaPlayer.setOnCompletionListener(this);
-                ((TelephonyManager) this.context.getSystemService("phone")).listen(new CallStateListener(this), 32);
+                ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
             } else {
                 this.ready = false;
             }
@@ -113,12 +114,9 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
                 Intent intent = new Intent();
                 intent.setAction("com.fentalix.screensaver.tools.music.CHANGE_MUSIC_NAME");
                 this.context.sendBroadcast(intent);
-                Context context = this.context;
-                int i = this.mode;
-                int i2 = this.currentIndex;
-                SharedPreferences.Editor edit = context.getSharedPreferences("musicInformation", 0).edit();
-                edit.putInt("mode", i);
-                edit.putInt("currentMusicId", i2);
+                SharedPreferences.Editor edit = this.context.getSharedPreferences("musicInformation", Context.MODE_PRIVATE).edit();
+                edit.putInt("mode", this.mode);
+                edit.putInt("currentMusicId", this.currentIndex);
                 edit.commit();
             } catch (Exception e) {
                 e.printStackTrace();
