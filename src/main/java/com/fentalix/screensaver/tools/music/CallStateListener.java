@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.tools.music;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 /**
  * Pauses music on ringing or off-hook and resumes when the phone goes idle.
@@ -15,17 +16,17 @@ final class CallStateListener extends PhoneStateListener {
     /**
      * States 1 and 2 are ringing and off-hook; 0 is idle.
      */
-    public final void onCallStateChanged(int i, String str) {
-        switch (i) {
-            case 0:
+    public final void onCallStateChanged(int state, String incomingNumber) {
+        switch (state) {
+            case TelephonyManager.CALL_STATE_IDLE:
                 if (this.player.pausedByCall) {
                     this.player.resume();
                     this.player.pausedByCall = false;
                     return;
                 }
                 return;
-            case 1:
-            case 2:
+            case TelephonyManager.CALL_STATE_RINGING:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 // The flag is set only if music was actually playing, so idle does not start music
                 // the user had paused.
                 if (this.player.isPlaying()) {

@@ -94,12 +94,12 @@ public final class MusicLayout implements View.OnClickListener {
      */
     final void updatePlayButtons() {
         if (MusicPlayer.getInstance(this.context).isPlaying()) {
-            this.startButton.setVisibility(8);
-            this.pauseButton.setVisibility(0);
+            this.startButton.setVisibility(View.GONE);
+            this.pauseButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.startButton.setVisibility(0);
-        this.pauseButton.setVisibility(8);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.pauseButton.setVisibility(View.GONE);
     }
 
     /**
@@ -107,17 +107,17 @@ public final class MusicLayout implements View.OnClickListener {
      */
     public final void updateModeIcon() {
         if (MusicPlayer.getInstance(this.context).getMode() == 0) {
-            this.shuffleButton.setVisibility(0);
-            this.repeatAllButton.setVisibility(8);
-            this.repeatOneButton.setVisibility(8);
+            this.shuffleButton.setVisibility(View.VISIBLE);
+            this.repeatAllButton.setVisibility(View.GONE);
+            this.repeatOneButton.setVisibility(View.GONE);
         } else if (MusicPlayer.getInstance(this.context).getMode() == 1) {
-            this.repeatOneButton.setVisibility(0);
-            this.shuffleButton.setVisibility(8);
-            this.repeatAllButton.setVisibility(8);
+            this.repeatOneButton.setVisibility(View.VISIBLE);
+            this.shuffleButton.setVisibility(View.GONE);
+            this.repeatAllButton.setVisibility(View.GONE);
         } else {
-            this.repeatAllButton.setVisibility(0);
-            this.shuffleButton.setVisibility(8);
-            this.repeatOneButton.setVisibility(8);
+            this.repeatAllButton.setVisibility(View.VISIBLE);
+            this.shuffleButton.setVisibility(View.GONE);
+            this.repeatOneButton.setVisibility(View.GONE);
         }
     }
 
