@@ -12,23 +12,23 @@ public final class MusicInfo {
         return this.path;
     }
 
-    public final void setPath(String str) {
-        this.path = str;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getArtist() {
         return this.artist;
     }
 
-    public final void setArtist(String str) {
-        this.artist = str;
+    public final void setArtist(String artist) {
+        this.artist = artist;
     }
 }
