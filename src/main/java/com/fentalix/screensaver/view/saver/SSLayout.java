@@ -73,7 +73,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 		setWillNotDraw(false);
 	}
 
-	private void vibrate2() {
+	private void vibrate() {
 		if (SettingsStore.getInstance(getContext()).getBoolean("shake_switcher")) {
 			((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE))
 				.vibrate(30);
@@ -158,7 +158,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 
 				if (r.contains(x, y)) {
 					pressedRegion = r;
-					vibrate2();
+					vibrate();
 					break;
 				}
 			}
@@ -194,7 +194,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 						}
 
                         //震动
-                        vibrate2();
+                        vibrate();
                         // 展示此热区标签的缓入模块
                         animator.notifyStarted("in_" + pressedRegion.getName() + "_" + hoveredRegion.getLabel());
                     }
@@ -213,11 +213,11 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 			if (pressedRegion != null) {
 				// Releasing on an area triggers its operation; anywhere else plays the up_
 				// animation and resets the region.
-				ClickArea r2 = pressedRegion.findArea(x, y);
+				ClickArea area = pressedRegion.findArea(x, y);
 
-				if (r2 != null) {
+				if (area != null) {
 					if (operationListener != null) {
-						operationListener.operate(r2.getIndex());
+						operationListener.operate(area.getIndex());
 					}
 				} else {
 					animator.notifyStarted("up_" + pressedRegion.getName());
