@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * A row of Edit children showing one password split across them. Input comes only through append2,
+ * A row of Edit children showing one password split across them. Input comes only through append,
  * deleteLast and clear.
  */
 public class PasswordEdit extends LinearLayout implements View.OnTouchListener {
@@ -54,7 +54,7 @@ public class PasswordEdit extends LinearLayout implements View.OnTouchListener {
 		}
 	}
 
-	public final void append2(String suffix) {
+	public final void append(String suffix) {
 		// Only the length before appending is checked.
 		if (password.length() < totalLength) {
 			password = new StringBuilder(password).append(suffix).toString();

@@ -53,7 +53,7 @@ public class PasswordKeyboard extends LinearLayout implements KeyInputListener {
 				passwordEdit.clear();
 			}
 		} else {
-			passwordEdit.append2(code);
+			passwordEdit.append(code);
 			// onComplete fires only on the key press that makes the length exactly equal to the
 			// total.
 			if (passwordEdit.getTotalLength() == passwordEdit.getPassword()
