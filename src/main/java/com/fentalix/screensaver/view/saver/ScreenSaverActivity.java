@@ -41,7 +41,7 @@ public class ScreenSaverActivity extends BaseScreenActivity implements
 
 	private int operationCode = 0;
 
-	private MusicLayout musicPlayer;
+	private MusicLayout musicLayout;
 
 	private SlidePanel operationPanel = new SlidePanel();
 	private SlidePanel passwordPanel = new SlidePanel();
@@ -114,7 +114,7 @@ public class ScreenSaverActivity extends BaseScreenActivity implements
 								ResourceLookup.getId(this,
 										"screen_saver_layout_operation"));
 
-				musicPlayer = new MusicLayout(this);
+				musicLayout = new MusicLayout(this);
 
 				operationPanel.attach(getScreenSaverLayout(), operationLayout);
 				operationPanel.duration = 300;
@@ -123,7 +123,7 @@ public class ScreenSaverActivity extends BaseScreenActivity implements
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-				operationLayout.addView(musicPlayer.getView(), 0, params);
+				operationLayout.addView(musicLayout.getView(), 0, params);
 
 				operationPanel.setListener(this);
 
@@ -238,8 +238,8 @@ public class ScreenSaverActivity extends BaseScreenActivity implements
 			lockShown = false;
 		}
 
-		if (musicPlayer != null) {
-			musicPlayer.release();
+		if (musicLayout != null) {
+			musicLayout.release();
 		}
 
 		if (touchCatcher != null) {
