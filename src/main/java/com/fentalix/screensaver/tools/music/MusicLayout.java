@@ -85,7 +85,7 @@ public final class MusicLayout implements View.OnClickListener {
         }
         String title = MusicPlayer.getInstance(this.context).getCurrentMusic().getTitle();
         String artist = MusicPlayer.getInstance(this.context).getCurrentMusic().getArtist();
-        this.titleView.setText(new StringBuilder(String.valueOf(artist)).append("-").append(title).toString());
+        this.titleView.setText(artist + "-" + title);
         this.titleView.refreshDrawableState();
     }
 

@@ -57,7 +57,7 @@ public class PasswordEdit extends LinearLayout implements View.OnTouchListener {
 	public final void append(String suffix) {
 		// Only the length before appending is checked.
 		if (password.length() < totalLength) {
-			password = new StringBuilder(password).append(suffix).toString();
+			password = password + suffix;
 			updateEdits();
 		}
 	}
