@@ -130,8 +130,7 @@ public class HotRegion {
 				String delpath = folderPath + "/" + file[i];
 				try {
 					deleteDirectory(delpath);
-					String filePath = delpath.toString();
-					java.io.File myDelFile = new java.io.File(filePath);
+					File myDelFile = new File(delpath);
 					myDelFile.delete();
 			    } catch (Exception e) {
 					System.out.println("删除文件夹操作出错");

@@ -79,7 +79,7 @@ public final class SaverLoader extends AnimViewBase {
     @Override
     public final void loadModules(InputStream stream) {
         String tagName;
-        Module am;
+        Module module;
         try (stream) {
         	    XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(stream, "utf-8");
@@ -99,10 +99,10 @@ public final class SaverLoader extends AnimViewBase {
                         } else {
                             // Every other start tag goes to ModuleFactory; tags it does not know
                             // give null and are skipped.
-                            am = ModuleFactory.create(this, this,
+                            module = ModuleFactory.create(this, this,
                                     xmlPullParser);
-                            if (am != null) {
-                                addModule(am);
+                            if (module != null) {
+                                addModule(module);
                             }
                         }
                         break;
