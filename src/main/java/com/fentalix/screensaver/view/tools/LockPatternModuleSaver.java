@@ -50,7 +50,7 @@ public class LockPatternModuleSaver extends View {
 
 	private OnPatternListener patternListener;
 
-	private ArrayList pattern;
+	private ArrayList<PatternCell> pattern;
 
 	private boolean[][] cellUsed;
 
@@ -92,7 +92,7 @@ public class LockPatternModuleSaver extends View {
 		super(context, attrs);
 
 		cellUsed = new boolean[rowCount][columnCount];
-		pattern = new ArrayList(rowCount * columnCount);
+		pattern = new ArrayList<PatternCell>(rowCount * columnCount);
 
 		pathPaint.setAntiAlias(true);
 		pathPaint.setDither(true);
@@ -185,7 +185,7 @@ public class LockPatternModuleSaver extends View {
 		// 检查我们是否需要在先前的和当前的单元格之间添加额外的细胞。
 		PatternCell fillInCell = null;
 		if (cell != null && !pattern.isEmpty()) {
-			PatternCell lastCell = (PatternCell) pattern.get(pattern.size() - 1);
+			PatternCell lastCell = pattern.get(pattern.size() - 1);
 
 			int dRow = cell.row - lastCell.row;
 			int dColumn = cell.column - lastCell.column;
@@ -214,7 +214,7 @@ public class LockPatternModuleSaver extends View {
 		return cell;
 	}
 
-	private static String patternToString(List pattern) {
+	private static String patternToString(List<PatternCell> pattern) {
 
 		if (pattern == null) {
 			return "";
@@ -223,7 +223,7 @@ public class LockPatternModuleSaver extends View {
 		final int patternSize = pattern.size();
 		byte[] res = new byte[patternSize];
 		for (int i = 0; i < patternSize; i++) {
-			PatternCell cell = (PatternCell) pattern.get(i);
+			PatternCell cell = pattern.get(i);
 			// The index is row*3+column, giving digits 0 to 8. For example, (1,2) becomes "5", and
 			// an empty or null pattern gives "".
 			res[i] = (byte) (cell.getRow() * 3 + cell.getColumn());
@@ -270,7 +270,7 @@ public class LockPatternModuleSaver extends View {
 								+ "animate if you want to set the display mode to animate");
 			}
 
-			PatternCell first = (PatternCell) pattern.get(0);
+			PatternCell first = pattern.get(0);
 			currentX = columnToX(first.getColumn());
 			currentY = rowToY(first.getRow());
 			clearCellStates();
@@ -294,7 +294,7 @@ public class LockPatternModuleSaver extends View {
 
 		path.rewind();
 		for (int i = 0; i < pattern.size(); i++) {
-			PatternCell cell = (PatternCell) pattern.get(i);
+			PatternCell cell = pattern.get(i);
 			float centerX = columnToX(cell.column);
 			float centerY = rowToY(cell.row);
 
@@ -353,8 +353,8 @@ public class LockPatternModuleSaver extends View {
 
 		// One arrow is drawn per segment, red in Wrong mode and green otherwise.
 		for (int i = 0; i < pattern.size() - 1; i++) {
-			PatternCell cell1 = (PatternCell) pattern.get(i);
-			PatternCell cell2 = (PatternCell) pattern.get(i + 1);
+			PatternCell cell1 = pattern.get(i);
+			PatternCell cell2 = pattern.get(i + 1);
 
 			float x1 = getPaddingLeft() + cell1.column * squareWidth;
 			float y1 = getPaddingTop() + cell1.row * squareHeight;
@@ -372,16 +372,16 @@ public class LockPatternModuleSaver extends View {
 			int line_bitmap_height = pointNormalBitmap.getHeight();
 			// The arrow bitmap points up, so 90 degrees is added to atan2. A move to the right
 			// (rows 0, cols 1) rotates it 90 degrees clockwise.
-			float angel = (float) Math
+			float angle = (float) Math
 					.toDegrees((float) Math.atan2(rows, cols)) + 90f;
 
 			matrix.setTranslate(x1 + x_offset, y1 + y_offset);
 			// The arrow rotates about the centre of the point bitmap and is centred horizontally
 			// within it.
-			matrix.preRotate(angel, (float) line_bitmap_width / 2f,
-					(float) line_bitmap_height / 2f);
+			matrix.preRotate(angle, line_bitmap_width / 2f,
+					line_bitmap_height / 2f);
 			matrix.preTranslate(
-					(float) (line_bitmap_width - direction.getWidth()) / 2f,
+					(line_bitmap_width - direction.getWidth()) / 2f,
 					0f);
 
 			canvas.drawBitmap(direction, matrix, bitmapPaint);
@@ -451,18 +451,15 @@ public class LockPatternModuleSaver extends View {
 				currentX = x;
 				currentY = y;
 				if (patternInProgress && newPatternSize > 0) {
-					final ArrayList pattern = this.pattern;
 					// This equals the full stroke width, so the dirty area covers the whole line
 					// thickness.
 					final float radius = (cellWidth * strokeRatio * 0.5f);
 
-					PatternCell lastCell = (PatternCell) pattern
+					PatternCell lastCell = pattern
 							.get(newPatternSize - 1);
 
 					float startX = columnToX(lastCell.column);
 					float startY = rowToY(lastCell.row);
-
-					Rect invalidRect = this.invalidRect;
 
 					// span from the last cell to the previous touch point
 					float left;
@@ -502,7 +499,7 @@ public class LockPatternModuleSaver extends View {
 						float maxY = cY;
 						if (newPatternSize >= 2) {
 							// the last cell before this move added new cells
-							PatternCell previousCell = (PatternCell) pattern
+							PatternCell previousCell = pattern
 									.get(newPatternSize - 1 - (newPatternSize - patternSize));
 							float previousX = columnToX(previousCell.column);
 							float previousY = rowToY(previousCell.row);
