@@ -22,7 +22,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
     private int currentIndex;
     private MediaPlayer mediaPlayer;
     private int mode;
-    private ArrayList playlist = new ArrayList();
+    private ArrayList<MusicInfo> playlist = new ArrayList<MusicInfo>();
     private boolean ready = false;
     
     /**
@@ -68,7 +68,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
             if (this.playlist.size() <= this.currentIndex) {
                 this.currentIndex = 0;
             }
-            this.currentMusic = (MusicInfo) this.playlist.get(this.currentIndex);
+            this.currentMusic = this.playlist.get(this.currentIndex);
             this.ready = true;
             if (this.currentMusic != null) {
                 this.mediaPlayer = MediaPlayer.create(this.context, Uri.parse(this.currentMusic.getPath()));
@@ -103,7 +103,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
                     this.currentIndex++;
                 }
             }
-            this.currentMusic = (MusicInfo) this.playlist.get(this.currentIndex);
+            this.currentMusic = this.playlist.get(this.currentIndex);
             // Any failure in reset, load or start is logged and swallowed, and nothing is saved or
             // broadcast.
             try {

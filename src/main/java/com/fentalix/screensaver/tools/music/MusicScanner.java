@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 final class MusicScanner {
 
-    public final ArrayList scan(Context context) {
-        ArrayList list = new ArrayList();
+    public final ArrayList<MusicInfo> scan(Context context) {
+        ArrayList<MusicInfo> list = new ArrayList<MusicInfo>();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE,

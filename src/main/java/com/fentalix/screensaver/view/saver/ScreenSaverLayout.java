@@ -32,7 +32,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     private ArrayList<HotAreaGroup> hotAreas = new ArrayList<HotAreaGroup>();
     private HotAreaGroup activeArea;
     private Paint paint = new Paint();
-    private ArrayList modules = new ArrayList();
+    private ArrayList<ModuleView> modules = new ArrayList<ModuleView>();
     private OperateListener listener;
     private ClickArea focusedItem;
 
@@ -62,7 +62,7 @@ public class ScreenSaverLayout extends AbsoluteLayout {
     }
 
     public final ModuleView getModule(int index) {
-        return (ModuleView) this.modules.get(index);
+        return this.modules.get(index);
     }
 
     /**
