@@ -41,7 +41,7 @@ public final class WebsiteSection extends LinearLayout implements View.OnClickLi
 	
 	private Context context;
 	
-	public WebsiteSection(Context context,String name,String type,List adapter,String title) {
+	public WebsiteSection(Context context,String name,String type,List resources,String title) {
 		super(context);
 		this.context = context;
 		
@@ -67,10 +67,9 @@ public final class WebsiteSection extends LinearLayout implements View.OnClickLi
 		Gallery gallery = (Gallery)view.findViewById(ResourceLookup.getId(this.context,"content_combain_layout_gallery")) ;
 		// Without resources no adapter or click listener is set; bindGallery can attach them
 		// later.
-		if( adapter!= null && adapter.size()!= 0){
-			List localResources = null;
-			localResources = CombinGalleryAdapter.groupResources(adapter);
-			CombinGalleryAdapter combinGalleryAdapter = new CombinGalleryAdapter(this.context,0,localResources);
+		if( resources!= null && resources.size()!= 0){
+			List groups = CombinGalleryAdapter.groupResources(resources);
+			CombinGalleryAdapter combinGalleryAdapter = new CombinGalleryAdapter(this.context,0,groups);
 			gallery.setAdapter(combinGalleryAdapter);
 			gallery.setOnItemClickListener(this);
 		}
@@ -105,7 +104,7 @@ public final class WebsiteSection extends LinearLayout implements View.OnClickLi
 		context.startActivity(intent);
 	 }
 	 
-	 public final void bindGallery(View view, List adapter,String type){
+	 public final void bindGallery(View view, List resources,String type){
 		Gallery gallery = (Gallery)view.findViewById(ResourceLookup.getId(context,"content_combain_layout_gallery")) ;
 		
 		// If an adapter already exists it is only refreshed; the new list and type are ignored in
@@ -115,12 +114,11 @@ public final class WebsiteSection extends LinearLayout implements View.OnClickLi
 			return ;
 		}
 		
-		List localResources = null;
-		localResources = CombinGalleryAdapter.groupResources(adapter);
+		List groups = CombinGalleryAdapter.groupResources(resources);
 		
 		this.resourceType = type;
 		
-		CombinGalleryAdapter combinGalleryAdapter = new CombinGalleryAdapter(context,0,localResources);
+		CombinGalleryAdapter combinGalleryAdapter = new CombinGalleryAdapter(context,0,groups);
 		gallery.setAdapter(combinGalleryAdapter);
 		//获取触点坐标信息
 		gallery.setOnTouchListener(this);
@@ -139,7 +137,7 @@ public final class WebsiteSection extends LinearLayout implements View.OnClickLi
 	private int touchX;
 	
 	@Override
-	public final void onItemClick(AdapterView parent, View item, int centerIndex, long arg3) {
+	public final void onItemClick(AdapterView parent, View item, int centerIndex, long id) {
 		int horizontalIndex =0 ;
 		// Each gallery item shows three resources; touchX picks one by thirds of galleryWidth, not
 		// of the item's own width.
@@ -153,7 +151,7 @@ public final class WebsiteSection extends LinearLayout implements View.OnClickLi
 		// The last item may end in a "more" cell. With it visible, column 0 opens a detail and
 		// column 1 opens the list. Without it, column 2 opens the list.
 		if (centerIndex + 1 == parent.getCount()) {
-			if((((RelativeLayout)item.findViewById(ResourceLookup.getId(context,"content_combain_gallery_relativelayout_more"))).getVisibility() == View.VISIBLE)) {
+			if(item.findViewById(ResourceLookup.getId(context,"content_combain_gallery_relativelayout_more")).getVisibility() == View.VISIBLE) {
 				if (horizontalIndex == 0) {
 					openDetailScreen(centerIndex*3);
 				} else if (horizontalIndex == 1) {
