@@ -362,11 +362,11 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void saveChosenBackground(String id) {
-		SharedPreferences localSharedPreferences = getSharedPreferences(
-				"bgs_choose_xml", 0);
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-		localEditor.putString("bgs_choose_id", id);
-		localEditor.commit();
+		SharedPreferences prefs = getSharedPreferences(
+				"bgs_choose_xml", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("bgs_choose_id", id);
+		editor.commit();
 
 		if (!firstBgLoad
 				&& ((BGGridView) bgGridView).adapter != null) {
@@ -476,7 +476,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 						ResourceLookup.getStringId(this,
 								"dialog_setscreensaver")));
 
-		String id = getSharedPreferences("bgs_choose_xml", 0).getString(
+		String id = getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE).getString(
 				"bgs_choose_id", null);
 		BgResource br = null;
 		if (id != null && id.equals("-1")) {
@@ -672,9 +672,9 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				zoomIntent.putExtra("noFaceDetection", true);
 
 				// 裁剪后输出图片的尺寸大小
-				int outputX = ((WindowManager) getSystemService("window"))
+				int outputX = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay().getWidth();
-				int outputY = ((WindowManager) getSystemService("window"))
+				int outputY = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay().getHeight();
 
 				zoomIntent.putExtra("outputX", outputX);
@@ -1174,7 +1174,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView parant, View v, int position, long id) {
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		if ((Boolean) gallery.getTag()) {
 			if (galleryRaised) {
 				galleryRaised = false;
@@ -1190,7 +1190,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemSelected(AdapterView parant, View v, int position, long id) {
+	public void onItemSelected(AdapterView parent, View v, int position, long id) {
 		this.position = position;
 
 		showResourceDetail(getCurrentResource());
@@ -1199,8 +1199,6 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bHandled = true;
-
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// 关闭已打开的隐藏面板
 			if (topPanelOpen || bottomPanelOpen) {
@@ -1221,24 +1219,23 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-		bHandled = super.onKeyDown(keyCode, event);
-		return bHandled;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 	}
 
 	@Override
 	public void onPanelClosed(SlidePanel panel) {
 		if (panel.equals(topPanel)) {
-			topPanelOpen = topPanelOpen ? false : true;
+			topPanelOpen = !topPanelOpen;
 
 			settingButton.startAnimation(AnimationFactory.closeAnimation());
 		} else if (panel.equals(bottomPanel)) {
-			saveChosenBackground((String) null);
+			saveChosenBackground(null);
 
-			bottomPanelOpen = bottomPanelOpen ? false : true;
+			bottomPanelOpen = !bottomPanelOpen;
 
 			if (position < getResourceCount() - 1) {
 				rightButton.setVisibility(View.VISIBLE);
@@ -1253,7 +1250,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onPanelOpened(SlidePanel panel) {
 		if (panel.equals(topPanel)) {
-			topPanelOpen = topPanelOpen ? false : true;
+			topPanelOpen = !topPanelOpen;
 
 			settingButton.startAnimation(AnimationFactory.openAnimation());
 		} else if (panel.equals(bottomPanel)) {
@@ -1262,7 +1259,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				((BGGridView) bgGridView).loadResources();
 			}
 
-			bottomPanelOpen = bottomPanelOpen ? false : true;
+			bottomPanelOpen = !bottomPanelOpen;
 
 			rightButton.setVisibility(View.GONE);
 			bgArrowImage.startAnimation(AnimationFactory.openAnimation());
