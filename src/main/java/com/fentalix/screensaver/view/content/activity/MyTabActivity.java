@@ -42,7 +42,6 @@ public class MyTabActivity extends TabActivity implements OnClickListener, OnTab
 	private String sourceClass;
 
 	private void addTab(String label, Intent intent) {
-		TabHost tabHost = this.tabHost;
 		TabHost.TabSpec spec = tabHost.newTabSpec(label);
 		View tabIndicator = LayoutInflater
 				.from(this)
@@ -127,16 +126,16 @@ public class MyTabActivity extends TabActivity implements OnClickListener, OnTab
 						ResourceLookup.getDrawableId(this,
 								"button_2_lastest_bg"));
 
-		extracted();
+		selectStartTabAndBindButtons();
 		tabHost.setOnTabChangedListener(this);
     }
 
-	private void extracted() {
+	private void selectStartTabAndBindButtons() {
 		if (getIntent().getExtras() == null) {
 			Log.i("测试", "无值");
 			((TextView) (tabHost.getTabWidget().getChildAt(0)
 					.findViewById(ResourceLookup.getViewId(this,
-							"tab_indicator_text" + "")))).setTextColor(this
+							"tab_indicator_text")))).setTextColor(this
 					.getResources().getColor(
 							ResourceLookup.getColorId(this,
 									"content_tab_text_selected")));
@@ -301,11 +300,10 @@ public class MyTabActivity extends TabActivity implements OnClickListener, OnTab
 	@Override
 	public void onTabChanged(String tabId) {
 		tabHost.setCurrentTabByTag(tabId);
-		final TabHost mHost = tabHost;
-		for (int i = 0; i < mHost.getTabWidget().getChildCount(); i++) {
-			TextView tv = (TextView) mHost.getTabWidget().getChildAt(i)
+		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
+			TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i)
 					.findViewById(ResourceLookup.getViewId(this, "tab_indicator_text"));
-			if (mHost.getCurrentTab() == i) {// 选中
+			if (tabHost.getCurrentTab() == i) {// 选中
 				tv.setTextColor(this.getResources().getColor(ResourceLookup.getColorId(this, "content_tab_text_selected")));
 			} else {// 不选中
 				tv.setTextColor(this.getResources().getColor(ResourceLookup.getColorId(
@@ -317,9 +315,9 @@ public class MyTabActivity extends TabActivity implements OnClickListener, OnTab
 	boolean paused = false;
 	private BroadcastReceiver updateReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			if (!paused) {
-				Toast.makeText(arg0, MyTabActivity.this.getResources().getString(ResourceLookup.getStringId(arg0, "about_update_is_new")), Toast.LENGTH_SHORT).show();;
+				Toast.makeText(context, MyTabActivity.this.getResources().getString(ResourceLookup.getStringId(context, "about_update_is_new")), Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
