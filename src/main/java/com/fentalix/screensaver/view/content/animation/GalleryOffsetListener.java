@@ -26,10 +26,9 @@ final class GalleryOffsetListener implements Animation.AnimationListener {
       // Margins add up over runs. For example, a top margin of 0 with an offset of 120 becomes
       // -120, and the bottom margin becomes 120.
       params.topMargin = -this.offset + params.topMargin;
-      Gallery target = this.gallery;
       params.bottomMargin = this.offset + params.bottomMargin;
-      target.setLayoutParams(params);
-      this.gallery.setTag(Boolean.valueOf(true));
+      this.gallery.setLayoutParams(params);
+      this.gallery.setTag(true);
    }
 
    @Override
@@ -38,6 +37,6 @@ final class GalleryOffsetListener implements Animation.AnimationListener {
 
    @Override
    public final void onAnimationStart(Animation animation) {
-      this.gallery.setTag(Boolean.valueOf(false));
+      this.gallery.setTag(false);
    }
 }

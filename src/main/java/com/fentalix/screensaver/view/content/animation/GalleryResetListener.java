@@ -24,7 +24,7 @@ final class GalleryResetListener implements Animation.AnimationListener {
       this.gallery.setLayoutParams(params);
       // The tag becomes true only after the layout params are applied, so a reader who sees true
       // also sees the final margins.
-      this.gallery.setTag(Boolean.valueOf(true));
+      this.gallery.setTag(true);
    }
 
    @Override
@@ -33,6 +33,6 @@ final class GalleryResetListener implements Animation.AnimationListener {
 
    @Override
    public final void onAnimationStart(Animation animation) {
-      this.gallery.setTag(Boolean.valueOf(false));
+      this.gallery.setTag(false);
    }
 }

@@ -72,7 +72,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		toastHelper = new ToastHelper();
 
 		hintView = LayoutInflater.from(this.context).inflate(ResourceLookup.getLayoutId(this.context,"layout_single_middle_hind"), null) ;
-		addView(hintView, new LinearLayout.LayoutParams(-1, -1)) ;
+		addView(hintView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) ;
 	}
 	
 	/**
@@ -320,7 +320,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 			((Activity) BGGridView.this.context).startActivityForResult(searchAll, 18);
 		} else {
 			// 选择网络资源
-			SharedPreferences prefer = context.getSharedPreferences("bgs_choose_xml", 0);
+			SharedPreferences prefer = context.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefer.edit();
 			String chooseId = prefer.getString("bgs_choose_id",null);
 			// For example, row 2, column 1 maps to adapter item 2*3 - 1 + 1 = 6.

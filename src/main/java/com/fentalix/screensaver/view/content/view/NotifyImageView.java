@@ -27,9 +27,9 @@ public class NotifyImageView  extends ImageView {
 	/**
 	 * The duration argument is not used; the first run starts after 1 second.
 	 */
-	public final  void showAnimation(Animation __ani,int __movies_duration) {
+	public final  void showAnimation(Animation animation,int duration) {
 		if(!clicked) {
-			pendingAnimation = __ani;
+			pendingAnimation = animation;
 			handler.postDelayed(animationStarter, 1000);
 		}
 	}

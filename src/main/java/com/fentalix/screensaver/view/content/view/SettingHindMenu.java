@@ -62,7 +62,7 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 	private void initViews(){
 		context = getContext() ;
 		View resource = LayoutInflater.from(context).inflate(ResourceLookup.getLayoutId(context, "layout_operation_btn"), null) ;
-		resource.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1)) ;
+		resource.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)) ;
 		
 		settingsButton = (Button)resource.findViewById(ResourceLookup.getId(context, "btn_item_resource_setting")) ;
 		settingsButton.setOnClickListener(this);
@@ -71,12 +71,12 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 		
 		// Shows the "new" marker when the version parsed from the about data is higher than the
 		// one the user last opened; a missing value reads as -1, so the marker shows at first.
-		SharedPreferences preferences = context.getSharedPreferences("about_xml", 0);
-		int aboutNewVersion = preferences.getInt("about_version", -1);
+		SharedPreferences preferences = context.getSharedPreferences("about_xml", Context.MODE_PRIVATE);
+		int lastOpenedVersion = preferences.getInt("about_version", -1);
 		// Integer.valueOf throws NumberFormatException if the parsed version is not a plain
 		// integer, which aborts construction.
 		final int newVersion = Integer.valueOf(AboutParser.parseAbout(context).getCurVersion());
-		if(newVersion > aboutNewVersion){
+		if(newVersion > lastOpenedVersion){
 			resource.findViewById(ResourceLookup.getId(context, "operation_btn_new")).setVisibility(View.VISIBLE);
 		}else{
 			resource.findViewById(ResourceLookup.getId(context, "operation_btn_new")).setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 		
 		
 		/*------------------ 关于按钮点击事件 ---------------------------*/
-		resourceSupportButton.setOnClickListener(new AboutClickListener(this, newVersion, aboutNewVersion, preferences, resource));
+		resourceSupportButton.setOnClickListener(new AboutClickListener(this, newVersion, lastOpenedVersion, preferences, resource));
 		
 		
 		passwordButton = (Button)resource.findViewById(ResourceLookup.getId(context, "btn_set_user_password")) ;
@@ -123,8 +123,7 @@ public class SettingHindMenu extends LinearLayout implements View.OnClickListene
 			Intent intent = new Intent(context,HelpProject.class) ;
 			context.startActivity(intent) ;
 		}else if(updateButton == v){
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, context.getResources().getString(ResourceLookup.getStringId(context, "toast_about_check_lastest_version")), 0).show();
+			Toast.makeText(context, context.getResources().getString(ResourceLookup.getStringId(context, "toast_about_check_lastest_version")), Toast.LENGTH_SHORT).show();
 			ScreenContentManager.getInstance(context).startService();
 		}
 	}
