@@ -16,26 +16,26 @@ import com.fentalix.tool.ResourceLookup;
 final class AboutInstallClickListener implements View.OnClickListener {
 
 	private AboutProject project;
-	private final int installCount;
-	private final int newCount;
+	private final int latestVersion;
+	private final int storedVersion;
 	private final SharedPreferences preferences;
 	private final Context context;
 
-	AboutInstallClickListener(AboutProject project, int installCount, int newCount, SharedPreferences preferences, Context context) {
+	AboutInstallClickListener(AboutProject project, int latestVersion, int storedVersion, SharedPreferences preferences, Context context) {
 		this.project = project;
-		this.installCount = installCount;
+		this.latestVersion = latestVersion;
 		this.context = context;
 		this.preferences = preferences;
-		this.newCount = newCount;
+		this.storedVersion = storedVersion;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		// The badge is cleared only when installCount is greater than the stored count; storing
-		// installCount stops it showing again.
-		if (installCount > newCount) {
+		// The badge is cleared only when latestVersion is greater than the stored one; storing
+		// latestVersion stops it showing again.
+		if (latestVersion > storedVersion) {
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putInt("about_install", installCount);
+			editor.putInt("about_install", latestVersion);
 			// commit() writes synchronously on the UI thread.
 			editor.commit();
 			project.findViewById(ResourceLookup.getViewId(context, "share_install_new")).setVisibility(View.GONE);
