@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fentalix.controler.tools.about.AboutParser;
@@ -43,14 +44,14 @@ public class AboutProject extends Activity {
 		
 		// about_install holds the install-version value already acted on. It defaults to -1, so a
 		// fresh install shows the "new" marker for any version 0 or higher.
-		SharedPreferences sharedPreferences = getSharedPreferences("about_xml", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("about_xml", Context.MODE_PRIVATE);
 		int installCount = sharedPreferences.getInt("about_install", -1);
 		// Throws if the parsed install version is not an integer string.
 		int newCount = Integer.valueOf(AboutParser.parseAbout(this).getInstallVersion());
 		if (newCount > installCount) {
-			findViewById(ResourceLookup.getViewId(this, "share_install_new")).setVisibility(0);
+			findViewById(ResourceLookup.getViewId(this, "share_install_new")).setVisibility(View.VISIBLE);
 		} else {
-			findViewById(ResourceLookup.getViewId(this, "share_install_new")).setVisibility(8);
+			findViewById(ResourceLookup.getViewId(this, "share_install_new")).setVisibility(View.GONE);
 		}
 		((TextView) findViewById(ResourceLookup.getViewId(this, "share_install_apk_text"))).setText(AboutParser.parseAbout(this).getInstallApk());
 		// Passes both counts and the preferences so the listener can record the acknowledged
@@ -59,7 +60,7 @@ public class AboutProject extends Activity {
 
 		// When this flag is on, the evaluate entry is hidden and gets no listener.
 		if (AdUseRightManager.getInstance(this).isBinearEnabled()) {
-			findViewById(ResourceLookup.getViewId(this, "share_evaluate_layout")).setVisibility(8);
+			findViewById(ResourceLookup.getViewId(this, "share_evaluate_layout")).setVisibility(View.GONE);
 		} else {
 			((TextView) findViewById(ResourceLookup.getViewId(this, "share_evaluate_text"))).setText(AboutParser.parseAbout(this).getGoodEvaluate());
 			findViewById(ResourceLookup.getViewId(this, "share_evaluate_layout")).setOnClickListener(new AboutShareListener(this));

@@ -65,14 +65,14 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
 
     /**
      * Refreshes the list and shows a "submitted" toast only when the option is recorded; otherwise
-     * it shows the alert toast. Toast length 1 is LENGTH_LONG.
+     * it shows the alert toast.
      */
     public void onSubmitClicked(FeedbackItem feedbackItem) {
         if (this.feedbackManager.recordOption(this, feedbackItem)) {
             this.adapter.notifyDataSetChanged();
-            Toast.makeText(this, getResources().getString(ResourceLookup.getStringId(this, "toast_feedback_submit_over")), 1).show();
+            Toast.makeText(this, getResources().getString(ResourceLookup.getStringId(this, "toast_feedback_submit_over")), Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this, getResources().getString(ResourceLookup.getStringId(this, "toast_feedback_submit_alert")), 1).show();
+        Toast.makeText(this, getResources().getString(ResourceLookup.getStringId(this, "toast_feedback_submit_alert")), Toast.LENGTH_LONG).show();
     }
 }

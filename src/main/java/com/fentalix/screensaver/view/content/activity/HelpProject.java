@@ -3,7 +3,6 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 
 import com.fentalix.controler.tools.feedback.FeedbackManager;
 import com.fentalix.controler.tools.feedback.HelpItem;
@@ -48,7 +47,7 @@ public class HelpProject extends Activity {
 		// Removes the default indicator and dividers so the layout's own styling shows.
 		this.expandableList.setGroupIndicator(null);
 		this.expandableList.setDivider(null);
-	    ((ImageView)findViewById(ResourceLookup.getViewId(this, "about_button_back"))).setOnClickListener(new HelpCloseListener(this));
+	    findViewById(ResourceLookup.getViewId(this, "about_button_back")).setOnClickListener(new HelpCloseListener(this));
 	}
 	
 	protected void onSaveInstanceState(Bundle bundle) {

@@ -24,7 +24,7 @@ public class PasswordNumberActivity extends Activity implements PasswordInputLis
 		setContentView(ResourceLookup.getLayoutId(this, "password_number_main"));
 		ScreenContentManager.getInstance(this).restoreSettings(savedInstanceState);
 		PasswordKeyboard keyboard = ((PasswordKeyboard)findViewById(ResourceLookup.getViewId(this, "password_keyboard_main")));
-		keyboard.setInputListener((PasswordInputListener)this);//添加监听器，处理按键事件
+		keyboard.setInputListener(this);//添加监听器，处理按键事件
 		keyboard.setCloseButtonVisible(true);//设置是否显示`叉号按钮`true为显示，false为不显示
 	}
 
@@ -50,7 +50,7 @@ public class PasswordNumberActivity extends Activity implements PasswordInputLis
 	public void onSubmit(String password) {
 		SettingsStore.getInstance(this).putString("lock_password", password);
 		Toast.makeText(this, getResources().getString(ResourceLookup.getStringId(this, "toast_password_num_set_success")) + password, Toast.LENGTH_SHORT).show();
-		PasswordNumberActivity.this.finish();
+		finish();
 	}
 
 }

@@ -14,8 +14,8 @@ import com.fentalix.tool.ResourceLookup;
 class ResourceReceiver extends BroadcastReceiver{
      private LSActivity activity;
 
-     ResourceReceiver(LSActivity aty){
-    	 activity=aty;
+     ResourceReceiver(LSActivity activity){
+    	 this.activity=activity;
      }
 
      @Override

@@ -22,8 +22,8 @@ public class SettingsHomeActivity extends Activity implements View.OnClickListen
 	private ImageView backImageView;
 	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context pContext, Intent pIntent) {
-			String key = pIntent.getStringExtra("key_settings_refresh");
+		public void onReceive(Context context, Intent intent) {
+			String key = intent.getStringExtra("key_settings_refresh");
 			cleanLauncher.onKeyChanged(key);
 			setLauncher.onKeyChanged(key);
 			lockHome.onKeyChanged(key);

@@ -12,8 +12,8 @@ final class WebsitePreviewHandler extends Handler {
 
 	private WebsitePreviewCombain combain;
 
-	WebsitePreviewHandler(WebsitePreviewCombain architect) {
-		this.combain = architect;
+	WebsitePreviewHandler(WebsitePreviewCombain combain) {
+		this.combain = combain;
 	}
 
 	@Override

@@ -77,8 +77,8 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
 			appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			// Needs meta-data in the manifest; with none, metaData is null and this line throws.
 			versionType = appInfo.metaData.getString("versiontype");
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		// Mode three overrides the manifest version type and always opens the new-resource tab.
 		if(DaManager.getInstance(this).isModeThree()){
