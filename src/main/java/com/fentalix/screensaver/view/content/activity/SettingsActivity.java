@@ -21,8 +21,8 @@ import com.tendcloud.tenddata.TCAgent;
 public class SettingsActivity extends Activity implements View.OnClickListener{
 	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context pContext, Intent pIntent) {
-			String key = pIntent.getStringExtra("key_settings_refresh");
+		public void onReceive(Context context, Intent intent) {
+			String key = intent.getStringExtra("key_settings_refresh");
 			screensaverSwitcher.onKeyChanged(key);
 			shakeSwitcher.onKeyChanged(key);
 			soundSwitcher.onKeyChanged(key);
@@ -37,44 +37,44 @@ public class SettingsActivity extends Activity implements View.OnClickListener{
 			lockPassword.onKeyChanged(key);
 
 			if (key.equals("lock_pattern_switcher")
-					&& SettingsStore.getInstance(pContext).getBoolean("lock_pattern_switcher")) {
-				SettingsStore.getInstance(pContext).putBoolean("lock_password_switcher", false);
-				if ("".equals(SettingsStore.getInstance(pContext).getString("lock_pattern")))
+					&& SettingsStore.getInstance(context).getBoolean("lock_pattern_switcher")) {
+				SettingsStore.getInstance(context).putBoolean("lock_password_switcher", false);
+				if ("".equals(SettingsStore.getInstance(context).getString("lock_pattern")))
 				{
-					Intent ex = new Intent();
-					ex.setClass(pContext, LockPatternSetActivity.class);
-					ex.putExtra("key", "lock_pattern");
-					startActivity(ex);
+					Intent patternIntent = new Intent();
+					patternIntent.setClass(context, LockPatternSetActivity.class);
+					patternIntent.putExtra("key", "lock_pattern");
+					startActivity(patternIntent);
 				}
 			}
 
 			if (key.equals("lock_password_switcher")
-					&& SettingsStore.getInstance(pContext).getBoolean("lock_password_switcher")) {
-				SettingsStore.getInstance(pContext).putBoolean("lock_pattern_switcher", false);
-				if ("".equals(SettingsStore.getInstance(pContext).getString("lock_password")))
+					&& SettingsStore.getInstance(context).getBoolean("lock_password_switcher")) {
+				SettingsStore.getInstance(context).putBoolean("lock_pattern_switcher", false);
+				if ("".equals(SettingsStore.getInstance(context).getString("lock_password")))
 				{
-					Intent ex = new Intent();
-					ex.setClass(pContext, PasswordNumberActivity.class);
-					ex.putExtra("key", "lock_password");
-					startActivity(ex);
+					Intent passwordIntent = new Intent();
+					passwordIntent.setClass(context, PasswordNumberActivity.class);
+					passwordIntent.putExtra("key", "lock_password");
+					startActivity(passwordIntent);
 				}
 			}
 
 			// 天气定位开关：打开时开始定位，关闭时停止
 			if (key.equals("weather_switcher")) {
-				if (SettingsStore.getInstance(pContext).getBoolean("weather_switcher")) {
-					WeatherManager.getInstance(pContext).startLocating(pContext);
+				if (SettingsStore.getInstance(context).getBoolean("weather_switcher")) {
+					WeatherManager.getInstance(context).startLocating(context);
 				} else {
-					WeatherManager.getInstance(pContext).stopLocating(pContext);
+					WeatherManager.getInstance(context).stopLocating(context);
 				}
 			}
 
 			// 输入的城市名查到城市代码后保存，锁屏的天气随之加载该城市
 			if (key.equals("weather_city")) {
-				String city = SettingsStore.getInstance(pContext).getString("weather_city");
-				String code = WeatherManager.getInstance(pContext).queryWeather(city);
+				String city = SettingsStore.getInstance(context).getString("weather_city");
+				String code = WeatherManager.getInstance(context).queryWeather(city);
 				if (code != null) {
-					WeatherManager.getInstance(pContext).saveCity(city, code);
+					WeatherManager.getInstance(context).saveCity(city, code);
 				}
 			}
 		}

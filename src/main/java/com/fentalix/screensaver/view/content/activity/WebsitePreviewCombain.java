@@ -66,38 +66,38 @@ public class WebsitePreviewCombain extends Activity {
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context pContext, Intent pIntent) {
-			String action = pIntent.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 
 			if (action.equals("screen_resource_deleted")) {
-				String gView = pIntent.getExtras().getString("value");
+				String groupId = intent.getExtras().getString("value");
 				View v_combain = WebsitePreviewCombain.this.combainLayout.findViewWithTag("-3");
 				if (v_combain != null) {
-					DetialGallery gallery = (DetialGallery) v_combain.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					DetialGallery gallery = (DetialGallery) v_combain.findViewById(ResourceLookup.getViewId(context, "content_combain_layout_gallery"));
 					if ((gallery != null) && (gallery.getAdapter() != null))
 						((ArrayAdapter<?>) gallery.getAdapter()).notifyDataSetChanged();
 				}
 
-				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(gView);
+				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(groupId);
 				if (v != null) {
-					DetialGallery gallery1 = (DetialGallery) v.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					DetialGallery gallery1 = (DetialGallery) v.findViewById(ResourceLookup.getViewId(context, "content_combain_layout_gallery"));
 					if ((gallery1 != null) && (gallery1.getAdapter() != null))
 						((ArrayAdapter<?>) gallery1.getAdapter()).notifyDataSetChanged();
 				}
 			}
 
 			if (action.equals("screen_resource_zip_loaded")) {
-				String gView = pIntent.getExtras().getString("value");
+				String groupId = intent.getExtras().getString("value");
 				View v_combain = WebsitePreviewCombain.this.combainLayout.findViewWithTag("-3");
 				if (v_combain != null) {
-					DetialGallery gallery = (DetialGallery) v_combain.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					DetialGallery gallery = (DetialGallery) v_combain.findViewById(ResourceLookup.getViewId(context, "content_combain_layout_gallery"));
 					if ((gallery != null) && (gallery.getAdapter() != null))
 						((ArrayAdapter<?>) gallery.getAdapter()).notifyDataSetChanged();
 				}
 
-				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(gView);
+				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(groupId);
 				if (v != null) {
-					DetialGallery gallery1 = (DetialGallery) v.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					DetialGallery gallery1 = (DetialGallery) v.findViewById(ResourceLookup.getViewId(context, "content_combain_layout_gallery"));
 					if ((gallery1 != null) && (gallery1.getAdapter() != null))
 						((ArrayAdapter<?>) gallery1.getAdapter()).notifyDataSetChanged();
 				}
@@ -106,18 +106,18 @@ public class WebsitePreviewCombain extends Activity {
 			if (action.equals("screen_group_loaded")) {
 				WebsitePreviewCombain.this.loadGroups();
 			} else if (action.equals("screen_s_preview_loaded")) {
-				String gView = pIntent.getExtras().getString("value");
-				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(gView);
+				String groupId = intent.getExtras().getString("value");
+				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(groupId);
 				if (v != null) {
-					DetialGallery gallery = (DetialGallery) v.findViewById(ResourceLookup.getViewId(pContext, "content_combain_layout_gallery"));
+					DetialGallery gallery = (DetialGallery) v.findViewById(ResourceLookup.getViewId(context, "content_combain_layout_gallery"));
 					if ((gallery != null) && (gallery.getAdapter() != null))
 						((ArrayAdapter<?>) gallery.getAdapter()).notifyDataSetChanged();
 				}
 			}
 			else if ((action.equals("screen_resource_loaded"))) {
-				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(pIntent.getExtras().getString("value"));
+				View v = WebsitePreviewCombain.this.combainLayout.findViewWithTag(intent.getExtras().getString("value"));
 				if (v != null)
-					((WebsiteSection)v).bindGallery(v, ScreenContentManager.getInstance(pContext).loadGroup(pIntent.getExtras().getString("value")), pIntent.getExtras().getString("value"));
+					((WebsiteSection)v).bindGallery(v, ScreenContentManager.getInstance(context).loadGroup(intent.getExtras().getString("value")), intent.getExtras().getString("value"));
 			}
 		}
 	};
