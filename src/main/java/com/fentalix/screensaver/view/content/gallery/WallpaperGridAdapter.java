@@ -25,9 +25,9 @@ public final class WallpaperGridAdapter extends ArrayAdapter{
 	private Context context;
 	private int screenWidth;
 	private int screenHeight;
-	public WallpaperGridAdapter(Context paramContext, List<CommonResource> paramList){
-		super(paramContext, 0, paramList);
-		this.context = paramContext;
+	public WallpaperGridAdapter(Context context, List<CommonResource> resources){
+		super(context, 0, resources);
+		this.context = context;
         // The context must be an Activity or this cast throws. The screen size is read once, at
         // construction.
         this.screenWidth = ((Activity)this.context).getWindowManager().getDefaultDisplay().getWidth();
@@ -44,93 +44,93 @@ public final class WallpaperGridAdapter extends ArrayAdapter{
 		return (-1 + super.getCount()) / 3 + 1;
 	}
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup){
-      View localObject;
-      CommonResource localShareProduct;
+    public final View getView(int position, View convertView, ViewGroup parent){
+      View itemView;
+      CommonResource resource;
       WallpaperViewHolder holder = null;
-      Bitmap list;
+      Bitmap bitmap;
       
-      if (paramView == null){
-     	 localObject = LayoutInflater.from(context).inflate(ResourceLookup.getLayoutId(context, "layout_item_imageview_network"), null);
+      if (convertView == null){
+     	 itemView = LayoutInflater.from(context).inflate(ResourceLookup.getLayoutId(context, "layout_item_imageview_network"), null);
       	 holder = new WallpaperViewHolder(this);
-          holder.picture1 = (ImageView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_pic"));
-          holder.title1 = (TextView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_network_title"));
-          holder.downloadedIcon1 = (ImageView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_network_download"));
+          holder.picture1 = (ImageView)itemView.findViewById(ResourceLookup.getViewId(context, "item_pic"));
+          holder.title1 = (TextView)itemView.findViewById(ResourceLookup.getViewId(context, "item_network_title"));
+          holder.downloadedIcon1 = (ImageView)itemView.findViewById(ResourceLookup.getViewId(context, "item_network_download"));
 
-          holder.picture2 = (ImageView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_pic2"));
-          holder.title2 = (TextView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_network_title2"));
-          holder.downloadedIcon2 = (ImageView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_network_download2"));
+          holder.picture2 = (ImageView)itemView.findViewById(ResourceLookup.getViewId(context, "item_pic2"));
+          holder.title2 = (TextView)itemView.findViewById(ResourceLookup.getViewId(context, "item_network_title2"));
+          holder.downloadedIcon2 = (ImageView)itemView.findViewById(ResourceLookup.getViewId(context, "item_network_download2"));
 
-          holder.picture3 = (ImageView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_pic3"));
-          holder.title3 = (TextView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_network_title3"));
-          holder.downloadedIcon3 = (ImageView)((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_network_download3"));
+          holder.picture3 = (ImageView)itemView.findViewById(ResourceLookup.getViewId(context, "item_pic3"));
+          holder.title3 = (TextView)itemView.findViewById(ResourceLookup.getViewId(context, "item_network_title3"));
+          holder.downloadedIcon3 = (ImageView)itemView.findViewById(ResourceLookup.getViewId(context, "item_network_download3"));
           
           // The row height uses the same (screenWidth - 40) * 5 / 9 rule as the resource grid,
           // e.g. 720 gives 377.
-          AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(this.screenWidth - 40) * 5 / 9);
-          ((View)localObject).setLayoutParams(localLayoutParams);
-          ((View)localObject).setTag(holder);
+          AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(this.screenWidth - 40) * 5 / 9);
+          itemView.setLayoutParams(rowParams);
+          itemView.setTag(holder);
         }
         else{
-          holder = (WallpaperViewHolder)paramView.getTag();
-          localObject = paramView;
+          holder = (WallpaperViewHolder)convertView.getTag();
+          itemView = convertView;
         }
-      // Slot 1 is always filled, since a row index below getCount() guarantees 3 * paramInt is a
+      // Slot 1 is always filled, since a row index below getCount() guarantees 3 * position is a
       // valid item.
-      localShareProduct = (CommonResource)getItem(paramInt * 3);
+      resource = (CommonResource)getItem(position * 3);
       holder.title1.setVisibility(View.VISIBLE);
-      holder.title1.setText(localShareProduct.getResourceTitle());
-      String paths = localShareProduct.getBigPicture();
-      holder.picture1.setTag(paths);
+      holder.title1.setText(resource.getResourceTitle());
+      String bigPicture = resource.getBigPicture();
+      holder.picture1.setTag(bigPicture);
       // The downloaded badge shows only when the status string is exactly "downloaded". Any other
       // value hides it, which also clears a badge left on a recycled row.
-      if (localShareProduct.isResourceCanUse().equals("downloaded"))
+      if (resource.isResourceCanUse().equals("downloaded"))
         holder.downloadedIcon1.setVisibility(View.VISIBLE);
        else
     	holder.downloadedIcon1.setVisibility(View.GONE);
-      list = ScreenContentManager.getInstance(getContext()).loadSmallBitmap(localShareProduct, this.screenWidth/3, this.screenHeight/3);
-      holder.picture1.setImageBitmap(list);
+      bitmap = ScreenContentManager.getInstance(getContext()).loadSmallBitmap(resource, this.screenWidth/3, this.screenHeight/3);
+      holder.picture1.setImageBitmap(bitmap);
       // This row's first item is the last one, so slots 2 and 3 are hidden. INVISIBLE keeps their
       // space in the layout.
-      if (super.getCount() <= 1 + paramInt * 3){
-    	  ((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative2")).setVisibility(View.INVISIBLE);
-    	  ((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative3")).setVisibility(View.INVISIBLE);
+      if (super.getCount() <= 1 + position * 3){
+    	  itemView.findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative2")).setVisibility(View.INVISIBLE);
+    	  itemView.findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative3")).setVisibility(View.INVISIBLE);
        }else {
-          CommonResource localShareProduct2 = (CommonResource)getItem(paramInt * 3 + 1);
+          CommonResource resource2 = (CommonResource)getItem(position * 3 + 1);
           holder.title2.setVisibility(View.VISIBLE);
-          holder.title2.setText(localShareProduct2.getResourceTitle());
-          String paths2 = localShareProduct2.getBigPicture();
-          holder.picture2.setTag(paths2);
-          if (localShareProduct2.isResourceCanUse().equals("downloaded"))
+          holder.title2.setText(resource2.getResourceTitle());
+          String bigPicture2 = resource2.getBigPicture();
+          holder.picture2.setTag(bigPicture2);
+          if (resource2.isResourceCanUse().equals("downloaded"))
             holder.downloadedIcon2.setVisibility(View.VISIBLE);
            else
           holder.downloadedIcon2.setVisibility(View.GONE);
-          Bitmap list2 = ScreenContentManager.getInstance(getContext()).loadSmallBitmap(localShareProduct2, this.screenWidth/3, this.screenHeight/3);
-          holder.picture2.setImageBitmap(list2);
+          Bitmap bitmap2 = ScreenContentManager.getInstance(getContext()).loadSmallBitmap(resource2, this.screenWidth/3, this.screenHeight/3);
+          holder.picture2.setImageBitmap(bitmap2);
           // Recycled rows may arrive with slots hidden, so every branch sets the visibility of
           // both outer slots explicitly.
-          if (super.getCount() <= 2 + paramInt * 3){
-              ((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative2")).setVisibility(View.VISIBLE);
-              ((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative3")).setVisibility(View.INVISIBLE);
+          if (super.getCount() <= 2 + position * 3){
+              itemView.findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative2")).setVisibility(View.VISIBLE);
+              itemView.findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative3")).setVisibility(View.INVISIBLE);
            } else {
-                CommonResource localShareProduct3 = (CommonResource)getItem(2 + paramInt * 3);
+                CommonResource resource3 = (CommonResource)getItem(2 + position * 3);
                 holder.title3.setVisibility(View.VISIBLE);
-                holder.title3.setText(localShareProduct3.getResourceTitle());
-                String paths3 = localShareProduct3.getBigPicture();
-                holder.picture3.setTag(paths3);
-                if (localShareProduct3.isResourceCanUse().equals("downloaded"))
+                holder.title3.setText(resource3.getResourceTitle());
+                String bigPicture3 = resource3.getBigPicture();
+                holder.picture3.setTag(bigPicture3);
+                if (resource3.isResourceCanUse().equals("downloaded"))
                   holder.downloadedIcon3.setVisibility(View.VISIBLE);
                  else
                 holder.downloadedIcon3.setVisibility(View.GONE);
-                Bitmap list3 = ScreenContentManager.getInstance(context).loadSmallBitmap(localShareProduct3,  this.screenWidth/3, this.screenHeight/3);
-                holder.picture3.setImageBitmap(list3);
+                Bitmap bitmap3 = ScreenContentManager.getInstance(context).loadSmallBitmap(resource3,  this.screenWidth/3, this.screenHeight/3);
+                holder.picture3.setImageBitmap(bitmap3);
                 {
-                    ((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative2")).setVisibility(View.VISIBLE);
-                    ((View)localObject).findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative3")).setVisibility(View.VISIBLE);
+                    itemView.findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative2")).setVisibility(View.VISIBLE);
+                    itemView.findViewById(ResourceLookup.getViewId(context, "item_gridview_wallpaper_relative3")).setVisibility(View.VISIBLE);
                 }
            }
        }
-      return localObject;
+      return itemView;
     }
 
 }
