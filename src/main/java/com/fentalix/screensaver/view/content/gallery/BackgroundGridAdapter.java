@@ -28,15 +28,15 @@ public final class BackgroundGridAdapter extends ArrayAdapter
 private int screenHeight;
   private SharedPreferences preferences;
 
-  public BackgroundGridAdapter(Context paramContext, int paramInt,
-      List<BgResource> paramList) {
-    super(paramContext, 0, paramList);
+  public BackgroundGridAdapter(Context context, int resource,
+      List<BgResource> backgrounds) {
+    super(context, 0, backgrounds);
     // The context must be an Activity or these casts throw.
-    screenWidth = ((Activity)paramContext).getWindowManager().getDefaultDisplay().getWidth();
-	screenHeight = ((Activity)paramContext).getWindowManager().getDefaultDisplay().getHeight();
+    screenWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
+	screenHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
     // The chosen background is kept in preferences "bgs_choose_xml" under key "bgs_choose_id". The
     // value "-1" marks the phone gallery entry.
-    preferences = paramContext.getSharedPreferences("bgs_choose_xml", 0);
+    preferences = context.getSharedPreferences("bgs_choose_xml", 0);
   }
 
   // three cells per row; the first cell of the first row is the phone gallery entry
@@ -49,10 +49,10 @@ private int screenHeight;
     return super.getCount() / 3 + 1;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     BackgroundViewHolder viewHolder = null;
-    View itemView = paramView;
+    View itemView = convertView;
     // The chosen id is re-read on every bind, so badges follow the latest choice without
     // rebuilding the adapter.
     String chosenBgResourceId = preferences.getString("bgs_choose_id", null);
@@ -69,12 +69,12 @@ private int screenHeight;
       // 设置这个item的高度
       itemView.setLayoutParams(new AbsListView.LayoutParams(this.screenWidth-100, (this.screenWidth-100) * 5 / 9));
     } else {
-      viewHolder = (BackgroundViewHolder)paramView.getTag();
+      viewHolder = (BackgroundViewHolder)convertView.getTag();
     }
     Bitmap bitmap = null;
     // Row 0, slot 1 is the fixed gallery drawable. Its badge shows only when the stored id is
     // "-1".
-    if (paramInt == 0) {
+    if (position == 0) {
       viewHolder.image1.setImageDrawable(getContext().getResources().getDrawable(ResourceLookup.getDrawableId(getContext(), "image_phone_gallery")));
       if ((chosenBgResourceId != null) && (chosenBgResourceId.equals("-1")))
         viewHolder.image1Badge.setVisibility(View.VISIBLE);
@@ -83,41 +83,41 @@ private int screenHeight;
     } else {
       // Badges match by comparing the resource name against the stored id. A null id hides every
       // resource badge.
-      if((chosenBgResourceId != null) && (((BgResource)getItem(paramInt * 3 - 1)).getName().equals(chosenBgResourceId))) {
+      if((chosenBgResourceId != null) && (((BgResource)getItem(position * 3 - 1)).getName().equals(chosenBgResourceId))) {
         viewHolder.image1Badge.setVisibility(View.VISIBLE);
       } else {
         viewHolder.image1Badge.setVisibility(View.GONE);
       }
-      bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(paramInt * 3 - 1), this.screenWidth , this.screenWidth);
+      bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(position * 3 - 1), this.screenWidth , this.screenWidth);
       viewHolder.image1.setImageBitmap(bitmap);
     }
     // No resource exists for slot 2, so slots 2 and 3 are hidden and the row returns early. With
     // an empty list, row 0 shows only the gallery cell.
-    if (super.getCount() <= paramInt * 3) {
+    if (super.getCount() <= position * 3) {
     	itemView.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative2")).setVisibility(View.INVISIBLE);
     	itemView.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative3")).setVisibility(View.INVISIBLE);
       return itemView;
     }
-    if((chosenBgResourceId != null) && (((BgResource)getItem(paramInt * 3)).getName().equals(chosenBgResourceId))) {
+    if((chosenBgResourceId != null) && (((BgResource)getItem(position * 3)).getName().equals(chosenBgResourceId))) {
       viewHolder.image2Badge.setVisibility(View.VISIBLE);
     } else {
       viewHolder.image2Badge.setVisibility(View.GONE);
     }
-    bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(paramInt * 3), this.screenWidth, this.screenHeight);
+    bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(position * 3), this.screenWidth, this.screenHeight);
     viewHolder.image2.setImageBitmap(bitmap);
     // Only slot 2 has a resource. Slot 2 is made visible again in case this view was recycled from
     // a shorter row.
-    if (super.getCount() <= 1 + paramInt * 3) {
+    if (super.getCount() <= 1 + position * 3) {
     	itemView.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);
     	itemView.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative3")).setVisibility(View.INVISIBLE);
       return itemView;
     }
-    if((chosenBgResourceId != null) && (((BgResource)getItem(1 + paramInt * 3)).getName().equals(chosenBgResourceId))) {
+    if((chosenBgResourceId != null) && (((BgResource)getItem(1 + position * 3)).getName().equals(chosenBgResourceId))) {
       viewHolder.image3Badge.setVisibility(View.VISIBLE);
     } else {
       viewHolder.image3Badge.setVisibility(View.GONE);
     }
-    bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(1 + paramInt * 3), this.screenWidth, this.screenHeight);
+    bitmap = ScreenContentManager.getInstance(getContext()).loadBgBitmap((BgResource)getItem(1 + position * 3), this.screenWidth, this.screenHeight);
     viewHolder.image3.setImageBitmap(bitmap);
     {
     	itemView.findViewById(ResourceLookup.getViewId(getContext(), "background_resource_item_relative2")).setVisibility(View.VISIBLE);

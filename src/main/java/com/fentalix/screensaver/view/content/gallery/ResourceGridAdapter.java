@@ -22,17 +22,17 @@ public final class ResourceGridAdapter extends ArrayAdapter {
 	private int screenWidth;
 	private int screenHeight;
 
-	public ResourceGridAdapter(Context paramContext, List<CommonResource> paramList, int screenWidth, int screenHeight) {
-		super(paramContext, 0, paramList);
-		this.context = paramContext;
+	public ResourceGridAdapter(Context context, List<CommonResource> resources, int screenWidth, int screenHeight) {
+		super(context, 0, resources);
+		this.context = context;
 		this.screenWidth=screenWidth;
 		this.screenHeight = screenHeight;
 	}
 
 	@Override
-	public final View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		ResourceViewHolder resouceViewHolder = null;
-		CommonResource localShareProduct = (CommonResource) getItem(paramInt);
+		CommonResource resource = (CommonResource) getItem(position);
 		// The holder lookup and fixed row height are set only when a view is inflated. Recycled
 		// views keep both through the tag. The height is (screenWidth - 40) * 5 / 9, so a width of
 		// 720 gives 680 * 5 / 9 = 377.
@@ -53,13 +53,13 @@ public final class ResourceGridAdapter extends ArrayAdapter {
 			// parent.
 			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			resouceViewHolder.image.setLayoutParams(imageParams);
-			resouceViewHolder.title.setText(localShareProduct.getResourceTitle());
+			resouceViewHolder.title.setText(resource.getResourceTitle());
 			// Thumbnails are bounded to a third of the screen. When no small bitmap comes back,
 			// the big preview is tried at the same bound. A null result still clears any image
 			// left from a recycled cell.
-			Bitmap image = ScreenContentManager.getInstance(context).loadSmallBitmap(localShareProduct, this.screenWidth/3, this.screenHeight/3);			
+			Bitmap image = ScreenContentManager.getInstance(context).loadSmallBitmap(resource, this.screenWidth/3, this.screenHeight/3);			
 			if (image == null) {
-				image = ScreenContentManager.getInstance(context).loadBigPreviewBitmap(localShareProduct, this.screenWidth/3, this.screenHeight/3);
+				image = ScreenContentManager.getInstance(context).loadBigPreviewBitmap(resource, this.screenWidth/3, this.screenHeight/3);
 			}
 			resouceViewHolder.image.setImageBitmap(image);
 		}
