@@ -18,7 +18,7 @@ public class BitmapScaler {
 	public BitmapScaler() {
 	}
 
-	public BitmapScaler(SpDetailGalleryAdapter paramSpDetailGalleryAdapter) {
+	public BitmapScaler(SpDetailGalleryAdapter adapter) {
 	}
 
 	/**
@@ -26,20 +26,20 @@ public class BitmapScaler {
 	 * ARGB_8888 to keep alpha. The intrinsic width and height must be positive, or createBitmap
 	 * throws.
 	 */
-	public static Bitmap toBitmap(Drawable paramDrawable) {
+	public static Bitmap toBitmap(Drawable drawable) {
 		Bitmap.Config config;
-		if (paramDrawable.getOpacity() != PixelFormat.OPAQUE)
+		if (drawable.getOpacity() != PixelFormat.OPAQUE)
 			config = Bitmap.Config.ARGB_8888;
 		else
 			config = Bitmap.Config.RGB_565;
 
 		Bitmap bitmap = Bitmap.createBitmap(
-				paramDrawable.getIntrinsicWidth(),
-				paramDrawable.getIntrinsicHeight(), config);
+				drawable.getIntrinsicWidth(),
+				drawable.getIntrinsicHeight(), config);
 		Canvas canvas = new Canvas(bitmap);
-		paramDrawable.setBounds(0, 0, paramDrawable.getIntrinsicWidth(),
-				paramDrawable.getIntrinsicHeight());
-		paramDrawable.draw(canvas);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+				drawable.getIntrinsicHeight());
+		drawable.draw(canvas);
 		return bitmap;
 	}
 
@@ -49,11 +49,11 @@ public class BitmapScaler {
 	 */
 	public static Bitmap decodeFileThumbnail(String filePath, int round,
 			int maxPixels, boolean crop) {
-		boolean decodeResult;
-		decodeResult = filePath != null && !filePath.equals("");
+		boolean validPath;
+		validPath = filePath != null && !filePath.equals("");
 		// A null or empty path fails this assertion with an error that the catch below does not
 		// handle.
-		Assert.assertTrue(decodeResult);
+		Assert.assertTrue(validPath);
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		Bitmap bitmap = null;
 		try {
@@ -203,16 +203,16 @@ public class BitmapScaler {
 	 * PNG is lossless, so the quality value of 100 does not change the output.
 	 */
 	public static byte[] toPngBytes(Bitmap bitmap, boolean reset) {
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-				localByteArrayOutputStream);
-		byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+				stream);
+		byte[] bytes = stream.toByteArray();
 		try {
-			localByteArrayOutputStream.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			stream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return arrayOfByte;
+		return bytes;
 	}
 
 }
