@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,13 +31,13 @@ public class CleanLauncherDialog extends SettingDialog {
       int sdkInt = Build.VERSION.SDK_INT;
       // Below API 9 there is no app-details action, so InstalledAppDetails is opened by class
       // name. Its extra key differs between API 8 and older levels.
-      if(sdkInt >= 9) {
+      if(sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
          intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-         intent.setData(Uri.fromParts("package", packageName, (String)null));
+         intent.setData(Uri.fromParts("package", packageName, null));
       } else {
          intent.setAction("android.intent.action.VIEW");
          String extraName;
-         if(sdkInt == 8) {
+         if(sdkInt == Build.VERSION_CODES.FROYO) {
             extraName = "pkg";
          } else {
             extraName = "com.android.settings.ApplicationPkgName";
@@ -58,24 +59,24 @@ public class CleanLauncherDialog extends SettingDialog {
    public View getContentView() {
       LinearLayout root = new LinearLayout(this.getContext());
       LinearLayout textLayout = new LinearLayout(this.getContext());
-      textLayout.setOrientation(1);
+      textLayout.setOrientation(LinearLayout.VERTICAL);
       SettingTextView hintView = new SettingTextView(this.getContext());
       hintView.setText("请在接下来的页面点击：");
-      LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       hintParams.setMargins(0, 5, 0, 5);
       hintView.setLayoutParams(hintParams);
       TextView buttonNameView = new TextView(this.getContext());
       buttonNameView.setText("“清除默认值”按钮");
       // -3407872 is opaque ARGB 0xFFCC0000.
       buttonNameView.setTextColor(-3407872);
-      buttonNameView.setGravity(17);
+      buttonNameView.setGravity(Gravity.CENTER);
       buttonNameView.setTextSize(16.0F);
-      LinearLayout.LayoutParams buttonNameParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams buttonNameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       buttonNameParams.setMargins(10, 5, 0, 5);
       buttonNameView.setLayoutParams(buttonNameParams);
       textLayout.addView(hintView);
       textLayout.addView(buttonNameView);
-      root.setOrientation(1);
+      root.setOrientation(LinearLayout.VERTICAL);
       ImageView imageView = new ImageView(this.getContext());
       Resources resources = this.getContext().getResources();
       Context context = this.getContext();

@@ -28,9 +28,9 @@ public class LockHomeDialog extends SettingDialog {
       // takes the home-chooser path.
       if(LauncherResolver.readBuildProperty("ro.miui.ui.version.name=") == null || !LauncherResolver.readBuildProperty("ro.miui.ui.version.name=").contains("V5")) {
          Intent intent = new Intent("android.intent.action.MAIN");
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the context here may not be
+         // The new-task flag is needed because the context here may not be
          // an activity.
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          intent.addCategory("android.intent.category.HOME");
          // Extra 3 under "screen.saver.tag" goes to whichever launcher answers HOME, this app
          // included.
@@ -45,27 +45,27 @@ public class LockHomeDialog extends SettingDialog {
    public View getContentView() {
       LinearLayout root = new LinearLayout(this.getContext());
       LinearLayout textLayout = new LinearLayout(this.getContext());
-      textLayout.setOrientation(1);
+      textLayout.setOrientation(LinearLayout.VERTICAL);
       SettingTextView hintView = new SettingTextView(this.getContext());
       hintView.setText("请在接下来的页面：");
-      LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       hintParams.setMargins(0, 5, 0, 5);
       hintView.setLayoutParams(hintParams);
       TextView stepsView = new TextView(this.getContext());
       stepsView.setTextColor(-3407872);
-      LinearLayout.LayoutParams stepsParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams stepsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       stepsParams.setMargins(10, 0, 0, 0);
       stepsView.setLayoutParams(stepsParams);
       textLayout.addView(hintView);
       textLayout.addView(stepsView);
-      root.setOrientation(1);
+      root.setOrientation(LinearLayout.VERTICAL);
       ImageView imageView = new ImageView(this.getContext());
       String appLabel = this.getContext().getPackageManager().getApplicationLabel(this.getContext().getApplicationInfo()).toString();
       // This must use the same MIUI V5 test as changeSetting, so the steps shown match the screen
-      // that opens. On V5 the image is hidden, since 8 is GONE.
+      // that opens. On V5 the image is hidden.
       if(LauncherResolver.readBuildProperty("ro.miui.ui.version.name=") != null && LauncherResolver.readBuildProperty("ro.miui.ui.version.name=").contains("V5")) {
          stepsView.setText("先选择“默认桌面”，然后再选择“" + appLabel + "”。");
-         imageView.setVisibility(8);
+         imageView.setVisibility(View.GONE);
       } else {
          stepsView.setText("先勾选“默认使用此应用”，再选择“" + appLabel + "”。");
          Resources resources = this.getContext().getResources();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public class SetHomeDialog extends SettingDialog {
       // then indexes this newest list.
       this.resolveInfos = LauncherResolver.queryLaunchers(this.getContext());
       this.radioGroup = new RadioGroup(this.getContext());
-      this.radioGroup.setOrientation(1);
+      this.radioGroup.setOrientation(LinearLayout.VERTICAL);
       // The group is given id 0, and a row with index 0 is also given id 0. The click listeners
       // compare only the ids of the rows or buttons, not the group's.
       this.radioGroup.setId(0);
@@ -78,8 +79,7 @@ public class SetHomeDialog extends SettingDialog {
             // Both the radio button and its row get id i, which lets either listener turn a click
             // into a list index.
             radioButton.setId(i);
-            RadioButtonItem clickedButton = radioButton;
-            radioButton.setOnClickListener(new HomeRadioClickListener(this, clickedButton));
+            radioButton.setOnClickListener(new HomeRadioClickListener(this, radioButton));
             ImageView iconView = new ImageView(this.getContext());
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(new RelativeLayout.LayoutParams(80, 80));
             iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -88,19 +88,17 @@ public class SetHomeDialog extends SettingDialog {
             SettingTextView labelView = new SettingTextView(this.getContext());
             labelView.setText(label);
             labelView.setTextSize(24.0F);
-            labelView.setGravity(17);
+            labelView.setGravity(Gravity.CENTER);
             LinearLayout row = new LinearLayout(this.getContext());
-            row.setOrientation(0);
+            row.setOrientation(LinearLayout.HORIZONTAL);
             row.setId(i);
             row.addView(radioButton);
             row.addView(iconView, iconParams);
             row.addView(labelView);
-            row.setGravity(16);
-            LinearLayout clickedRow = row;
-            row.setOnClickListener(new HomeRowClickListener(this, clickedRow));
-            RadioGroup group = this.radioGroup;
-            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(-2, -2);
-            group.addView(clickedRow, rowParams);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setOnClickListener(new HomeRowClickListener(this, row));
+            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            this.radioGroup.addView(row, rowParams);
             // The stored value is cast to String with no null check. A null raw value throws here.
             if(((String)((StringSetting)this.getSetting()).getRawValue()).equals(packageName)) {
                radioButton.setChecked(true);
@@ -108,10 +106,8 @@ public class SetHomeDialog extends SettingDialog {
          }
       }
 
-      ScrollView container = this.scrollView;
-      RadioGroup group = this.radioGroup;
-      RelativeLayout.LayoutParams groupParams = new RelativeLayout.LayoutParams(-1, -2);
-      container.addView(group, groupParams);
+      RelativeLayout.LayoutParams groupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      this.scrollView.addView(this.radioGroup, groupParams);
       return this.scrollView;
    }
 }
