@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.content.welcome;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -67,13 +68,13 @@ public class AssetsGallery extends Gallery {
             final float velocityX, final float velocityY) {
 
         // Any horizontal fling faster than 10 pixels per second moves exactly one page by faking a
-        // D-pad key press (22 right, 21 left), instead of the default momentum scroll.
+        // D-pad key press, instead of the default momentum scroll.
         if (velocityX < -10f) {
             // fling left ---> fling right
-            return super.onKeyDown(22, null);
+            return super.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
         } else if (velocityX > 10f) {
             // fling right ---> fling left
-            return super.onKeyDown(21, null);
+            return super.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, null);
         } else {
             // Slow flings keep the standard Gallery behaviour.
             return super.onFling(e1, e2, velocityX, velocityY);
