@@ -13,18 +13,18 @@ import android.widget.ImageView;
  */
 final class AssetImageAdapter extends ArrayAdapter {
     // gallery
-    private AssetsGallery g;
+    private AssetsGallery gallery;
     // asset file paths
     private String[] assetsFiles;
 
     /**
      * Constructor.
      */
-    public AssetImageAdapter(final AssetsGallery gal, final Context context,
-            final String[] bs) {
-        super(context, 0, bs);
-        this.g = gal;
-        this.assetsFiles = bs;
+    public AssetImageAdapter(final AssetsGallery gallery, final Context context,
+            final String[] files) {
+        super(context, 0, files);
+        this.gallery = gallery;
+        this.assetsFiles = files;
     }
 
     /**
@@ -49,12 +49,12 @@ final class AssetImageAdapter extends ArrayAdapter {
     public final View getView(final int position, final View convertView,
             final ViewGroup parent) {
         Context context = getContext();
-        ImageView i = new ImageView(context);
+        ImageView imageView = new ImageView(context);
         // Each call decodes the asset again, with no caching or view reuse.
-        i.setImageBitmap(ClickArea.loadAssetBitmap(g.context,
+        imageView.setImageBitmap(ClickArea.loadAssetBitmap(gallery.context,
                 assetsFiles[position]));
-        i.setLayoutParams(new Gallery.LayoutParams(
+        imageView.setLayoutParams(new Gallery.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return i;
+        return imageView;
     }
 }

@@ -46,14 +46,14 @@ final class DotAdapter extends BaseAdapter {
         Context context = grid.getContext();
         // A new view is built every call instead of reusing convertView, so each refresh recreates
         // all dots.
-        ImageView i = new ImageView(context);
+        ImageView imageView = new ImageView(context);
         if (position == grid.currentIndex) {
-            i.setImageResource(grid.selectedRes);
+            imageView.setImageResource(grid.selectedRes);
         } else {
-            i.setImageResource(grid.unselectedRes);
+            imageView.setImageResource(grid.unselectedRes);
         }
-        i.setLayoutParams(new AbsListView.LayoutParams(
+        imageView.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return i;
+        return imageView;
     }
 }
