@@ -4,13 +4,13 @@ public abstract class ValueSetting extends Setting {
 	/**
 	 * Untyped holder; each subclass casts it to the type it expects.
 	 */
-	private Object RawValue = null;
+	private Object rawValue = null;
 	public final void setValue(Object newValue) {
-		RawValue = newValue;
+		rawValue = newValue;
 	}
 	
 	public final Object getRawValue() {
-		return RawValue;
+		return rawValue;
 	}
 	
 	
