@@ -73,7 +73,7 @@ public abstract class SettingDialog extends Dialog implements View.OnClickListen
 		View contentView = getContentView();
 		// Content is limited to two thirds of the screen height.
 		int maxHeight = (this.getWindow().getWindowManager().getDefaultDisplay()
-				.getHeight() << 1) / 3;
+				.getHeight() * 2) / 3;
 		contentView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0,
 						MeasureSpec.UNSPECIFIED));
