@@ -36,7 +36,7 @@ private int screenHeight;
 	screenHeight = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
     // The chosen background is kept in preferences "bgs_choose_xml" under key "bgs_choose_id". The
     // value "-1" marks the phone gallery entry.
-    preferences = context.getSharedPreferences("bgs_choose_xml", 0);
+    preferences = context.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
   }
 
   // three cells per row; the first cell of the first row is the phone gallery entry
