@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,10 +33,10 @@ public class CleanLauncherDialog extends SettingDialog {
       // Below API 9 there is no app-details action, so InstalledAppDetails is opened by class
       // name. Its extra key differs between API 8 and older levels.
       if(sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
-         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
          intent.setData(Uri.fromParts("package", packageName, null));
       } else {
-         intent.setAction("android.intent.action.VIEW");
+         intent.setAction(Intent.ACTION_VIEW);
          String extraName;
          if(sdkInt == Build.VERSION_CODES.FROYO) {
             extraName = "pkg";

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,17 +28,17 @@ public class LockHomeDialog extends SettingDialog {
       // The build property is read twice and may change between the reads. A null value always
       // takes the home-chooser path.
       if(LauncherResolver.readBuildProperty("ro.miui.ui.version.name=") == null || !LauncherResolver.readBuildProperty("ro.miui.ui.version.name=").contains("V5")) {
-         Intent intent = new Intent("android.intent.action.MAIN");
+         Intent intent = new Intent(Intent.ACTION_MAIN);
          // The new-task flag is needed because the context here may not be
          // an activity.
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-         intent.addCategory("android.intent.category.HOME");
+         intent.addCategory(Intent.CATEGORY_HOME);
          // Extra 3 under "screen.saver.tag" goes to whichever launcher answers HOME, this app
          // included.
          intent.putExtra("screen.saver.tag", 3);
          context.startActivity(intent);
       } else {
-         context.startActivity(new Intent("android.settings.DISPLAY_SETTINGS"));
+         context.startActivity(new Intent(Settings.ACTION_DISPLAY_SETTINGS));
       }
    }
 
