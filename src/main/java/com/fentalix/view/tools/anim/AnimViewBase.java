@@ -22,13 +22,13 @@ public abstract class AnimViewBase
   extends LayoutConverter
   implements ResourceProvider
 {
-  private ArrayList modules = new ArrayList();
+  private ArrayList<Module> modules = new ArrayList<Module>();
   private Module touchedModule;
   public String basePath = "";
 
-  public AnimViewBase(Context paramContext)
+  public AnimViewBase(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
@@ -43,90 +43,90 @@ public abstract class AnimViewBase
         this.modules.clear();
         return;
       }
-      ((Module)this.modules.get(i)).reset();
+      this.modules.get(i).reset();
     }
   }
 
-  public final void resizeModules(int paramInt1, int paramInt2)
+  public final void resizeModules(int x, int y)
   {
     for (int i = 0; ; i++)
     {
       if (i >= this.modules.size())
         return;
-      ((Module)this.modules.get(i)).updateGesture(paramInt1, paramInt2);
+      this.modules.get(i).updateGesture(x, y);
     }
   }
 
-  public final void drawModules(Canvas paramCanvas)
+  public final void drawModules(Canvas canvas)
   {
     // Each module updates its state before rendering in the same frame.
     for (int i = 0; ; i++)
     {
       if (i >= this.modules.size())
         return;
-      ((Module)this.modules.get(i)).update();
-      ((Module)this.modules.get(i)).render(paramCanvas);
+      this.modules.get(i).update();
+      this.modules.get(i).render(canvas);
     }
   }
 
-  public final void addModule(Module paramModule)
+  public final void addModule(Module module)
   {
-    this.modules.add(paramModule);
+    this.modules.add(module);
   }
 
-  public final void dispatchEvent(ModuleListener paramModuleListener)
+  public final void dispatchEvent(ModuleListener listener)
   {
     for (int i = 0; ; i++)
     {
       if (i >= this.modules.size())
         return;
-      ((Module)this.modules.get(i)).setListener(paramModuleListener);
+      this.modules.get(i).setListener(listener);
     }
   }
 
   /**
-   * Event 1 is END_DOCUMENT and 2 is START_TAG. A "sub" tag sets the design size. Every other
-   * start tag goes to ModuleFactory, and null results are skipped.
+   * A "sub" tag sets the design size. Every other start tag goes to ModuleFactory, and null
+   * results are skipped.
    */
-  public void loadModules(InputStream paramInputStream)
+  public void loadModules(InputStream stream)
   {
-    try (paramInputStream)
+    try (stream)
     {
-      XmlPullParser localXmlPullParser = Xml.newPullParser();
-      localXmlPullParser.setInput(paramInputStream, "utf-8");
-      for (int j = localXmlPullParser.getEventType(); ; j = localXmlPullParser.next())
+      XmlPullParser parser = Xml.newPullParser();
+      parser.setInput(stream, "utf-8");
+      for (int eventType = parser.getEventType(); ; eventType = parser.next())
       {
-        if (j == 1)
+        if (eventType == XmlPullParser.END_DOCUMENT)
           return;
-        if (j == 2)
+        if (eventType == XmlPullParser.START_TAG)
         {
-          if ("sub".equals(localXmlPullParser.getName()))
+          if ("sub".equals(parser.getName()))
           {
-            int i = XmlAttributes.getIntAttribute(localXmlPullParser, "standard_width", true, 0);
-            setDesignSize(XmlAttributes.getIntAttribute(localXmlPullParser, "standard_height", true, 0), i);
+            int standardWidth = XmlAttributes.getIntAttribute(parser, "standard_width", true, 0);
+            setDesignSize(XmlAttributes.getIntAttribute(parser, "standard_height", true, 0), standardWidth);
           }
           else
           {
-            Module localModule = ModuleFactory.create(this, this, localXmlPullParser);
-            if (localModule != null)
-              this.modules.add(localModule);
+            Module module = ModuleFactory.create(this, this, parser);
+            if (module != null)
+              this.modules.add(module);
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public final void dispatchMessage(String paramString, int paramInt1, int paramInt2)
+  public final void dispatchMessage(String tag, int x, int y)
   {
     for (int i = 0; ; i++)
     {
       if (i >= this.modules.size())
         return;
-      ((Module)this.modules.get(i)).triggerGestureAnims(paramString, paramInt1, paramInt2);
+      this.modules.get(i).triggerGestureAnims(tag, x, y);
     }
   }
 
@@ -143,10 +143,10 @@ public abstract class AnimViewBase
         // Scans from the last module so the one drawn on top wins.
         for (int i = -1 + modules.size(); i >= 0; i--)//一般view中子控件+1是放在后面的，所以优先响应
         {
-          Module localModule = ((Module)modules.get(i));
+          Module module = modules.get(i);
           // Modules whose id is the string "null" never take touches.
-          if(localModule.hitTest(x, y) && !"null".equals(localModule.getId())){
-        	  touchedModule = localModule;
+          if(module.hitTest(x, y) && !"null".equals(module.getId())){
+        	  touchedModule = module;
         	  touchedModule.notifyPressed(x, y);
         	  return true;
           }
@@ -174,42 +174,42 @@ public abstract class AnimViewBase
     return false;
   }
 
-  public void load(String paramString)
+  public void load(String path)
   {
-    basePath = paramString;
+    basePath = path;
     loadModules(openStream("modules.xml", ""));
   }
 
-  public final void notifyStarted(String paramString)
+  public final void notifyStarted(String tag)
   {
     for (int i = 0; ; i++)
     {
       if (i >= modules.size())
         return;
-      ((Module)modules.get(i)).startTimeAnims(paramString);
+      modules.get(i).startTimeAnims(tag);
     }
   }
 
-  public final void notifyStopped(String paramString)
+  public final void notifyStopped(String tag)
   {
     for (int i = 0; ; i++)
     {
       if (i >= modules.size())
         return;
-      ((Module)modules.get(i)).stopTimeAnims(paramString);
+      modules.get(i).stopTimeAnims(tag);
     }
   }
 
   /**
    * Stops the named gesture animations on every module.
    */
-  public final void notifyChanged(String paramString)
+  public final void notifyChanged(String tag)
   {
     for (int i = 0; ; i++)
     {
       if (i >= modules.size())
         return;
-      ((Module)modules.get(i)).stopGestureAnims(paramString);
+      modules.get(i).stopGestureAnims(tag);
     }
   }
 }

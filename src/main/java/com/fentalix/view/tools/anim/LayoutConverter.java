@@ -15,49 +15,49 @@ public abstract class LayoutConverter
 	private int screenWidth;
 	private int screenHeight;
 
-	public LayoutConverter(Context paramContext)
+	public LayoutConverter(Context context)
 	{
-		this.display = ((WindowManager) paramContext
-				.getSystemService("window")).getDefaultDisplay();
+		this.display = ((WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	}
 
 	// Screen height that design coordinates are scaled to
-	public abstract int heightOf(Display paramDisplay);
+	public abstract int heightOf(Display display);
 
 	// Screen width that design coordinates are scaled to
-	public abstract int widthOf(Display paramDisplay);
+	public abstract int widthOf(Display display);
 
-	public final int scaleX(int paramInt)
+	public final int scaleX(int x)
 	{
 		// Multiplies before dividing, so integer precision is kept: design width 480, screen width
 		// 720, scaleX(100) = 150.
-		return paramInt * this.screenWidth / this.designWidth;
+		return x * this.screenWidth / this.designWidth;
 	}
 
-	public final int scaleY(int paramInt)
+	public final int scaleY(int y)
 	{
-		return paramInt * this.screenHeight / this.designHeight;
+		return y * this.screenHeight / this.designHeight;
 	}
 
 	/**
 	 * Takes height first, then width. It must run before any scaling, or the design and screen
 	 * sizes are zero and division fails.
 	 */
-	public final void setDesignSize(int paramInt1, int paramInt2)
+	public final void setDesignSize(int height, int width)
 	{
-		this.designHeight = paramInt1;
-		this.designWidth = paramInt2;
+		this.designHeight = height;
+		this.designWidth = width;
 		this.screenWidth = widthOf(this.display);
 		this.screenHeight = heightOf(this.display);
 	}
 
-	public final int unscaleX(int paramInt)
+	public final int unscaleX(int x)
 	{
-		return paramInt * this.designWidth / this.screenWidth;
+		return x * this.designWidth / this.screenWidth;
 	}
 
-	public final int unscaleY(int paramInt)
+	public final int unscaleY(int y)
 	{
-		return paramInt * this.designHeight / this.screenHeight;
+		return y * this.designHeight / this.screenHeight;
 	}
 }
