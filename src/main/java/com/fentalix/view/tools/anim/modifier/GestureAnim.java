@@ -16,52 +16,52 @@ public final class GestureAnim extends Modifier
   private int maxValue;
   private int minValue;
 
-  public GestureAnim(XmlPullParser paramXmlPullParser, LayoutConverter paramLayoutConverter)
+  public GestureAnim(XmlPullParser parser, LayoutConverter converter)
     throws Exception
   {
-    super(paramXmlPullParser);
-    this.scaler = paramLayoutConverter;
-    this.axis = XmlAttributes.getIntAttribute(paramXmlPullParser, "according", false, 0);
+    super(parser);
+    this.scaler = converter;
+    this.axis = XmlAttributes.getIntAttribute(parser, "according", false, 0);
     // The int limits as defaults mean no clamping unless the XML sets max or min.
-    this.maxValue = XmlAttributes.getIntAttribute(paramXmlPullParser, "max", false, 2147483647);
-    this.minValue = XmlAttributes.getIntAttribute(paramXmlPullParser, "min", false, -2147483648);
+    this.maxValue = XmlAttributes.getIntAttribute(parser, "max", false, Integer.MAX_VALUE);
+    this.minValue = XmlAttributes.getIntAttribute(parser, "min", false, Integer.MIN_VALUE);
   }
 
   @Override
-  public final int transform(int paramInt)
+  public final int transform(int value)
   {
-    if (paramInt > this.maxValue)
-      paramInt = this.maxValue;
-    else if (this.minValue > paramInt)
-      paramInt = this.minValue;
-    return paramInt;
+    if (value > this.maxValue)
+      value = this.maxValue;
+    else if (this.minValue > value)
+      value = this.minValue;
+    return value;
   }
 
   /**
    * Axis 0 uses x and any other value uses y. Positions are converted to design units so offsets
    * match design coordinates.
    */
-  public final void applyToModule(ModuleState paramModuleState, int paramInt1, int paramInt2)
+  public final void applyToModule(ModuleState state, int x, int y)
   {
     int value;
     if (this.axis == 0)
-      value = this.scaler.unscaleX(paramInt1);
+      value = this.scaler.unscaleX(x);
     else
-      value = this.scaler.unscaleY(paramInt2);
+      value = this.scaler.unscaleY(y);
     // Ignored if already started, so only the first touch position becomes the start.
-    super.start(paramModuleState, value);
+    super.start(state, value);
   }
 
-  public final boolean tryApply(int paramInt1, int paramInt2, ModuleState paramModuleState)
+  public final boolean tryApply(int x, int y, ModuleState state)
   {
     // Returns false until applyToModule has started it.
     if (!isStarted())
        return false;
     int value;
     if (this.axis == 0)
-      value = this.scaler.unscaleX(paramInt1);
+      value = this.scaler.unscaleX(x);
     else
-      value = this.scaler.unscaleY(paramInt2);
-    return super.apply(value, paramModuleState);
+      value = this.scaler.unscaleY(y);
+    return super.apply(value, state);
   }
 }

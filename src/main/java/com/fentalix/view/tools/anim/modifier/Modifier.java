@@ -19,24 +19,24 @@ public abstract class Modifier
   private int startTime = 0;
   private boolean started = false;
 
-  public Modifier(XmlPullParser paramXmlPullParser)
+  public Modifier(XmlPullParser parser)
     throws Exception
   {
-    this.property = XmlAttributes.getIntAttribute(paramXmlPullParser, "change", true, 0);
-    this.curve = XmlAttributes.getIntAttribute(paramXmlPullParser, "method", false, 0);
-    this.multiple = XmlAttributes.getFloatAttribute(paramXmlPullParser, "multiple", false, 1.0F);
+    this.property = XmlAttributes.getIntAttribute(parser, "change", true, 0);
+    this.curve = XmlAttributes.getIntAttribute(parser, "method", false, 0);
+    this.multiple = XmlAttributes.getFloatAttribute(parser, "multiple", false, 1.0F);
   }
 
-  public abstract int transform(int paramInt);
+  public abstract int transform(int value);
 
   public void reset()
   {
     this.started = false;
   }
 
-  public final void setMultiple(float paramFloat)
+  public final void setMultiple(float multiple)
   {
-    this.multiple = paramFloat;
+    this.multiple = multiple;
   }
 
   public final float getMultiple()
@@ -44,9 +44,9 @@ public abstract class Modifier
     return this.multiple;
   }
 
-  protected final void setBase(int paramInt)
+  protected final void setBase(int base)
   {
-    this.base = paramInt;
+    this.base = base;
   }
 
   public final boolean isStarted()
@@ -54,51 +54,51 @@ public abstract class Modifier
     return this.started;
   }
 
-  public final void start(ModuleState paramModuleState, int paramInt)
+  public final void start(ModuleState state, int time)
   {
     // Only the first start records startTime and base; later calls do nothing until reset.
     if(started )
        return;
     this.started = true;
-    this.startTime = paramInt;
+    this.startTime = time;
     // Any other property code leaves current and base unchanged.
     switch (this.property){
       case 0:
-        this.current = paramModuleState.x;
+        this.current = state.x;
         this.base = this.current;
         break;
       case 1:
-         this.current = paramModuleState.y;
+         this.current = state.y;
          this.base = this.current;
          break;
       case 2:
-      	 this.current = paramModuleState.width;
+      	 this.current = state.width;
            this.base = this.current;
            break;
       case 3:
-      	 this.current = paramModuleState.height;
+      	 this.current = state.height;
            this.base = this.current;
            break;
       case 4:
-         this.current = paramModuleState.alpha;
+         this.current = state.alpha;
          this.base = this.current;
          break;
       case 5:
-         this.current = paramModuleState.rotation;
+         this.current = state.rotation;
          this.base = this.current;
          break;
       case 7:
-         this.current = paramModuleState.frame;
+         this.current = state.frame;
          this.base = this.current;
          break;
     }
   }
 
-  public final boolean apply(int paramInt, ModuleState paramModuleState)
+  public final boolean apply(int time, ModuleState state)
   {
     // Example with multiple 2 and elapsed 5: quadratic gives 5*5*2/10 = 5, square root gives
     // (int)(2*sqrt(500)) = 44, linear gives 10.
-    int elapsed = paramInt - this.startTime;
+    int elapsed = time - this.startTime;
     int offset;
     // curve 1: quadratic, curve 2: square root, otherwise linear
     switch (this.curve){
@@ -115,36 +115,36 @@ public abstract class Modifier
     }
     // The offset is added to the start value and passed through the subclass's clamp or repeat
     // logic before being written.
-    int k = transform(offset + this.base);
+    int value = transform(offset + this.base);
     // Unknown property codes write nothing, yet the method still returns true.
     switch (this.property){
     	case 0:
-    		 paramModuleState.x = k;
-             this.current = k;
+    		 state.x = value;
+             this.current = value;
              break;
     	case 1:
-    		 paramModuleState.y = k;
-             this.current = k;
+    		 state.y = value;
+             this.current = value;
              break;
     	case 2:
-    		 paramModuleState.width = k;
-             this.current = k;
+    		 state.width = value;
+             this.current = value;
              break;
     	case 3:
-    		 paramModuleState.height = k;
-             this.current = k;
+    		 state.height = value;
+             this.current = value;
              break;
     	case 4:
-    		 paramModuleState.alpha = k;
-             this.current = k;
+    		 state.alpha = value;
+             this.current = value;
              break;
     	case 5:
-    		 paramModuleState.rotation = k;
-             this.current = k;
+    		 state.rotation = value;
+             this.current = value;
              break;
     	case 7:
-    		 paramModuleState.frame = k;
-             this.current = k;
+    		 state.frame = value;
+             this.current = value;
              break;
     }
     return true;

@@ -21,10 +21,10 @@ public final class TimeAnim extends Modifier
   private int repeatCount;
   private boolean forward;
 
-  public TimeAnim(XmlPullParser paramXmlPullParser)
+  public TimeAnim(XmlPullParser parser)
     throws Exception
   {
-    super(paramXmlPullParser);
+    super(parser);
     this.time = 0;
     this.repeatMethod = 1;
     this.repeatCount = 0;
@@ -34,20 +34,20 @@ public final class TimeAnim extends Modifier
     try
     {
       // "goal" is an absolute target.
-      this.goal = XmlAttributes.getIntAttribute(paramXmlPullParser, "goal", true, 0);
+      this.goal = XmlAttributes.getIntAttribute(parser, "goal", true, 0);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // without an absolute goal, the target is relative to the start value
       this.relative = true;
       // "target" is an offset from the value at start.
-      this.goal = XmlAttributes.getIntAttribute(paramXmlPullParser, "target", false, 0);
+      this.goal = XmlAttributes.getIntAttribute(parser, "target", false, 0);
     }
-    this.repeatTimes = XmlAttributes.getIntAttribute(paramXmlPullParser, "repeat_time", false, 0);
+    this.repeatTimes = XmlAttributes.getIntAttribute(parser, "repeat_time", false, 0);
     // "repeat_times" wins over "repeat_time" when both are present. -1 repeats forever.
-    this.repeatTimes = XmlAttributes.getIntAttribute(paramXmlPullParser, "repeat_times", false, this.repeatTimes);
-    this.repeatMethod = XmlAttributes.getIntAttribute(paramXmlPullParser, "repeat_method", false, 1);
-    this.delay = XmlAttributes.getIntAttribute(paramXmlPullParser, "delay", false, 0);
+    this.repeatTimes = XmlAttributes.getIntAttribute(parser, "repeat_times", false, this.repeatTimes);
+    this.repeatMethod = XmlAttributes.getIntAttribute(parser, "repeat_method", false, 1);
+    this.delay = XmlAttributes.getIntAttribute(parser, "delay", false, 0);
   }
 
   /**
@@ -71,14 +71,14 @@ public final class TimeAnim extends Modifier
   }
 
   @Override
-  public final int transform(int paramInt)
+  public final int transform(int value)
   {
 	// Passing the target means going past it in the direction of the multiple's sign.
-	if (getMultiple() > 0 && paramInt > getTargetValue()
-			|| getMultiple() < 0 && paramInt < getTargetValue()) {
+	if (getMultiple() > 0 && value > getTargetValue()
+			|| getMultiple() < 0 && value < getTargetValue()) {
 		if (repeatTimes != -1 && repeatCount >= repeatTimes) {
 			// With repeats used up, the value is pinned to the target and the animation stops.
-			paramInt = getTargetValue();
+			value = getTargetValue();
 			reset();
 		} else {
 			repeatCount++;
@@ -86,13 +86,12 @@ public final class TimeAnim extends Modifier
 			// repeat_method -1 ping-pongs. Any other value jumps back to the base.
 			if (repeatMethod == -1) {
 				reverse();
-				float f = -getMultiple();
-				setMultiple(f);
+				setMultiple(-getMultiple());
 			}
-			paramInt = getBase();
+			value = getBase();
 		}
 	}
-	return paramInt;
+	return value;
   }
 
   @Override
@@ -106,9 +105,9 @@ public final class TimeAnim extends Modifier
 	      reverse();
   }
 
-  public final void onStart(ModuleState paramModuleState)
+  public final void onStart(ModuleState state)
   {
-	super.start(paramModuleState, this.time);
+	super.start(state, this.time);
 	// If the start value is already past the target, the direction flips so it moves toward the
 	// target.
 	if (getMultiple() > 0 && getCurrent() > getTargetValue()
@@ -118,7 +117,7 @@ public final class TimeAnim extends Modifier
 	}
   }
 
-  public final boolean advance(ModuleState paramModuleState)
+  public final boolean advance(ModuleState state)
   {
 	if(!super.isStarted()){
 		return false;
@@ -129,7 +128,7 @@ public final class TimeAnim extends Modifier
 		return false;
 	}else{
 		// The first applied tick has elapsed 1, not 0.
-		apply(time - delay,paramModuleState);
+		apply(time - delay,state);
 		return true;
 	}
   }
