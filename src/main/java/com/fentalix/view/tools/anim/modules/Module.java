@@ -43,8 +43,8 @@ public abstract class Module {
     private ModuleListener listener;
 
     // ===== Anims
-    private HashMap timeAnims = new HashMap();
-    private HashMap gestureAnims = new HashMap();
+    private HashMap<String, ArrayList<TimeAnim>> timeAnims = new HashMap<String, ArrayList<TimeAnim>>();
+    private HashMap<String, ArrayList<GestureAnim>> gestureAnims = new HashMap<String, ArrayList<GestureAnim>>();
 
     public Module(ResourceProvider resourceProvider, LayoutConverter converter, XmlPullParser parser) {
         this.context = resourceProvider;
@@ -56,42 +56,42 @@ public abstract class Module {
         parse(parser);
     }
 
-    private void applyLayout(boolean value) {
-        int baseX = converter.scaleX(baseProps.width);
-        int baseY = converter.scaleY(baseProps.height);
+    private void applyLayout(boolean incremental) {
+        int width = converter.scaleX(baseProps.width);
+        int height = converter.scaleY(baseProps.height);
         int baseLeft = converter.scaleX(baseProps.x);
         int baseTop = converter.scaleY(baseProps.y);
         int left = baseLeft;
         int top = baseTop;
-        if (value) {
+        if (incremental) {
             if (currentProps.x != baseProps.x) {
-                int offsetX = converter.scaleX(currentProps.x);
+                int oldLeft = converter.scaleX(currentProps.x);
                 // Shifts the bounds by the change in x, so animated positions stay relative to the
                 // layout edge.
-                bounds.left = baseLeft + bounds.left - offsetX;
+                bounds.left = baseLeft + bounds.left - oldLeft;
                 currentProps.x = baseProps.x;
             }
             if (currentProps.y != baseProps.y) {
-                int offsetY = converter.scaleY(currentProps.y);
-                bounds.top = baseTop + bounds.top - offsetY;
+                int oldTop = converter.scaleY(currentProps.y);
+                bounds.top = baseTop + bounds.top - oldTop;
                 currentProps.y = baseProps.y;
             }
             left = bounds.left;
             if (currentProps.width != baseProps.width) {
-                int offsetX = converter.scaleX(currentProps.width);
+                int oldWidth = converter.scaleX(currentProps.width);
                 // A size change keeps the centre fixed; it moves the left edge by half the width
                 // difference.
-                left = left - baseX / 2 + offsetX / 2;
+                left = left - width / 2 + oldWidth / 2;
                 currentProps.width = baseProps.width;
             }
             top = bounds.top;
             if (currentProps.height != baseProps.height) {
-                int offsetY = converter.scaleY(currentProps.height);
-                top = top - baseY / 2 + offsetY / 2;
+                int oldHeight = converter.scaleY(currentProps.height);
+                top = top - height / 2 + oldHeight / 2;
                 currentProps.height = baseProps.height;
             }
         }
-        bounds.set(left, top, left + baseX, top + baseY);
+        bounds.set(left, top, left + width, top + height);
         // Always offsets by zero, since the level is multiplied by 0.
         bounds.offset(Float.valueOf(0 * level).intValue(), 0);
 
@@ -132,9 +132,9 @@ public abstract class Module {
         converter = null;
     }
 
-    public final void notifyPressed(int value, int objectsId) {
+    public final void notifyPressed(int x, int y) {
         if (listener != null) {
-            listener.onPressed(this, value, objectsId);
+            listener.onPressed(this, x, y);
         }
     }
 
@@ -149,21 +149,21 @@ public abstract class Module {
      * @param tag 动画的 tag
      */
     public void startTimeAnims(String tag) {
-        ArrayList localArrayList = (ArrayList) timeAnims.get(tag);
-        if (localArrayList != null) {
-            for (int i = 0; i < localArrayList.size(); i++) {
-                ((TimeAnim) localArrayList.get(i)).onStart(baseProps);
+        ArrayList<TimeAnim> anims = timeAnims.get(tag);
+        if (anims != null) {
+            for (int i = 0; i < anims.size(); i++) {
+                anims.get(i).onStart(baseProps);
             }
         }
     }
 
-    public abstract void load(String objectName, int objectsId);
+    public abstract void load(String folder, int frame);
 
     public void triggerGestureAnims(String tag, int x, int y) {
-        ArrayList localArrayList = (ArrayList) gestureAnims.get(tag);
-        if (localArrayList != null) {
-            for (int i = 0; i < localArrayList.size(); i++) {
-                ((GestureAnim) localArrayList.get(i)).applyToModule(baseProps, x, y);
+        ArrayList<GestureAnim> anims = gestureAnims.get(tag);
+        if (anims != null) {
+            for (int i = 0; i < anims.size(); i++) {
+                anims.get(i).applyToModule(baseProps, x, y);
             }
         }
     }
@@ -172,9 +172,9 @@ public abstract class Module {
 
     public abstract void layout();
 
-    public final void notifyReleased(int value, int objectsId) {
+    public final void notifyReleased(int x, int y) {
         if (listener != null) {
-            listener.onReleased(this, value, objectsId);
+            listener.onReleased(this, x, y);
         }
     }
 
@@ -191,10 +191,10 @@ public abstract class Module {
     }
 
     public void stopTimeAnims(String tag) {
-        ArrayList localArrayList = (ArrayList) timeAnims.get(tag);
-        if (localArrayList != null) {
-            for (int i = 0; i < localArrayList.size(); i++) {
-                ((TimeAnim) localArrayList.get(i)).reset();
+        ArrayList<TimeAnim> anims = timeAnims.get(tag);
+        if (anims != null) {
+            for (int i = 0; i < anims.size(); i++) {
+                anims.get(i).reset();
             }
         }
     }
@@ -215,11 +215,11 @@ public abstract class Module {
             applyLayout(false);
             currentProps.alpha = baseProps.alpha = XmlAttributes.getIntAttribute(parser, "alpha", false, 255);
             paint.setAlpha(currentProps.alpha);
-            String str = XmlAttributes.getAttribute(parser, "mask", false);
-            if (str != null) {
+            String mask = XmlAttributes.getAttribute(parser, "mask", false);
+            if (mask != null) {
                 PorterDuff.Mode mode = null;
                 try {
-                    mode = PorterDuff.Mode.valueOf(str.toUpperCase());
+                    mode = PorterDuff.Mode.valueOf(mask.toUpperCase());
                 } catch (IllegalArgumentException e) {
                     // A mask naming no blend mode is ignored, and parsing goes on.
                 }
@@ -241,9 +241,9 @@ public abstract class Module {
                     // Animations are grouped by tag, and a missing tag attribute groups them under
                     // a null key.
                     String tag = parser.getAttributeValue("", "tag");
-                    ArrayList timeAnimsArrayList = (ArrayList) timeAnims.get(tag);
+                    ArrayList<TimeAnim> timeAnimsArrayList = timeAnims.get(tag);
                     if (timeAnimsArrayList == null) {
-                        timeAnimsArrayList = new ArrayList();
+                        timeAnimsArrayList = new ArrayList<TimeAnim>();
                         timeAnims.put(tag, timeAnimsArrayList);
                     }
                     timeAnimsArrayList.add(new TimeAnim(parser));
@@ -252,9 +252,9 @@ public abstract class Module {
                 }
                 if ("gesture_anim".equals(parser.getName())) {
                     String tag = parser.getAttributeValue("", "tag");
-                    ArrayList gestureAnimsArrayList = (ArrayList) gestureAnims.get(tag);
+                    ArrayList<GestureAnim> gestureAnimsArrayList = gestureAnims.get(tag);
                     if (gestureAnimsArrayList == null) {
-                        gestureAnimsArrayList = new ArrayList();
+                        gestureAnimsArrayList = new ArrayList<GestureAnim>();
                         gestureAnims.put(tag, gestureAnimsArrayList);
                     }
                     gestureAnimsArrayList.add(new GestureAnim(parser, converter));
@@ -262,12 +262,12 @@ public abstract class Module {
                 }
             } while (true);
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public final void notifyHidden(int value, int objectsId) {
+    public final void notifyHidden(int x, int y) {
         if (listener != null) {
             listener.onHidden(this);
         }
@@ -282,21 +282,21 @@ public abstract class Module {
     }
 
     public void stopGestureAnims(String tag) {
-        ArrayList localArrayList = (ArrayList) gestureAnims.get(tag);
-        if (localArrayList != null) {
-            for (int i = 0; i < localArrayList.size(); i++) {
-                ((GestureAnim) localArrayList.get(i)).reset();
+        ArrayList<GestureAnim> anims = gestureAnims.get(tag);
+        if (anims != null) {
+            for (int i = 0; i < anims.size(); i++) {
+                anims.get(i).reset();
             }
         }
     }
 
     public void update() {
-        Iterator iter = timeAnims.entrySet().iterator();
+        Iterator<Map.Entry<String, ArrayList<TimeAnim>>> iter = timeAnims.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            ArrayList localArrayList = (ArrayList) entry.getValue();
-            for (int i = 0; i < localArrayList.size(); i++) {
-                ((TimeAnim) localArrayList.get(i)).advance(baseProps);
+            Map.Entry<String, ArrayList<TimeAnim>> entry = iter.next();
+            ArrayList<TimeAnim> anims = entry.getValue();
+            for (int i = 0; i < anims.size(); i++) {
+                anims.get(i).advance(baseProps);
             }
         }
         // Animations write to baseProps first, and updateState then copies the changes into the
@@ -304,13 +304,13 @@ public abstract class Module {
         updateState();
     }
 
-    public void updateGesture(int value, int objectsId) {
-        Iterator iter = gestureAnims.entrySet().iterator();
+    public void updateGesture(int x, int y) {
+        Iterator<Map.Entry<String, ArrayList<GestureAnim>>> iter = gestureAnims.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry entry = (Map.Entry) iter.next();
-            ArrayList localArrayList = (ArrayList) entry.getValue();
-            for (int i = 0; i < localArrayList.size(); i++) {
-                ((GestureAnim) localArrayList.get(i)).tryApply(value, objectsId, baseProps);
+            Map.Entry<String, ArrayList<GestureAnim>> entry = iter.next();
+            ArrayList<GestureAnim> anims = entry.getValue();
+            for (int i = 0; i < anims.size(); i++) {
+                anims.get(i).tryApply(x, y, baseProps);
             }
         }
         updateState();
