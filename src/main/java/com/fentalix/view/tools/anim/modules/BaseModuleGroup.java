@@ -91,10 +91,10 @@ public class BaseModuleGroup extends Module {
     }
 
     @Override
-    public void load(String path, int defaultObject) {
+    public void load(String folder, int frame) {
         // The stream is opened before the list is cleared, so the old children are dropped even if
         // the new load then fails.
-        InputStream inStream = this.getContext().openStream("/modules.xml", path);
+        InputStream inStream = this.getContext().openStream("/modules.xml", folder);
         if (children == null) {
             children = new ArrayList<Module>();
         } else {
@@ -181,9 +181,9 @@ public class BaseModuleGroup extends Module {
     }
 
     @Override
-    public final void updateGesture(int value, int itemId) {
+    public final void updateGesture(int x, int y) {
         for (Module m : children) {
-            m.updateGesture(value, itemId);
+            m.updateGesture(x, y);
         }
     }
 }

@@ -27,7 +27,7 @@ public class ColorModule extends Module {
     }
 
     @Override
-    public final void load(String path, int defaultObject) {
+    public final void load(String folder, int frame) {
         //空
     }
 

@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class ImageModule extends Module {
 
-    private Rect bounds2;
+    private Rect sourceRect;
     private Bitmap bitmap;
 
     public ImageModule(ResourceProvider resourceProvider, LayoutConverter converter, XmlPullParser parser) {
@@ -41,20 +41,20 @@ public class ImageModule extends Module {
         }
         this.bitmap = value;
         if (this.bitmap != null) {
-            this.bounds2 = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+            this.sourceRect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
         }
     }
 
     @Override
     public final void draw(Canvas canvas) {
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, bounds2, getBounds(), getPaint());
+            canvas.drawBitmap(bitmap, sourceRect, getBounds(), getPaint());
         }
     }
 
     @Override
-    public final void load(String tag, int objectsId) {
-        setBitmap(getContext().loadBitmap(tag, objectsId));
+    public final void load(String folder, int frame) {
+        setBitmap(getContext().loadBitmap(folder, frame));
     }
 
     @Override

@@ -15,8 +15,8 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class TextImageModule extends TextModule {
 
-    private String text2;
-    private Rect bounds3;
+    private String shownText;
+    private Rect sourceRect;
     // No initialiser: the Module constructor has already laid the text out, and updateState creates it.
     private MyRect textBounds;
     private Bitmap bitmap;
@@ -40,7 +40,7 @@ public class TextImageModule extends TextModule {
         }
         this.bitmap = value;
         if (this.bitmap != null) {
-            this.bounds3 = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+            this.sourceRect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
         }
         // The bitmap width changes the text offset, so the layout is recomputed on every swap.
         updateState();
@@ -49,19 +49,19 @@ public class TextImageModule extends TextModule {
     @Override
     public final void draw(Canvas canvas) {
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, bounds3, textBounds, getPaint());
+            canvas.drawBitmap(bitmap, sourceRect, textBounds, getPaint());
         }
         Paint.FontMetrics fontMetric = getPaint().getFontMetrics();
         // Places the baseline so the font's lowest extent sits on the bottom edge.
         float adjustY = getBounds().bottom - fontMetric.bottom;
-        canvas.drawText(text2, (float) textBounds.right, (float) adjustY, getPaint());
+        canvas.drawText(shownText, textBounds.right, adjustY, getPaint());
     }
 
     @Override
     protected final void setText(String value) {
         // Every "image" substring is removed from the drawn text, while the base class keeps the
         // full value.
-        text2 = value.replace("image", "");
+        shownText = value.replace("image", "");
         super.setText(value);
     }
 
@@ -74,8 +74,8 @@ public class TextImageModule extends TextModule {
             bitmapWidth = (int) (bitmap.getWidth() * getBounds().height() / bitmap.getHeight());
         }
         if (getGravity() != 0) {
-            float[] txtWidth = new float[text2.length()];
-            getPaint().getTextWidths(text2, txtWidth);
+            float[] txtWidth = new float[shownText.length()];
+            getPaint().getTextWidths(shownText, txtWidth);
             float fontWidth = 0;
             for (float width : txtWidth) {
                 fontWidth += width;

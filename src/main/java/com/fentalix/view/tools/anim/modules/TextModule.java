@@ -36,11 +36,11 @@ public class TextModule extends Module {
         Paint.FontMetrics fontMetric = getPaint().getFontMetrics();
         float adjustY = getBounds().bottom - fontMetric.bottom;
         int adjustX = getBounds().left + textOffset;
-        canvas.drawText(text, (float) adjustX, (float) adjustY, getPaint());
+        canvas.drawText(text, adjustX, adjustY, getPaint());
     }
 
     @Override
-    public final void load(String value, int objectsId) {
+    public final void load(String folder, int frame) {
         // 空
     }
 
@@ -53,8 +53,7 @@ public class TextModule extends Module {
                 File file = getContext().getFile("/fonts.ttf", fontName);
                 try {
                     if (file != null) {
-                        Typeface localTypeface = Typeface.createFromFile(file);
-                        getPaint().setTypeface(localTypeface);
+                        getPaint().setTypeface(Typeface.createFromFile(file));
                         // The new typeface changes the metrics, so text size is recomputed.
                         layout();
                     }
@@ -67,7 +66,7 @@ public class TextModule extends Module {
             setText(XmlAttributes.getAttributeOrDefault(parser, "text", false, ""));
             String color = XmlAttributes.getAttributeOrDefault(parser, "color", false, "#ffffff");
             getPaint().setColor(Color.parseColor(color));
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
