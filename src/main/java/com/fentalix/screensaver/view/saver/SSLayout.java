@@ -100,7 +100,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 	}
 
 	@Override
-	public final void onShown(Module module) {
+	public final void onClicked(Module module) {
 		// Module animation names follow prefixes plus the module id: click_, gesture_.
 		animator.notifyStarted("click_" + module.getId());
 	}
@@ -111,12 +111,12 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 	}
 
 	@Override
-	public final void onReleased(Module module, int x, int y) {
+	public final void onMoved(Module module, int x, int y) {
 		animator.resizeModules(x, y);
 	}
 
 	@Override
-	public final void onHidden(Module module) {
+	public final void onLifted(Module module) {
 		animator.notifyChanged("gesture_" + module.getId());
 	}
 	

@@ -157,18 +157,18 @@ public abstract class AnimViewBase
          int y = Float.valueOf(event.getY()).intValue();
          if (touchedModule != null)
          {
-             // Hidden is always sent on release, and shown only if the finger ends inside the
+             // Lifted is always sent on release, and clicked only if the finger ends inside the
              // module.
-             touchedModule.notifyHidden(x, y);
+             touchedModule.notifyLifted(x, y);
              if (touchedModule.hitTest(x, y))
-               touchedModule.notifyShown();
+               touchedModule.notifyClicked();
              touchedModule = null;
              return true;
          }
     }else if(event.getAction()==MotionEvent.ACTION_MOVE && touchedModule != null){
     	int x = Float.valueOf(event.getX()).intValue();
     	int y = Float.valueOf(event.getY()).intValue();
-    	touchedModule.notifyReleased(x, y);
+    	touchedModule.notifyMoved(x, y);
         return true;
     }
     return false;

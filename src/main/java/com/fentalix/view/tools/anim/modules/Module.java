@@ -172,9 +172,9 @@ public abstract class Module {
 
     public abstract void layout();
 
-    public final void notifyReleased(int x, int y) {
+    public final void notifyMoved(int x, int y) {
         if (listener != null) {
-            listener.onReleased(this, x, y);
+            listener.onMoved(this, x, y);
         }
     }
 
@@ -267,9 +267,9 @@ public abstract class Module {
         }
     }
 
-    public final void notifyHidden(int x, int y) {
+    public final void notifyLifted(int x, int y) {
         if (listener != null) {
-            listener.onHidden(this);
+            listener.onLifted(this);
         }
     }
 
@@ -328,9 +328,9 @@ public abstract class Module {
         return bounds;
     }
 
-    public final void notifyShown() {
+    public final void notifyClicked() {
         if (listener != null) {
-            listener.onShown(this);
+            listener.onClicked(this);
         }
     }
 

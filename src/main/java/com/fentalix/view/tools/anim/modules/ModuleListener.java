@@ -1,14 +1,14 @@
 package com.fentalix.view.tools.anim.modules;
 
 /**
- * Callbacks for press, release, show and hide events on a module.
+ * Callbacks for press, move, lift and click events on a module.
  */
 public abstract interface ModuleListener {
-    public abstract void onShown(Module module);
+    public abstract void onClicked(Module module);
 
     public abstract void onPressed(Module module, int x, int y);
 
-    public abstract void onHidden(Module module);
+    public abstract void onLifted(Module module);
 
-    public abstract void onReleased(Module module, int x, int y);
+    public abstract void onMoved(Module module, int x, int y);
 }
