@@ -56,7 +56,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 		// 设定解析路径
 		animator.load(SaverPaths.basePath);
 		// 设置模块事件监听器
-		animator.dispatchEvent(this);
+		animator.setModuleListener(this);
 		// 设置循环执行动画
 		animator.notifyStarted("always_run");
 
@@ -112,12 +112,12 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 
 	@Override
 	public final void onMoved(Module module, int x, int y) {
-		animator.resizeModules(x, y);
+		animator.updateGestures(x, y);
 	}
 
 	@Override
 	public final void onLifted(Module module) {
-		animator.notifyChanged("gesture_" + module.getId());
+		animator.stopGestureAnims("gesture_" + module.getId());
 	}
 	
 	public final void resume() {
@@ -175,7 +175,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (pressedRegion != null) {
-				animator.resizeModules(x, y);
+				animator.updateGestures(x, y);
                 ClickArea ca = pressedRegion.findArea(x, y);
                 if(ca != null)
                 {
@@ -222,7 +222,7 @@ public class SSLayout extends SurfaceView implements ModuleListener {
 				} else {
 					animator.notifyStarted("up_" + pressedRegion.getName());
 					animator.notifyStopped("down_" + pressedRegion.getName());
-					animator.notifyChanged("down_" + pressedRegion.getName());
+					animator.stopGestureAnims("down_" + pressedRegion.getName());
 				}
 
 				pressedRegion = null;

@@ -47,7 +47,7 @@ public abstract class AnimViewBase
     }
   }
 
-  public final void resizeModules(int x, int y)
+  public final void updateGestures(int x, int y)
   {
     for (int i = 0; ; i++)
     {
@@ -74,7 +74,7 @@ public abstract class AnimViewBase
     this.modules.add(module);
   }
 
-  public final void dispatchEvent(ModuleListener listener)
+  public final void setModuleListener(ModuleListener listener)
   {
     for (int i = 0; ; i++)
     {
@@ -203,7 +203,7 @@ public abstract class AnimViewBase
   /**
    * Stops the named gesture animations on every module.
    */
-  public final void notifyChanged(String tag)
+  public final void stopGestureAnims(String tag)
   {
     for (int i = 0; ; i++)
     {
