@@ -197,7 +197,6 @@ public final class SlidePanel implements View.OnClickListener, View.OnTouchListe
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent me) {
-		boolean ret = false;
 		switch (me.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = me.getX();
@@ -220,7 +219,7 @@ public final class SlidePanel implements View.OnClickListener, View.OnTouchListe
 			break;
 		}
 		// Always returns false, so touch handling continues to other listeners.
-		return ret;
+		return false;
 	}
 	
 	// Returns true only when the gesture opened or closed the panel

@@ -67,7 +67,7 @@ public class HelpListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(ResourceLookup.getLayoutId(context, "layout_help_listview"), parent, false);
 		}
-		TextView question = (TextView) convertView.findViewById(ResourceLookup.getViewId(context, "text_question_content"));
+		TextView question = convertView.findViewById(ResourceLookup.getViewId(context, "text_question_content"));
 		question.setText((String) ((Map) getGroup(groupPosition)).get("GroupQuestion"));
 		return convertView;
 	}
@@ -77,7 +77,7 @@ public class HelpListAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(ResourceLookup.getLayoutId(context, "layout_help_childitem"), parent, false);
 		}
-		TextView answer = (TextView) convertView.findViewById(ResourceLookup.getViewId(context, "child_text"));
+		TextView answer = convertView.findViewById(ResourceLookup.getViewId(context, "child_text"));
 		answer.setText((String) ((Map) getChild(groupPosition, childPosition)).get("ChildAnswer"));
 		return convertView;
 	}
