@@ -212,12 +212,12 @@ public class ScreenContentManager {
 		return ScreenResourceManager.getInstance(context).getAllResources();
 	}
 
-	public ArrayList getBgResources() {
+	public ArrayList getDownloadedResources() {
 		return ScreenResourceManager.getInstance(context)
 				.getDownloadedResources();
 	}
 
-	public ArrayList getFavoriteResources() {
+	public ArrayList getBgResources() {
 		return ScreenResourceManager.getInstance(context).getBgResources();
 	}
 

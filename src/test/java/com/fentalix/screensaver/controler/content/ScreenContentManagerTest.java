@@ -155,27 +155,27 @@ public class ScreenContentManagerTest {
 		assertEquals("七夕", res.getResourceTitle());
 		assertTrue(new File(res.getResourcePath()).isFile());
 		assertNotNull(scm.loadSmallBitmap(res, -1, -1));
-		assertEquals("100", ids(scm.getBgResources()));
+		assertEquals("100", ids(scm.getDownloadedResources()));
 
 		reset();
 		scm.loadLocalResources();
 		await("screensaver_local_loaded", null);
-		assertEquals("100", ids(scm.getBgResources()));
-		assertEquals("七夕工作室", ((CommonResource) scm.getBgResources().get(0)).getResourceAuthor());
+		assertEquals("100", ids(scm.getDownloadedResources()));
+		assertEquals("七夕工作室", ((CommonResource) scm.getDownloadedResources().get(0)).getResourceAuthor());
 	}
 
 	@Test
 	public void localLoadsFinishWithNoBackgroundDirectoryAndAPlainFileInCompress() throws Exception {
 		scm.syncResources();
 		await("screensaver_local_bg_loaded", "-7");
-		assertEquals(0, scm.getFavoriteResources().size());
+		assertEquals(0, scm.getBgResources().size());
 
 		File compress = new File(ResourcePaths.getCompressDir(app));
 		compress.mkdirs();
 		Files.write(new File(compress, "notes.txt").toPath(), "x".getBytes());
 		scm.loadLocalResources();
 		await("screensaver_local_loaded", null);
-		assertEquals("", ids(scm.getBgResources()));
+		assertEquals("", ids(scm.getDownloadedResources()));
 	}
 
 	@Test
@@ -230,7 +230,7 @@ public class ScreenContentManagerTest {
 		reset();
 		scm.loadLocalResources();
 		await("screensaver_local_loaded", null);
-		CommonResource back = (CommonResource) scm.getBgResources().get(0);
+		CommonResource back = (CommonResource) scm.getDownloadedResources().get(0);
 		assertEquals("101", back.getResourceId());
 		assertEquals("鹊桥相会", back.getResourceTitle());
 		assertEquals("七夕工作室", back.getResourceAuthor());
@@ -277,18 +277,18 @@ public class ScreenContentManagerTest {
 
 		scm.syncResources();
 		await("screensaver_local_bg_loaded", "-7");
-		assertEquals(bg.getName(), ((BgResource) scm.getFavoriteResources().get(0)).getName());
+		assertEquals(bg.getName(), ((BgResource) scm.getBgResources().get(0)).getName());
 	}
 
 	@Test
 	public void deleteRemovesTheDownloadedPack() throws Exception {
 		CommonResource res = download("102");
-		assertEquals("102", ids(scm.getBgResources()));
+		assertEquals("102", ids(scm.getDownloadedResources()));
 		assertTrue(scm.deleteResource(res));
 		await("screen_resource_deleted", "1");
 		assertFalse(new File(res.getResourcePath()).exists());
 		assertFalse(new File(ResourcePaths.getDescriptionPath(res, app)).exists());
-		assertEquals("", ids(scm.getBgResources()));
+		assertEquals("", ids(scm.getDownloadedResources()));
 	}
 
 	@Test
@@ -296,7 +296,7 @@ public class ScreenContentManagerTest {
 		scm.requestBackgroundList(1, 18, app);
 		await("screen_bg_data_loaded", "-7");
 		assertEquals(3, scm.getTopResources().size());
-		assertEquals(0, scm.getFavoriteResources().size());
+		assertEquals(0, scm.getBgResources().size());
 		scm.requestBackgroundList(2, 18, app);
 		await("screen_resource_nomore", "-7");
 

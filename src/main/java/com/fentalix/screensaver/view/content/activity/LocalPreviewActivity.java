@@ -36,8 +36,8 @@ public class LocalPreviewActivity extends Activity implements AdapterView.OnItem
 		setContentView(ResourceLookup.getLayoutId(this, "activity_gridview_local"));
 		 gridView = (GridView) findViewById(ResourceLookup.getId(this, "pro_gd"));
 		 gridView.setPadding(10, 0, 10, 10);
-		 Log.i("测试","本地的数据大小是:"+ScreenContentManager.getInstance(this).getBgResources().size());
-		 adapter = new ResourceGridAdapter(this, ScreenContentManager.getInstance(this).getBgResources(),getWindowManager().getDefaultDisplay().getWidth(),this.getWindowManager().getDefaultDisplay().getHeight());
+		 Log.i("测试","本地的数据大小是:"+ScreenContentManager.getInstance(this).getDownloadedResources().size());
+		 adapter = new ResourceGridAdapter(this, ScreenContentManager.getInstance(this).getDownloadedResources(),getWindowManager().getDefaultDisplay().getWidth(),this.getWindowManager().getDefaultDisplay().getHeight());
 		 gridView.setAdapter(adapter);
 		 gridView.setOnItemClickListener(this);
 

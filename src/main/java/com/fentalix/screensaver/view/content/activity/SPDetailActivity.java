@@ -382,7 +382,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 				.equals("initially_display")) {
 			return ScreenContentManager.getInstance(this).getRecentResources();
 		} else if (openTarget.equals("local_display")) {
-			return ScreenContentManager.getInstance(this).getBgResources();
+			return ScreenContentManager.getInstance(this).getDownloadedResources();
 		} else if (openTarget
 				.equals("network_display")) {
 			if (resourceType.equals("-4")) {
@@ -494,14 +494,14 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 							.size() == 0) {
 
 				if (id == null
-						|| ScreenContentManager.getInstance(this).getFavoriteResources()
+						|| ScreenContentManager.getInstance(this).getBgResources()
 								.size() == 0) {
 					return null;
 				} else {
-					for (int i = 0; i < ScreenContentManager.getInstance(this).getFavoriteResources().size(); i++) {
-						if (id.equals(((BgResource) ScreenContentManager.getInstance(this).getFavoriteResources().get(i))
+					for (int i = 0; i < ScreenContentManager.getInstance(this).getBgResources().size(); i++) {
+						if (id.equals(((BgResource) ScreenContentManager.getInstance(this).getBgResources().get(i))
 								.getName())) {
-							br = (BgResource) ScreenContentManager.getInstance(this).getFavoriteResources().get(i);
+							br = (BgResource) ScreenContentManager.getInstance(this).getBgResources().get(i);
 							break;
 						}
 					}
@@ -789,7 +789,7 @@ public class SPDetailActivity extends Activity implements View.OnClickListener,
 					 * 判断剩余的元素大小
 					 */
 					if (position == ScreenContentManager.getInstance(this)
-							.getBgResources().size()) {
+							.getDownloadedResources().size()) {
 						needReloadXml = false;
 					} else {
 						((SpDetailGalleryAdapter) gallery.getAdapter())

@@ -107,7 +107,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		ProgressBar progressBar = (ProgressBar)findViewById(ResourceLookup.getId(context,"bgs_progress_wait_for_background"));
 		progressBar.setVisibility(GONE);
 		
-		adapter = new BackgroundGridAdapter(context, 0, ScreenContentManager.getInstance(context).getFavoriteResources());
+		adapter = new BackgroundGridAdapter(context, 0, ScreenContentManager.getInstance(context).getBgResources());
 		listView = (ListView)offLinelayout.findViewById(ResourceLookup.getId(context,"bgs_gridview_web_closed")) ;
 		listView.setPadding(10,0,10,10) ;
 		listView.setOnTouchListener(this) ;
@@ -175,8 +175,8 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 		if(!isNetworkAvailable()){
 			// With no network, an empty favorites list triggers a sync and no view is built yet;
 			// otherwise the offline list is shown.
-			if(ScreenContentManager.getInstance(context).getFavoriteResources() == null 
-					|| ScreenContentManager.getInstance(context).getFavoriteResources().size() == 0){
+			if(ScreenContentManager.getInstance(context).getBgResources() == null 
+					|| ScreenContentManager.getInstance(context).getBgResources().size() == 0){
 				ScreenContentManager.getInstance(context).syncResources();
 			}
 			else{
@@ -299,7 +299,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 			if (!isNetworkAvailable()) {
 				// Row 0, column 0 is the picker, so data index = position*3 + column - 1; a tap
 				// past the last resource in a partially filled row is ignored.
-				if(position != 0 && (position * 3 + horizontalIndex) >= ScreenContentManager.getInstance(context).getFavoriteResources().size()+1){
+				if(position != 0 && (position * 3 + horizontalIndex) >= ScreenContentManager.getInstance(context).getBgResources().size()+1){
 					return ;
 				}
 			} else {

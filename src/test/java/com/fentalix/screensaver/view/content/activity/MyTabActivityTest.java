@@ -128,7 +128,7 @@ public class MyTabActivityTest {
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return scm.getBgResources().size() == 1;
+				return scm.getDownloadedResources().size() == 1;
 			}
 		});
 		ActivityController<MyTabActivity> controller = Robolectric.buildActivity(MyTabActivity.class).setup();
@@ -151,7 +151,7 @@ public class MyTabActivityTest {
 		Screens.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() throws Exception {
-				return scm.getBgResources().size() == 2;
+				return scm.getDownloadedResources().size() == 2;
 			}
 		});
 		controller.resume();

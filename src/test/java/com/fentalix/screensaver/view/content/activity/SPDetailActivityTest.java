@@ -221,7 +221,7 @@ public class SPDetailActivityTest {
 		tap(spd, "del_down_resource");
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(res.getResourcePath()).exists());
-		assertEquals(0, scm.getBgResources().size());
+		assertEquals(0, scm.getDownloadedResources().size());
 		assertEquals("鹊桥相会", Screens.text(view(spd, "sp_detail_layout_main"), "work_name"));
 		tap(spd, "del_down_resource");
 		assertEquals("这个锁屏还没有下载", ShadowToast.getTextOfLatestToast());
