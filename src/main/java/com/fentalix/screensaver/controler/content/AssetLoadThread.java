@@ -37,15 +37,15 @@ final class AssetLoadThread extends Thread{
                     resource.setResourceId(file.getName().replace(".zip", ""));
                     // Directory of the resource: its zip path with "<id>.zip" removed, keeping the
                     // trailing slash, so file names can be appended directly.
-                    String descriptionPath = ResourcePaths.getZipPath(resource, controller.context).replace(new StringBuilder(String.valueOf(resource.getResourceId())).append(".zip").toString(), "");
-                    ZipUtil.extractAssets(controller.context, descriptionPath, new StringBuilder("assets/").append(file.getName()).toString());
+                    String descriptionPath = ResourcePaths.getZipPath(resource, controller.context).replace(resource.getResourceId() + ".zip", "");
+                    ZipUtil.extractAssets(controller.context, descriptionPath, "assets/" + file.getName());
                     // parseResource replaces the object, so the resource id set above only
                     // survives through the id passed in here.
-                    resource = ShareManager.parseResource(new FileInputStream(new File(new StringBuilder(String.valueOf(descriptionPath)).append("description.xml").toString())), resource.getResourceId());
+                    resource = ShareManager.parseResource(new FileInputStream(new File(descriptionPath + "description.xml")), resource.getResourceId());
                     resource.setResourceSmallPath(ResourcePaths.getBigImageFlatPath(resource, controller.context).replace("ttfs", "jpg"));
                     resource.setIsAssets(true);
                     resource.setResourceCanUse("downloaded");
-                    resource.setResourcePath(new StringBuilder(String.valueOf(descriptionPath)).append("live.zip").toString());
+                    resource.setResourcePath(descriptionPath + "live.zip");
                     ScreenResourceManager.getInstance(controller.context).postNewResource(resource);
                 }
             }

@@ -22,7 +22,7 @@ final class BgReplaceThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			File path = new File(new StringBuilder(String.valueOf(ResourcePaths.getApplyDir(this.host.context))).append("/bg").toString());
+			File path = new File(ResourcePaths.getApplyDir(this.host.context) + "/bg");
 			String[] fileList = path.list();
 			// Throws if the bg directory is missing; the catch below broadcasts the failure.
 			int n = fileList.length;
@@ -30,7 +30,7 @@ final class BgReplaceThread extends Thread {
 				String fileName = fileList[i];
 				// Only the first file ending in "jpg" is deleted.
 				if (fileName.endsWith("jpg")) {
-					File file = new File(new StringBuilder(String.valueOf(path.getPath())).append("/").append(fileName).toString());
+					File file = new File(path.getPath() + "/" + fileName);
 					file.delete();
 					break;
 				}
@@ -40,9 +40,8 @@ final class BgReplaceThread extends Thread {
 			bi = new BufferedInputStream(new FileInputStream(
 					this.resource.getBigPicturePath()));
 			if (!ZipUtil.writeStream(
-					new StringBuilder(String.valueOf(ResourcePaths.getApplyDir(this.host.context))).append("/bg").toString(),
-					new StringBuilder(String.valueOf(ResourcePaths.getApplyDir(this.host.context))).append("/bg/")
-							.append("1.jpg").toString(), bi)) {
+					ResourcePaths.getApplyDir(this.host.context) + "/bg",
+					ResourcePaths.getApplyDir(this.host.context) + "/bg/1.jpg", bi)) {
 				this.host.broadcastState("back_replace_err",
 						this.resource.getName(), "替换失败");
 			} else {

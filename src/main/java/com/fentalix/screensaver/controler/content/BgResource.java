@@ -144,7 +144,7 @@ public class BgResource implements Parcelable{
     public void writeToParcel(Parcel out, int flag) {
         // The boolean is written as the string "true" or "false", so the reader has to parse text
         // rather than call readInt.
-        out.writeString(new StringBuilder().append(getBgResourceStatus()).toString());
+        out.writeString(String.valueOf(getBgResourceStatus()));
         // Field order from here is fixed: small, big, status, name, small path, big path.
         out.writeString(getSmallPicture());
         out.writeString(getBigPicture());

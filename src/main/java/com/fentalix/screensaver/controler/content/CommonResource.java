@@ -494,6 +494,6 @@ public class CommonResource implements Parcelable{
         out.writeInt(getProgress());
         out.writeFloat(getResourceLevel());
         // Written as the text "true" or "false", and it has to be parsed back from a string.
-        out.writeString(new StringBuilder().append(isIsAssets()).toString());
+        out.writeString(String.valueOf(isIsAssets()));
     }
 }

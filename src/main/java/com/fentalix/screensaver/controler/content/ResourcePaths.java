@@ -8,71 +8,59 @@ import android.os.Environment;
  * external storage is mounted.
  */
 public final class ResourcePaths {
-	private static String rootDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()
-			.getAbsolutePath())).append("/.screensaver/download")
-			.toString();
+	private static String rootDir = Environment.getExternalStorageDirectory()
+			.getAbsolutePath() + "/.screensaver/download";
 
 	public static String getBackgroundDir(Context context) {
 		ensureRootDir(context);
-		return new StringBuilder(String.valueOf(rootDir)).append(
-				"/background").toString();
+		return rootDir + "/background";
 	}
 
 	public static String getBackgroundImagePath(BgResource resource, Context c) {
-		return new StringBuilder(String.valueOf(getBackgroundDir(c))).append("/")
-				.append(resource.getName()).append(".jpg").toString();
+		return getBackgroundDir(c) + "/" + resource.getName() + ".jpg";
 	}
 
 	/**
 	 * For id "42" this gives ".../compress/42/42big.jpg".
 	 */
 	public static String getBigImagePath(CommonResource resource, Context context) {
-		return new StringBuilder(String.valueOf(getCompressDir(context))).append("/")
-				.append(resource.getResourceId()).append("/")
-				.append(resource.getResourceId()).append("big.jpg").toString();
+		return getCompressDir(context) + "/" + resource.getResourceId() + "/"
+				+ resource.getResourceId() + "big.jpg";
 	}
 
 	public static String getBgDir(Context context) {
 		ensureRootDir(context);
-		return new StringBuilder(String.valueOf(rootDir)).append("/Bg")
-				.toString();
+		return rootDir + "/Bg";
 	}
 
 	public static String getBgDirImagePath(BgResource bg, Context context) {
-		return new StringBuilder(String.valueOf(getBgDir(context))).append("/")
-				.append(bg.getName()).append(".jpg").toString();
+		return getBgDir(context) + "/" + bg.getName() + ".jpg";
 	}
 
 	/**
 	 * Unlike getBigImagePath, the file name here has no id prefix: ".../compress/42/big.jpg".
 	 */
 	public static String getBigImageFlatPath(CommonResource resource, Context context) {
-		return new StringBuilder(String.valueOf(getCompressDir(context))).append("/")
-				.append(resource.getResourceId()).append("/").append("big.jpg")
-				.toString();
+		return getCompressDir(context) + "/" + resource.getResourceId() + "/big.jpg";
 	}
 
 	public static String getCompressDir(Context context) {
 		ensureRootDir(context);
-		return new StringBuilder(String.valueOf(rootDir)).append("/compress")
-				.toString();
+		return rootDir + "/compress";
 	}
 
 	public static String getSmallImagePath(CommonResource resource, Context context) {
-		return new StringBuilder(String.valueOf(getCompressDir(context))).append("/")
-				.append(resource.getResourceId()).append("/")
-				.append(resource.getResourceId()).append("small.jpg").toString();
+		return getCompressDir(context) + "/" + resource.getResourceId() + "/"
+				+ resource.getResourceId() + "small.jpg";
 	}
 
 	public static String getMyselfImagePath(Context context) {
-		return new StringBuilder(String.valueOf(getBgDir(context)))
-				.append("/myself.jpg").toString();
+		return getBgDir(context) + "/myself.jpg";
 	}
 
 	public static String getZipPath(CommonResource resource, Context context) {
-		return new StringBuilder(String.valueOf(getCompressDir(context))).append("/")
-				.append(resource.getResourceId()).append("/")
-				.append(resource.getResourceId()).append(".zip").toString();
+		return getCompressDir(context) + "/" + resource.getResourceId() + "/"
+				+ resource.getResourceId() + ".zip";
 	}
 
 	/**
@@ -82,36 +70,30 @@ public final class ResourcePaths {
 	public static String getApplyDir(Context context) {
 		String file = context.getFilesDir().toString();
 		String inner = file.substring(0, file.lastIndexOf("/"));
-		return new StringBuilder(String.valueOf(inner)).append(
-				"/resourceroute/.apply").toString();
+		return inner + "/resourceroute/.apply";
 	}
 
 	public static String getDescriptionPath(CommonResource resource, Context context) {
-		return new StringBuilder(String.valueOf(getCompressDir(context))).append("/")
-				.append(resource.getResourceId()).append("/description.xml")
-				.toString();
+		return getCompressDir(context) + "/" + resource.getResourceId() + "/description.xml";
 	}
 
 	public static String getBroswerDir(Context context) {
 		String file = context.getFilesDir().toString();
 		String inner = file.substring(0, file.lastIndexOf("/"));
-		return new StringBuilder(String.valueOf(inner)).append(
-				"/resourceroute/.broswer").toString();
+		return inner + "/resourceroute/.broswer";
 	}
 
 	/**
 	 * When external storage is not mounted, the root falls back under the app's data directory.
 	 */
 	private static void ensureRootDir(Context context) {
-		if ("mounted".equals(Environment.getExternalStorageState())) {
-			rootDir = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory()
-					.getAbsolutePath())).append("/.screensaver/download")
-					.toString();
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			rootDir = Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + "/.screensaver/download";
 		} else {
 			String file = context.getFilesDir().toString();
 			String inner = file.substring(0, file.lastIndexOf("/"));
-			rootDir = new StringBuilder(String.valueOf(inner)).append(
-					"/.screensaver/download").toString();
+			rootDir = inner + "/.screensaver/download";
 		}
 	}
 

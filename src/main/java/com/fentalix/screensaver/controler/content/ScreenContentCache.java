@@ -70,14 +70,12 @@ public class ScreenContentCache {
 
 	public static void logInfo(Object source, String message) {
 		String className = source.getClass().getSimpleName();
-		Log.i("ww-ad", new StringBuilder(String.valueOf(className)).append("--")
-				.append(message).toString());
+		Log.i("ww-ad", className + "--" + message);
 	}
 
 	public static void logError(Object source, String message) {
 		String className = source.getClass().getSimpleName();
-		Log.e("ww-ad", new StringBuilder(String.valueOf(className)).append("--")
-				.append(message).toString());
+		Log.e("ww-ad", className + "--" + message);
 	}
 
 	/**

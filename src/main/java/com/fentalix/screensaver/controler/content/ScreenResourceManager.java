@@ -55,7 +55,7 @@ public class ScreenResourceManager {
     }
 
     public static void logTag(Object classObj, String str) {
-        Log.i("screen saver", new StringBuilder(String.valueOf(classObj.getClass().getSimpleName())).append("-").append(str).toString());
+        Log.i("screen saver", classObj.getClass().getSimpleName() + "-" + str);
     }
 
     public final ScreenGroup findGroupByTypeId(String typeId) {

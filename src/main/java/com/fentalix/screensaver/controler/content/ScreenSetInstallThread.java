@@ -51,8 +51,7 @@ final class ScreenSetInstallThread extends Thread {
 				this.host.context,
 				zipPath,
 				ResourcePaths.getApplyDir(this.host.context),
-				new StringBuilder(String.valueOf(ResourcePaths.getApplyDir(this.host.context))).append("/")
-						.append(this.resource.getResourceId()).toString(),
+				ResourcePaths.getApplyDir(this.host.context) + "/" + this.resource.getResourceId(),
 				this.bgResource);
 		// If the local big picture cannot be decoded, it is fetched from its URL and saved as JPEG
 		// before the replace thread runs.
@@ -92,9 +91,8 @@ final class ScreenSetInstallThread extends Thread {
 				.check(this.resource, ResourcePaths
 						.getApplyDir(this.host.context))) {
 			BitmapCache.getInstance().registerLoader(
-						new StringBuilder(String.valueOf(this.resource
-								.getResourcePath().substring(0, this.resource.getResourcePath().lastIndexOf("/"))))
-								.append("/sc.zip").toString());
+						this.resource.getResourcePath().substring(0,
+								this.resource.getResourcePath().lastIndexOf("/")) + "/sc.zip");
 			this.host.broadcastState("screen_set_finish",
 						this.resource.getResourceId(), "结束");
 		} else {
@@ -104,13 +102,13 @@ final class ScreenSetInstallThread extends Thread {
 
 		// Both archives are deleted whether the check passed or not.
 		File zipFile = new File(
-				new StringBuilder(String.valueOf(parentDirPath)).append("/sc.zip").toString());
+				parentDirPath + "/sc.zip");
 		if (zipFile.exists()) {
 			zipFile.delete();
 		}
 
 		zipFile = new File(
-				new StringBuilder(String.valueOf(parentDirPath)).append("/screen.zip").toString());
+				parentDirPath + "/screen.zip");
 		if (zipFile.exists())
 			zipFile.delete();
 	}
