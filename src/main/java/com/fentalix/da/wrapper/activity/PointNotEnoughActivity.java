@@ -108,9 +108,8 @@ public class PointNotEnoughActivity extends Activity implements
 		// vip模式
 		if (vipMode) {
 			guideAdapter = new ImageAdapter(this, 0, vipGuidePaths);
-			currentPointView.setText((new StringBuilder("当前积分:"
-					.replace("积分", pointName))).append(
-					DaManager.getInstance(this).getPoints()).toString());
+			currentPointView.setText("当前积分:".replace("积分", pointName)
+					+ DaManager.getInstance(this).getPoints());
 			taskInfo = new AdParams();
 			taskInfo.extraTitle = "VIP";
 			taskInfo.featureKey = "vip";
@@ -154,9 +153,9 @@ public class PointNotEnoughActivity extends Activity implements
 		// 更新主题、所需积分、积分类型文字文字
 		String point = "所需积分:".replace("积分", pointName);
 		titleView.setText(taskInfo.extraTitle);
-		needPointView.setText((new StringBuilder(point)).append(
-				AdUseRightManager.getInstance(this).calcPoints(
-						taskInfo)).toString());
+		needPointView.setText(point
+				+ AdUseRightManager.getInstance(this).calcPoints(
+						taskInfo));
 		
 		//设置底部收集文字
 		String text = ("积分不足,点此赚取积分").replace("积分", pointName);
@@ -180,8 +179,8 @@ public class PointNotEnoughActivity extends Activity implements
 		collectButton.setText("积分足够，正在支付积分...".replace("积分", pointName));
 		pointNumberView.setText(String.valueOf(DaManager.getInstance(this).getPoints()));
 		String point = "当前积分:".replace("积分", pointName);
-		currentPointView.setText((new StringBuilder(point)).append(
-				DaManager.getInstance(this).getPoints()).toString());
+		currentPointView.setText(point
+				+ DaManager.getInstance(this).getPoints());
 		collectButton.setEnabled(false);
 	} // showPaying
 
@@ -192,8 +191,8 @@ public class PointNotEnoughActivity extends Activity implements
 		refreshButton.clearAnimation();
 		pointNumberView.setText(String.valueOf(DaManager.getInstance(this).getPoints()));
 		String point = "当前积分:".replace("积分", pointName);
-		currentPointView.setText((new StringBuilder(point)).append(
-				DaManager.getInstance(this).getPoints()).toString());
+		currentPointView.setText(point
+				+ DaManager.getInstance(this).getPoints());
 		String text = ("积分不足,点此赚取积分").replace("积分", pointName);
 		spannedText = new SpannableString(text);
 		spannedText.setSpan(new URLSpan(""),
@@ -204,9 +203,9 @@ public class PointNotEnoughActivity extends Activity implements
 				text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		collectButton.setText(spannedText);
 		String need = "所需积分:".replace("积分", pointName);
-		needPointView.setText((new StringBuilder(need)).append(
-				AdUseRightManager.getInstance(this).calcPoints(
-						taskInfo)).toString());
+		needPointView.setText(need
+				+ AdUseRightManager.getInstance(this).calcPoints(
+						taskInfo));
 	} // showPointsRefreshed
 
 	/*
@@ -306,12 +305,11 @@ public class PointNotEnoughActivity extends Activity implements
 			List<String> guideFiles = Arrays.asList(getResources().getAssets()
 					.list(dirName));
 			if (!dirName.endsWith("/")) {
-				dirName = (new StringBuilder(dirName)).append("/").toString();
+				dirName = dirName + "/";
 			}
 
 			for (int i = 0; i < guideFiles.size(); i++) {
-				guidePaths.add((new StringBuilder(dirName)).append(
-						guideFiles.get(i)).toString());
+				guidePaths.add(dirName + guideFiles.get(i));
 			}
 
 		} catch (IOException e) {
@@ -337,14 +335,13 @@ public class PointNotEnoughActivity extends Activity implements
 				payMode = "pay_single";
 				updateLayout(false);
 				String point = "当前积分:".replace("积分", pointName);
-				currentPointView.setText((new StringBuilder(point)).append(
-						DaManager.getInstance(this).getPoints()).toString());
+				currentPointView.setText(point
+						+ DaManager.getInstance(this).getPoints());
 				String need = "所需积分:".replace("积分", pointName);
 				taskInfo = DaManager.getInstance(this).getTask();
 				int pointCalc = AdUseRightManager
 						.getInstance(this).calcPoints(taskInfo);
-				needPointView.setText((new StringBuilder(need))
-						.append(pointCalc).toString());
+				needPointView.setText(need + pointCalc);
 				titleView.setText(taskInfo.extraTitle);
 				return false;
 			}
