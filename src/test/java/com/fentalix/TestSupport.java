@@ -32,6 +32,8 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,6 +44,9 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	/** Dropped players stay reachable: MusicPlayer's finalizer clears the singleton, which a process never collects. */
+	private static final List<Object> droppedPlayers = new ArrayList<>();
+
 	public static void resetSingleton(Class<?> type, String field) throws Exception {
 		Field f = type.getDeclaredField(field);
 		f.setAccessible(true);
@@ -50,6 +55,9 @@ public final class TestSupport {
 
 	/** A new process: drops the app's singletons and the points balance; files and preferences stay. */
 	public static void newProcess() throws Exception {
+		Field player = MusicPlayer.class.getDeclaredField("instance");
+		player.setAccessible(true);
+		droppedPlayers.add(player.get(null));
 		for (Class<?> c : new Class<?>[] { SettingsStore.class, DeviceHelper.class, ScreenContentManager.class,
 				ScreenResourceManager.class, ScreenContentCache.class, TaskQueue.class, BitmapCache.class,
 				DaManager.class, AdUseRightManager.class, PayConfig.class, AppConnect.class, ShareManager.class,
