@@ -17,6 +17,9 @@ final class ClosedListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
+		// A panel released with its screen has nothing left to move.
+		if (panel.panelView == null)
+			return;
 		panel.panelView.clearAnimation();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.panelView.getLayoutParams();
 		// These values must stay in sync with setOffset, or the next open starts from the wrong

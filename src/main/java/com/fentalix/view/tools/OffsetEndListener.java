@@ -17,6 +17,9 @@ final class OffsetEndListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
+		// A panel released with its screen has nothing left to move.
+		if (panel.panelView == null)
+			return;
 		// The animation is cleared first; otherwise its transform would be applied on top of the
 		// new margins, doubling the shift.
 		panel.contentView.clearAnimation();

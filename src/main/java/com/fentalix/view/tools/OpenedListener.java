@@ -16,6 +16,9 @@ final class OpenedListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
+		// A panel released with its screen has nothing left to move.
+		if (panel.panelView == null)
+			return;
 		panel.panelView.clearAnimation();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.panelView.getLayoutParams();
 		params.leftMargin = 0;

@@ -16,6 +16,9 @@ final class ResetMarginsListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
+		// A panel released with its screen has nothing left to move.
+		if (panel.panelView == null)
+			return;
 		// Clearing first stops the old transform from showing after the margins reset.
 		panel.contentView.clearAnimation();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.contentView.getLayoutParams();

@@ -260,17 +260,13 @@ public final class SlidePanel implements View.OnClickListener, View.OnTouchListe
 	}
 	
 	/**
-	 * An open or close animation still running is ended here, while its end listener still finds
-	 * the views; the panel listener is dropped first and is not called.
+	 * An animation still running ends later; its end listener then finds these fields null and
+	 * does nothing.
 	 */
 	public final void release() {
-		listener = null;
-		if (panelView != null) {
-			panelView.clearAnimation();
-			contentView.clearAnimation();
-		}
 		panelView = null;
 		contentView = null;
+		listener = null;
 	}
 	
 }
