@@ -2,7 +2,7 @@ package com.fentalix.settings.view;
 
 /**
  * Style values of the settings controls: a settings screen writes them in onCreate, and the
- * controls of this package read them when they are created.
+ * controls in settings.view and settings.layout read them when they are created.
  * Colour pairs are {enabled, disabled} and buttonTextColor is one colour value; the other int
  * values without "Colors" or "Size" are drawable ids.
  */

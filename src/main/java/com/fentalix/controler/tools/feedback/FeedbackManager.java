@@ -119,7 +119,7 @@ public class FeedbackManager {
 		} else {
 			TCAgent.onEvent(activity, option.getKey(), option.getValue() + "");
 			option.setSubmitted(true);
-			// The key is stored as checked, so restoreState marks the option again after a reload.
+			// The key is stored as submitted, so restoreState marks the option again after a reload.
 			preferences.edit().putBoolean(option.getKey(), true).commit();
 		}
 		return isOk;
@@ -135,7 +135,7 @@ public class FeedbackManager {
 	}
 
 	/**
-	 * Keys that were never saved default to unchecked.
+	 * Keys that were never saved default to not submitted.
 	 */
 	public void restoreState() {
 		for (int i = 0; i < optionList.getItems().size(); ++i) {

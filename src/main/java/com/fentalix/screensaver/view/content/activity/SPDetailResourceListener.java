@@ -21,7 +21,7 @@ final class SPDetailResourceListener extends AdActionHandler {
 		super.grantAccess(adParams);
 		// Acts only when the granted key matches the current resource id; a null key is ignored.
 		if (adParams.featureKey != null && adParams.featureKey.equals(activity.getCurrentResource().getResourceId())) {
-			// 开启删除线程
+			// 开启安装线程
 			ScreenContentManager.getInstance(activity).startInstallThread(activity.getCurrentResource(), activity.getChosenBackground());
 		}
 	}

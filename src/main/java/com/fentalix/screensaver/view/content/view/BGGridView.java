@@ -173,7 +173,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener, Ab
 	 */
 	public final void loadResources() {
 		if(!isNetworkAvailable()){
-			// With no network, an empty favorites list triggers a sync and no view is built yet;
+			// With no network, an empty background list triggers a sync and no view is built yet;
 			// otherwise the offline list is shown.
 			if(ScreenContentManager.getInstance(context).getBgResources() == null 
 					|| ScreenContentManager.getInstance(context).getBgResources().size() == 0){
