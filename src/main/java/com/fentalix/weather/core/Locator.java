@@ -64,17 +64,23 @@ public class Locator {
 		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
 	}
 
-	private void locate(Location location) {
-		String city = null;
-		try {
-			List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(),
-					location.getLongitude(), 1);
-			if (addresses != null && !addresses.isEmpty()) {
-				city = addresses.get(0).getLocality();
+	// The Geocoder may ask a server, so the lookup and its report run off the main thread.
+	private void locate(final Location location) {
+		new Thread() {
+			@Override
+			public void run() {
+				String city = null;
+				try {
+					List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(),
+							location.getLongitude(), 1);
+					if (addresses != null && !addresses.isEmpty()) {
+						city = addresses.get(0).getLocality();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				core.onLocated(city);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		core.onLocated(city);
+		}.start();
 	}
 }

@@ -134,6 +134,15 @@ public class InfoModulesTest {
 		assertEquals(expected, text(module));
 	}
 
+	/** The located city is looked up on a thread of its own: waits for the code it saves. */
+	private static void awaitCityCode(WeatherManager manager, String expected) throws Exception {
+		for (int i = 0; i < 100 && !expected.equals(manager.getCurrentWeather().getCityCode()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(expected, manager.getCurrentWeather().getCityCode());
+	}
+
 	@Test
 	public void weatherShowsTheCityChosenByHandOrLocatedWhenLocatingIsOn() throws Exception {
 		server = TestSupport.startServer(new File("stubs/content-data"));
@@ -153,13 +162,14 @@ public class InfoModulesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		locatedInShanghai();
 		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("101010100", manager.getCurrentWeather().getCityCode());
 
 		// With a network location known, turning it on saves the located city, and the weather follows.
 		store.putBoolean("weather_switcher", true);
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitCityCode(manager, "101020100");
 		assertEquals("上海", manager.getCurrentWeather().getCityName());
-		assertEquals("101020100", manager.getCurrentWeather().getCityCode());
 		awaitText(weather, "上海 多云 20~27");
 	}
 
@@ -168,8 +178,7 @@ public class InfoModulesTest {
 		locatedInShanghai();
 		WeatherManager manager = WeatherManager.getInstance(app);
 		manager.autoLocate(app);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("101020100", manager.getCurrentWeather().getCityCode());
+		awaitCityCode(manager, "101020100");
 	}
 
 	/** A network location is known, and the geocoder names its city 上海. */
